@@ -1,0 +1,40 @@
+package net.po.enceladus.core;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
+
+/**
+ * GL View
+ * 
+ */
+class EngineGl20View extends GLSurfaceView20 {
+
+	private Engine engine;
+
+	/**
+	 * Non-translucent surface with 8-bit depth and 8-bit stencil buffers.
+	 */
+	public EngineGl20View(Context context, Engine engine) {
+		super(context, false, 8, 8);
+		this.engine = engine;
+	}
+
+	/**
+	 * Keys go to the engine; its return value tells Android whether the key was handled.
+	 */
+	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+		return engine.dispatchKeyDown(keyCode, event);
+	}
+
+	public boolean onKeyUp(final int keyCode, final KeyEvent event) {
+		return engine.dispatchKeyUp(keyCode, event);
+	}
+
+	public boolean onTouchEvent(final MotionEvent event) {
+		return engine.dispatchTouch(event);
+	}
+
+}

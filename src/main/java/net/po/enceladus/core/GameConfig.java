@@ -1,0 +1,86 @@
+package net.po.enceladus.core;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+
+import net.po.enceladus.storage.StorageBase;
+
+/**
+ * The Game Config
+ *
+ */
+public class GameConfig extends StorageBase {	
+	
+	/**
+	 * Filled by Engine.initialize and the surface callbacks; reads before then give defaults.
+	 */
+	public static float screenDpiY;
+	public static float screenDpiX;
+	public static int screenHeight;
+	public static int screenWidth;
+	
+	public static float screenHeightInches;
+	public static float screenWidthInches;
+	public static int screenRotation;
+	public static int sdkVersion;
+	public static float surfaceHeight;
+	public static float surfaceWidth;
+	public static float drawHeight;
+	public static float drawWidth;
+	public static float aspectRatio;
+    public static Activity activity;
+    /** The reference to android assets. */
+    public static AssetManager assets;
+    
+	public static int frameRate = 30;
+	public static int updateRate = 50;
+    /**
+     * Computed once at class load: 30 gives 33,333,333 ns, and later changes to frameRate do not
+     * update it.
+     */
+    public static long frameIntervalNanos = (long) (1000000000.0 / frameRate);
+    /**
+     * 50 gives 20.
+     */
+    public static long updateIntervalMillis = (long) (1000.0 / updateRate);
+    private static GameConfig instance = new GameConfig();
+    public static boolean multitextureSupported = false;
+    public static boolean depthTextureSupported = false;
+    public static boolean usingGl20  = false;
+    public static boolean multisampleSupported = false;
+    public static boolean fragmentShaderSupported  = false;
+    public static boolean vertexShaderSupported  = false;
+    public static boolean soundEnabled = true;
+    public static int maxTextureUnits = 2;
+    public static boolean gl11 = false;
+    public static int textureIndex = 0;
+    public static int maxTextureSize = 128;
+    public static int samples = 3;
+    public static int depthBits = 8;
+    public static float gameScale = 1.0f;
+    
+	public static float worldWidth = 1000;
+	public static float worldHeight = 1000;
+	public static float worldDepth = 1000;
+    public static String websiteUrl = "http://www.engine-studio.example";
+	
+	public static long availableMemory;
+    
+	public static void setUpdateRate(int rate) {
+		updateRate = rate;
+		// Stores 1,000,000,000 / rate, so 50 gives 20,000,000; a rate of 0 gives Long.MAX_VALUE
+		// because the division is floating point.
+		updateIntervalMillis = (long) (1000000000.0 / updateRate);
+	}
+	
+	/**
+	 * Requires activity, which the Engine constructor sets.
+	 */
+	public static String getStringById(int id) {
+		String result = activity.getText(id).toString();
+		return result;
+	}
+
+	boolean configLoaded = false;
+
+}

@@ -1,0 +1,238 @@
+package net.po.enceladus.keyboard;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+import javax.microedition.khronos.opengles.GL11;
+
+import net.po.enceladus.core.GameConfig;
+import net.po.enceladus.core.ResourceCache;
+import net.po.enceladus.render.Component;
+import net.po.enceladus.render.components.ComponentHolder;
+import net.po.enceladus.scene.TextRenderer;
+import net.po.enceladus.scene.VertexBlock;
+
+/**
+ * A label starts selectable, so it can take focus. Its text is drawn by a TextRenderer with the
+ * font spec "ARIAL-20".
+ */
+public class TextLabel extends Widget {
+	
+	private TextRenderer text;
+	public boolean ready = true;
+	public FloatBuffer vertexBuffer;   // Buffer for vertex data
+	public FloatBuffer colorBuffer;   // Buffer for color data
+	public FloatBuffer positionBuffer;   // Buffer for position data
+	public FloatBuffer texCoordBuffer;   // Buffer for texture coordinates
+	
+	public VertexBlock vertexHandle;
+	public VertexBlock colorHandle;
+	public VertexBlock positionHandle;
+	public VertexBlock texCoordHandle;
+	
+	public TextLabel(String text) {
+		super(null,0,0,0,1,1);
+		setSelected(true);
+		addComponent(new ComponentHolder());
+		this.text = new TextRenderer(text,0,0);
+		this.text.setFontSpec("ARIAL-20");
+	}
+
+	/**
+	 * The first argument becomes the shown text. ButtonBar passes its tab name here and its label
+	 * as the name.
+	 */
+	public TextLabel(String text,String name) {
+		this(text);
+		this.name = name;
+	}
+	
+	public TextLabel(String text, float offsetX, float offsetY, float width, float height) {
+		super(null,offsetX,offsetY,0,width,height);
+		setSelected(true);
+		addComponent(new ComponentHolder());
+		this.text = new TextRenderer(text,offsetX,offsetY);
+		this.text.setFontSpec("ARIAL-20");
+	}
+	
+	public String getText() {
+		return text.getText();
+	}
+	
+	public void setTextSize(float size) {
+		text.setFontSize(size);
+	}
+	
+	public void setText(String text) {
+		this.text.setText(text);
+	}
+	
+	public TextRenderer getTextRenderer() {
+		return text;
+	}
+	
+	public void addComponent(Component component){
+		((ComponentHolder)getComponent()).addComponent(component);
+	}
+	
+	public void updateComponent(Component component) {
+		((ComponentHolder)getComponent()).updateComponent(component);
+	}
+		
+		
+	public void removeComponent(Component component){
+		((ComponentHolder)getComponent()).removeComponent(component);
+	}
+	
+	public void detachComponent(Component component){
+		ready = false;
+		((ComponentHolder)getComponent()).detachComponent(component);
+	}
+	
+	// loads the geometry into array buffers 
+	public void loadBuffers(float[] vertices, float[] colors, float[] coordinates,
+							float[] indices) {
+		usesBuffers = true;
+		ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
+		bb.order(ByteOrder.nativeOrder());
+		vertexBuffer = bb.asFloatBuffer();
+		vertexBuffer.put(vertices);
+		// Rewinding lets readers start at element 0 after the put.
+		vertexBuffer.position(0);
+		
+		if (GameConfig.usingGl20) {
+			vertexHandle = ResourceCache.createVertexBuffer("customCT_tn", vertexBuffer, GL11.GL_STATIC_DRAW);
+			vertexBuffer = null;
+		}
+		
+		ByteBuffer cb = ByteBuffer.allocateDirect(colors.length * 4);
+		cb.order(ByteOrder.nativeOrder());
+		
+		colorBuffer = cb.asFloatBuffer();
+		colorBuffer.put(colors);
+		colorBuffer.position(0);
+		
+		if (GameConfig.usingGl20) {
+			colorHandle = ResourceCache.createVertexBuffer("customCT_tf", colorBuffer, GL11.GL_STATIC_DRAW);
+			colorBuffer = null;
+		}
+		
+		ByteBuffer pb = ByteBuffer.allocateDirect(indices.length * 4);
+		pb.order(ByteOrder.nativeOrder());
+		positionBuffer = pb.asFloatBuffer();
+		positionBuffer.put(indices);
+		positionBuffer.position(0);
+		
+		if (GameConfig.usingGl20) {
+			positionHandle = ResourceCache.createVertexBuffer("customCT_tp", positionBuffer, GL11.GL_STATIC_DRAW);
+			positionBuffer = null;
+		}
+		
+		ByteBuffer tb = ByteBuffer.allocateDirect(coordinates.length * 4);
+		tb.order(ByteOrder.nativeOrder());
+		texCoordBuffer = tb.asFloatBuffer();
+		texCoordBuffer.put(coordinates);
+		texCoordBuffer.position(0);
+		
+		if (GameConfig.usingGl20) {
+			texCoordHandle = ResourceCache.createVertexBuffer("customCT_td", texCoordBuffer, GL11.GL_STATIC_DRAW);
+			texCoordBuffer = null;
+		}
+		
+	}
+	
+	@Override
+	public boolean handleTouchDown(MotionEvent event) {
+		// Pressing happens only while ready is false.
+		if (!ready) press();
+		return false;
+	}
+	
+	@Override
+	public boolean handleTouchUp(MotionEvent event) { 
+		return false; 
+	}
+	
+	@Override
+	public boolean handleTouchRelease(MotionEvent event) { 
+		if (isPressed() && !ready) {
+			reset();
+		}
+		// Listeners are notified and the release is consumed on every release, pressed or not.
+		fireMotionEvent(this,event);
+		return true; 
+	}
+	
+	@Override
+	public boolean handleTouchMove(MotionEvent event) { 
+		return false;
+	}
+
+	@Override
+	public boolean handleKeyDown(KeyEvent event) {
+		int keyCode = event.getKeyCode();
+		// Only ENTER and DPAD_CENTER are consumed, and both notify listeners.
+		if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+			fireKeyEvent(this,event);
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean handleKeyUp(KeyEvent event) {
+		return false;
+	}
+	
+	/**
+	 * Unlike Widget.contains, all four edges are inclusive.
+	 */
+	@Override
+	public boolean contains(float x, float y) {
+		return this.x <= x && this.x + width >= x && this.y <= y &&  this.y + height >= y;
+	}
+	
+	/**
+	 * Runs the four ComponentHolder operations in this order and leaves ready false, which enables
+	 * press handling.
+	 */
+	public void resetComponent(Component component) {
+		ready = false;
+		updateComponent(component);
+		addComponent(component);
+		removeComponent(component);
+		detachComponent(component);
+	}
+	
+	@Override
+	public void dispose() {
+		// Handles are released only in GL20 mode. There vertexBuffer is already null, so the local
+		// buffers are cleared only when geometryBuffer is set.
+		if (usesBuffers) {
+			if (GameConfig.usingGl20) {
+				if (bufferHandle != null) ResourceCache.removeVertexBuffer(bufferHandle);
+				if (vertexHandle != null) ResourceCache.removeVertexBuffer(vertexHandle);
+				if (positionHandle != null) ResourceCache.removeVertexBuffer(positionHandle);
+				if (colorHandle != null) ResourceCache.removeVertexBuffer(colorHandle);
+				if (texCoordHandle != null) ResourceCache.removeVertexBuffer(texCoordHandle);
+			}
+			
+			
+			if (geometryBuffer != null || vertexBuffer != null) {
+				geometryBuffer = null;
+				
+				colorBuffer = null;
+				positionBuffer = null;
+				vertexBuffer = null;
+				texCoordBuffer = null;
+			}
+		}
+	}
+	
+
+	
+}

@@ -1,0 +1,41 @@
+package net.po.enceladus.scene;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.badlogic.gdx.backends.android.AndroidGL20;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import net.po.enceladus.core.shaders.ShaderProgram;
+
+/**
+ * Holds GL state data (i.e. blending and scissor mode flags) for the renderer.
+ */
+public class RenderState {
+
+	public Camera mainViewport;
+	public Camera overlayViewport;
+	public Color clearColor = new Color();
+	/**
+	 * An empty rectangle until the renderer sets the scissor area.
+	 */
+	public Rect scissor = new Rect(0,0,0,0);
+	public boolean depthTest = false;
+	public boolean blend = false;
+	public int textureUnit = 0;
+	
+	//Matrix storage
+	public float[] matrices = new float[10*8];
+	
+	public GL10 gl10 = null;
+	public AndroidGL20 gl20 = null;
+	public ShaderProgram modelView = new ShaderProgram();
+	public ShaderProgram projection = new ShaderProgram();
+	public ShaderProgram texture = new ShaderProgram();
+	/**
+	 * RGB only, no alpha component.
+	 */
+	public float[] ambientColor = {0,0,0};
+	public int frameId;
+}
