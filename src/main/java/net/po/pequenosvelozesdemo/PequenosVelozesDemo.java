@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
-import net.po.enceladus.error.EngineException;
+import net.po.enceladus.exceptions.EngineException;
 import net.po.enceladus.core.Engine;
 import net.po.enceladus.core.GameConfig;
 

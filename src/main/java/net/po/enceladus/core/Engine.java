@@ -74,7 +74,7 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 	/**
 	 * Static, so resume and pause act on the view of the most recently initialized engine.
 	 */
-	private static com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView surfaceView;
+	private static GLSurfaceView surfaceView;
 	/**
 	 * Starts true and stays so until a callback clears it.
 	 */
@@ -119,7 +119,7 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 	/**
 	 * Set by the GL thread at the end of onSurfaceCreated; runLoop spins until it is true.
 	 */
-	private boolean surfaceReady = false;
+	private volatile boolean surfaceReady = false;
 	private String androidId;
 	private g licenseConfig;
 
@@ -299,7 +299,6 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 	public void initialize(Activity activity) {
 
 		this.glSupported = this.checkGl20Support();
-		System.runFinalizersOnExit(true);
 		// Takes the GL20 view only when requested and supported; otherwise the GL10 view with no
 		// gl20 object.
 		if (this.glSupported && isGl20Enabled()) {
@@ -622,8 +621,11 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 		}
 
 		surfaceReady = true;
-		// Requires attachSceneManager to have created the scenes.
-		sceneManager.currentScene().pauseChildren();
+		// Requires attachSceneManager to have created the scenes. Under the same monitor as the
+		// update loop and render.
+		synchronized (sceneManager) {
+			sceneManager.currentScene().pauseChildren();
+		}
 		try {
 			Thread.sleep(1);
 		} catch (Exception e) {
@@ -642,7 +644,9 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 		}
 
 		try {
-			this.sceneManager.startScene();
+			synchronized (sceneManager) {
+				this.sceneManager.startScene();
+			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			System.exit(1);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.backends.android.surfaceview.FillResolutionStrategy;
 import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView20;
 
 /**
@@ -15,10 +16,10 @@ class EngineGl20View extends GLSurfaceView20 {
 	private Engine engine;
 
 	/**
-	 * Non-translucent surface with 8-bit depth and 8-bit stencil buffers.
+	 * GL ES 2 surface filling the view, with a 16-bit depth buffer and no stencil buffer.
 	 */
 	public EngineGl20View(Context context, Engine engine) {
-		super(context, false, 8, 8);
+		super(context, new FillResolutionStrategy(), 2);
 		this.engine = engine;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.backends.android.surfaceview.GLSurfaceView;
+import android.opengl.GLSurfaceView;
 
 /**
  * GL View

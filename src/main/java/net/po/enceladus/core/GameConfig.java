@@ -40,9 +40,9 @@ public class GameConfig extends StorageBase {
      */
     public static long frameIntervalNanos = (long) (1000000000.0 / frameRate);
     /**
-     * 50 gives 20.
+     * In nanoseconds, as setUpdateRate stores it: 50 gives 20,000,000.
      */
-    public static long updateIntervalMillis = (long) (1000.0 / updateRate);
+    public static long updateIntervalMillis = (long) (1000000000.0 / updateRate);
     private static GameConfig instance = new GameConfig();
     public static boolean multitextureSupported = false;
     public static boolean depthTextureSupported = false;

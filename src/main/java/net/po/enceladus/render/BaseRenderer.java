@@ -12,6 +12,10 @@ public abstract class BaseRenderer {
 	 protected float height;
 	 
 	 public boolean depth = false;
+	 /**
+	  * Under GL20 a layer draws an actor only when its renderer supports shaders.
+	  */
+	 public boolean supportsShaders = true;
 	 protected String name  = "no-name";
 	 protected String label = "";
 	 

@@ -35,12 +35,12 @@ public class NumberRenderer extends BaseRenderer{
 	@Override
 	public void drawFixed(Actor actor, RenderState state) {
 		final NumberElement text  = ((NumberElement)actor);
-		final float opacity   = text.opacity;
+		final float opacity   = text.alpha;
 		final float alphaRef  = text.alphaRef;
 		final double rotation = text.getRotation();
 		if(text != null) {
-			final float nx      = actor.x;
-			final float ny      = actor.y;  
+			final float nx      = actor.posX;
+			final float ny      = actor.posY;  
 			
 			// Fall back to the default font
 			Font font    			= text.font;
@@ -138,12 +138,12 @@ public class NumberRenderer extends BaseRenderer{
 	@Override
 	public void drawShader(Actor actor, RenderState state){
 		final NumberElement text  = ((NumberElement)actor);
-		final float opacity   = text.opacity;
+		final float opacity   = text.alpha;
 		final float alphaRef  = text.alphaRef;
 		final double rotation = text.getRotation();
 		if(text != null) {
-			final float nx      = actor.x - GameConfig.surfaceWidth * 0.5f;
-			final float ny      = actor.y + GameConfig.surfaceHeight * 0.5f;
+			final float nx      = actor.posX - GameConfig.surfaceWidth * 0.5f;
+			final float ny      = actor.posY + GameConfig.surfaceHeight * 0.5f;
 			
 			// Fall back to the default font
 			Font font    			= text.font;
@@ -165,9 +165,9 @@ public class NumberRenderer extends BaseRenderer{
 				gl.glEnable(GL10.GL_TEXTURE_2D);
 				gl.glBindTexture(GL10.GL_TEXTURE_2D, font.texture.id);
 				if(actor.color != null) { 
-					gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.opacity);
+					gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.alpha);
 				} else { 
-					gl.glUniform4f(shader.samplerLocations[0], 1.0f,1.0f,1.0f,actor.opacity);
+					gl.glUniform4f(shader.samplerLocations[0], 1.0f,1.0f,1.0f,actor.alpha);
 				}
 		
 				gl.glUniform1i(shader.shadowInfoUniform, 0);
@@ -189,7 +189,7 @@ public class NumberRenderer extends BaseRenderer{
 				gl.glEnableVertexAttribArray(shader.transformUniform);
 				gl.glEnableVertexAttribArray( shader.lightUniform );
 				
-				matrix.setTransform2d(nx, screenY, ratio, ratio, state.projection.values);
+				matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
 				gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
 		
 

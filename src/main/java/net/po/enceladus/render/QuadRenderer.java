@@ -31,13 +31,13 @@ public class QuadRenderer extends BaseRenderer{
 		final QuadMesh quad   = ((QuadMesh)actor);
 		// A zero width or height returns before any GL state is touched.
 		if(quad.width == 0.0f || quad.height == 0.0f) return;
-		float opacity  		  = quad.opacity;
+		float opacity  		  = quad.alpha;
 		float alphaRef 		  = quad.alphaRef;
 		final double rotation = quad.getRotation();
 		if(quad != null) {
-			final float nx      = actor.x;
-			final float ny      = actor.y;
-			final float nz 		= actor.z;
+			final float nx      = actor.posX;
+			final float ny      = actor.posY;
+			final float nz 		= actor.posZ;
 
 			final Color2 color      = actor.getColor();
 			
@@ -77,22 +77,22 @@ public class QuadRenderer extends BaseRenderer{
 	public void drawShader(Actor actor, RenderState state){
 		final QuadMesh quad   = ((QuadMesh)actor);
 		if(quad.width == 0.0f || quad.height == 0.0f) return;
-		float opacity = quad.opacity;
+		float opacity = quad.alpha;
 		
 		
 		if(quad != null) {
 			// The centre is in centred coordinates. For an 800x480 surface and a 100x50 quad at
 			// (0, 0), nx is -350 and the centre y is 240 - 25 = 215.
-			final float nx      = actor.x - GameConfig.surfaceWidth * 0.5f + (quad.width * 0.5f);
-			final float ny      = actor.y + GameConfig.surfaceHeight * 0.5f;
-			final float nz 		= actor.z;
+			final float nx      = actor.posX - GameConfig.surfaceWidth * 0.5f + (quad.width * 0.5f);
+			final float ny      = actor.posY + GameConfig.surfaceHeight * 0.5f;
+			final float nz 		= actor.posZ;
 
 			final Color2 color      = actor.getColor();
 			
 			if(state != null) {
 				final AndroidGL20 gl = state.gl20;
 	    		final int screenY = (int) (GameConfig.surfaceHeight - ny);
-	    		matrix.setTransform2d(nx, screenY  - (quad.height * 0.5f), quad.width, quad.height, state.projection.values);
+	    		matrix.setTransform2d(nx, screenY  - (quad.height * 0.5f), quad.width, quad.height, state.modelView.values);
 
 	    		
 	    		if(actor.additive) gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
@@ -116,7 +116,7 @@ public class QuadRenderer extends BaseRenderer{
 				if(actor.color != null) {
 					gl.glUniform4f(shader.samplerLocations[0], color.red, color.green, color.blue, opacity);
 				} else {
-					gl.glUniform4f(shader.samplerLocations[0],1.0f,1.0f,1.0f,actor.opacity);	
+					gl.glUniform4f(shader.samplerLocations[0],1.0f,1.0f,1.0f,actor.alpha);	
 				}
 
 				// Six vertices form the two triangles of the shared quad.

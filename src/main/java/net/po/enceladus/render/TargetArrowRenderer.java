@@ -33,14 +33,14 @@ public class TargetArrowRenderer extends BaseRenderer{
 	// Fixed function draw
 	@Override
 	public void drawFixed(Actor actor, RenderState state) {
-		float opacity = actor.opacity;
+		float opacity = actor.alpha;
 		final GL10 gl       = state.gl10;
 		if(opacity != 0.0f){
-			final Camera camera = state.camera;
+			final Camera camera = state.mainViewport;
 			
-			float x    = actor.x;
-			float y    = actor.y;
-			float z    = actor.z;
+			float x    = actor.posX;
+			float y    = actor.posY;
+			float z    = actor.posZ;
 			float size = actor.scale;
 			float sx   = actor.width;
 			float sy   = actor.height;
@@ -56,7 +56,7 @@ public class TargetArrowRenderer extends BaseRenderer{
 				gl.glTranslatef(x, y, z);
 				
 				// Turn the arrow towards the camera
-				float yaw = (float)(Math.atan2(camera.x - x, camera.z - z) * radToDeg);
+				float yaw = (float)(Math.atan2(camera.posX - x, camera.posZ - z) * radToDeg);
 				gl.glRotatef(yaw, 0.0f, 1.0f, 0.0f);
 				
 				gl.glScalef(size * sx, size * sy, size);
@@ -93,13 +93,13 @@ public class TargetArrowRenderer extends BaseRenderer{
 	// Shader draw
 	@Override
 	public void drawShader(Actor actor, RenderState state) {
-		float opacity = actor.opacity;
-		final Camera camera = state.camera;
+		float opacity = actor.alpha;
+		final Camera camera = state.mainViewport;
 		final AndroidGL20 gl = state.gl20;
 		if(opacity != 0.0f){
-			float x    = actor.x;
-			float y    = actor.y;
-			float z    = actor.z;
+			float x    = actor.posX;
+			float y    = actor.posY;
+			float z    = actor.posZ;
 			float size = actor.scale;
 			float sx   = actor.width;
 			float sy   = actor.height;
@@ -109,14 +109,14 @@ public class TargetArrowRenderer extends BaseRenderer{
 				// Hidden actors are drawn with zero size
 				if(s) {sx = 0.0f;sy = 0.0f;}
 
-				float yaw = (float)(Math.atan2(camera.x - x, camera.z - z) * radToDeg);
+				float yaw = (float)(Math.atan2(camera.posX - x, camera.posZ - z) * radToDeg);
 
 				// Translate, rotate, then scale, combined with view and projection so the shader
 				// gets one full matrix.
 				transform.setTranslation(x, y, z);
 				if(yaw != 0)transform.rotate(yaw);
 				transform.scale(size * sx, size * sy, size);
-				transform.multiply(transform.values, state.view.values, state.projection.values);
+				transform.multiply(transform.values, state.projection.values, state.modelView.values);
 
 				gl.glActiveTexture(GL10.GL_TEXTURE0);
 				gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -133,9 +133,9 @@ public class TargetArrowRenderer extends BaseRenderer{
 				gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, transform.getMatrix());
 				
 				if(actor.color != null){
-					gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.opacity);
+					gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.alpha);
 				} else {
-					gl.glUniform4f(shader.samplerLocations[0],1.0f,1.0f,1.0f,actor.opacity);
+					gl.glUniform4f(shader.samplerLocations[0],1.0f,1.0f,1.0f,actor.alpha);
 				}
 				
 				gl.glUniform1i(shader.shadowInfoUniform, 0);

@@ -33,14 +33,14 @@ public class TextRenderer extends BaseRenderer{
 	@Override
 	public void drawFixed(Actor actor, RenderState state) {
 		final TextLabel text  = ((TextLabel)actor);
-		final float opacity   = text.opacity;
+		final float opacity   = text.alpha;
 		final float alphaRef  = text.alphaRef;
 		final double rotation = text.getRotation();
 		if(text != null) {
 			String label = text.getText();
 			if(label != null) {
-				final float nx      = actor.x;
-				final float ny      = actor.y;  
+				final float nx      = actor.posX;
+				final float ny      = actor.posY;  
 			
 				if(masked) label    = text.getMaskedText();
 				if(text.cursorVisible) label = label + "|";
@@ -60,7 +60,7 @@ public class TextRenderer extends BaseRenderer{
 				if(state != null) {
 					final GL10 gl = state.gl10;
 			
-					// Flips Y so actor.y counts down from the top of the surface, e.g. height 480
+					// Flips Y so actor.posY counts down from the top of the surface, e.g. height 480
 					// and y 100 give 380. The result is truncated to a whole pixel.
 					final int screenY = (int)(GameConfig.surfaceHeight - ny);
 		
@@ -90,8 +90,8 @@ public class TextRenderer extends BaseRenderer{
 			
 		
 					// Alignment 2 centers the text, so offset by half its size
-					float xOffset = (text.alignment == 2) ? text.textWidth * 0.5f : 0.0f;
-					float yOffset = (text.alignment == 2) ? text.textHeight * 0.5f : 0.0f;
+					float xOffset = (text.align == 2) ? text.textWidth * 0.5f : 0.0f;
+					float yOffset = (text.align == 2) ? text.textHeight * 0.5f : 0.0f;
 			
 					// Render text
 					float X   = 0.0f;
@@ -116,7 +116,7 @@ public class TextRenderer extends BaseRenderer{
 							// The next line is re-centred on its own width, measured from the
 							// character after the newline. Lines drop by the atlas size because
 							// the scale is already applied.
-							xOffset = (text.alignment == 2) ? text.getLineWidth(i+1) * 0.5f : 0.0f;
+							xOffset = (text.align == 2) ? text.measureWidthFrom(i+1) * 0.5f : 0.0f;
 							Y -= TexFontSize;
 							X   = 0.0f;
 						}
@@ -141,8 +141,8 @@ public class TextRenderer extends BaseRenderer{
 			if(label != null) {
 				// The shader path uses a centred origin. For an 800x480 surface and actor (100,
 				// 100), nx is -300 and screenY is 240 - 100 = 140.
-				final float nx      = actor.x - GameConfig.surfaceWidth * 0.5f;
-				final float ny      = actor.y + GameConfig.surfaceHeight * 0.5f;
+				final float nx      = actor.posX - GameConfig.surfaceWidth * 0.5f;
+				final float ny      = actor.posY + GameConfig.surfaceHeight * 0.5f;
 			
 				if(masked) label    = text.getMaskedText();
 				if(text.cursorVisible) label = label + "|";
@@ -186,20 +186,20 @@ public class TextRenderer extends BaseRenderer{
 					gl.glEnableVertexAttribArray( shader.lightUniform );
 					
 					if(actor.color != null) { 
-						gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.opacity);
+						gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.alpha);
 					} else { 
-						gl.glUniform4f(shader.samplerLocations[0], 1.0f,1.0f,1.0f,actor.opacity);
+						gl.glUniform4f(shader.samplerLocations[0], 1.0f,1.0f,1.0f,actor.alpha);
 					}
 			
 					// Sampler unit 0 matches the GL_TEXTURE0 unit the font texture is bound to.
 					gl.glUniform1i(shader.shadowInfoUniform, 0);
 					
-					float xOffset = (text.alignment == 2) ? text.textWidth * 0.5f : 0.0f;
-					float yOffset = (text.alignment == 2) ? text.textHeight * 0.5f : 0.0f;
+					float xOffset = (text.align == 2) ? text.textWidth * 0.5f : 0.0f;
+					float yOffset = (text.align == 2) ? text.textHeight * 0.5f : 0.0f;
 					
 					// One matrix covers the whole label. Only the 2D offset uniform changes per
 					// glyph.
-					matrix.setTransform2d(nx, screenY, ratio, ratio, state.projection.values);
+					matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
 					gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
 			
 					// Render text
@@ -215,7 +215,7 @@ public class TextRenderer extends BaseRenderer{
 			
 						X += font.glyphAdvance[myChar];
 						if(c == '\n') {
-							xOffset = (text.alignment == 2) ? text.getLineWidth(i+1) * 0.5f : 0.0f;
+							xOffset = (text.align == 2) ? text.measureWidthFrom(i+1) * 0.5f : 0.0f;
 							Y -= TexFontSize;
 							X   = 0.0f;
 						}

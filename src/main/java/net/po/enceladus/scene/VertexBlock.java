@@ -3,17 +3,17 @@ package net.po.enceladus.scene;
 import java.nio.FloatBuffer;
 
 /**
- * Float buffer with its stride, index and name.
+ * Float buffer with its stride, GL buffer handle and name.
  */
 public class VertexBlock {
 
 	public int stride;
-	public int index;
+	public int handle;
 	public FloatBuffer buffer;
 	private String name;
 	
 	/**
-	 * Only stride is set here; index stays 0 and the name null until set.
+	 * Only stride is set here; handle stays 0 and the name null until set.
 	 */
 	private VertexBlock(int stride){
 		this.stride = stride;
@@ -24,6 +24,6 @@ public class VertexBlock {
 		this.buffer = buffer;
 	}
 	public String getName(){ return name; }
-	public void setIndex(int i){ this.index = i; }
+	public void setIndex(int i){ this.handle = i; }
 	public void setName(String s){ this.name = s; }
 }

@@ -9,7 +9,7 @@ import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
-import net.po.enceladus.exception.SceneException;
+import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;

@@ -11,7 +11,7 @@ import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
-import net.po.enceladus.errors.SceneException;
+import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;

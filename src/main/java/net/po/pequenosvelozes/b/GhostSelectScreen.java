@@ -11,7 +11,7 @@ import java.io.ObjectInputStream;
 import java.text.DecimalFormat;
 import java.util.zip.GZIPInputStream;
 
-import net.po.enceladus.errors.SceneException;
+import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;

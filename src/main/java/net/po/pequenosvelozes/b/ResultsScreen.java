@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import java.text.DecimalFormat;
 
-import net.po.enceladus.a.SceneException;
+import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.render.Element;
 import net.po.enceladus.scene.Actor;

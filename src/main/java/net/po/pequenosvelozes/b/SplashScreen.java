@@ -3,7 +3,7 @@ package net.po.pequenosvelozes.b;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import net.po.enceladus.errors.SceneException;
+import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import java.io.IOException;
 
-import net.po.enceladus.error.SceneException;
+import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;

@@ -87,7 +87,7 @@ public class ShaderManager {
 	    while(it.hasNext()){   
 	    	ShaderProgram shader = (ShaderProgram)it.next();
 	    	if(shader.programHandle!=-1) {
-	    		glContext.glDeleteShader(shader.programHandle);
+	    		glContext.glDeleteProgram(shader.programHandle);
 	    	}
 			String vertexShaderSource = shader.getVertexSource();
 	    	

@@ -87,6 +87,7 @@ public class ShaderProgram {
 	public int simpleTransformUniform = -1;
 	public int translateUniform = -1;
 	public int attribCountUniform=-1;
+	public int normalAttribLoc = -1, itvTransformUniform = -1;
 	public float shininess=0.0f;
 	public float ambientStrength=0.0f;
 // booleans
