@@ -31,24 +31,24 @@ public class DemoConfig extends GameData {
     public static Track[] drivers = new Track[]{new ZeroTrack(), new RunwayTrack(), new LibraryTrack(), new DustTrapTrack()};
 
     public DemoConfig() {
-        // Three players only above SDK 10; otherwise maxPlayers keeps the value it got from
+        // Detail level 3 only above SDK 10; otherwise detailLevel keeps the value it got from
         // GameData.
         if (GameConfig.sdkVersion > 10) {
-            maxPlayers = 3;
+            detailLevel = 3;
         }
     }
 
     /**
-     * Returns true only when tracks, cups, cupPair or races were replaced; trackScale, car lists
+     * Returns true only when tracks, cups, cupPair or races were replaced; opacity, car lists
      * and race segments do not set it.
      */
     @Override
     public boolean prepare() {
         boolean changed = false;
 
-        // Scales below 0.3 reset to 0.6: 0.25 becomes 0.6, while 0.3 is kept.
-        if (trackScale < 0.3f) {
-            trackScale = 0.6f;
+        // Opacities below 0.3 reset to 0.6: 0.25 becomes 0.6, while 0.3 is kept.
+        if (opacity < 0.3f) {
+            opacity = 0.6f;
         }
 
         if (tracks == null) {
@@ -66,21 +66,26 @@ public class DemoConfig extends GameData {
 
         // Car definitions are rebuilt on every call, never taken from saved data; the start, rival
         // and bonus defaults index into them.
-        carDefs = new net.po.pequenosvelozes.model.cars.CarBase[]{new MuscleCar(), new Forward101T(), new Mercenary()};
-        altCarDefs = new net.po.pequenosvelozes.model.cars.CarBase[]{new Mercenary(), new MuscleCar(), new Forward101T()};
+        roster = new net.po.pequenosvelozes.cars.CarBase[]{new MuscleCar(), new Forward101T(), new Mercenary()};
+        cars = new net.po.pequenosvelozes.cars.CarBase[]{new Mercenary(), new MuscleCar(), new Forward101T()};
 
 
         if (startCars == null) {
-            startCars = new net.po.pequenosvelozes.model.cars.CarBase[]{carDefs[0]};
+            startCars = new net.po.pequenosvelozes.cars.CarBase[]{roster[0]};
         }
         
         if (rivalCars == null) {
-            rivalCars = new net.po.pequenosvelozes.model.cars.CarBase[]{carDefs[2]};
+            rivalCars = new net.po.pequenosvelozes.cars.CarBase[]{roster[2]};
         }
 
         if (bonusCars == null) {
-            bonusCars = new net.po.pequenosvelozes.model.cars.CarBase[]{carDefs[1]};
+            bonusCars = new net.po.pequenosvelozes.cars.CarBase[]{roster[1]};
         }
+
+        // The class screen shows the same pools by class index 0, 1 and 2.
+        classA = rivalCars;
+        classB = startCars;
+        classC = bonusCars;
 
 
         // Runs after the track list is final, so an inserted runway track is configured too.
@@ -106,11 +111,11 @@ public class DemoConfig extends GameData {
 
 
 
-        for (final net.po.pequenosvelozes.model.cars.CarBase c : carDefs) {
+        for (final net.po.pequenosvelozes.cars.CarBase c : roster) {
             c.load();
         }
 
-        for (final net.po.pequenosvelozes.model.cars.CarBase c : altCarDefs) {
+        for (final net.po.pequenosvelozes.cars.CarBase c : cars) {
             c.load();
         }
 
@@ -120,15 +125,15 @@ public class DemoConfig extends GameData {
 
 
         if (races == null) {
-            races = new net.po.pequenosvelozes.model.Race[]{new OldTimesRace(), new EightRouteRace(), new FirstAppointmentRace()};
+            races = new net.po.pequenosvelozes.car.CarBase[]{new OldTimesRace(), new EightRouteRace(), new FirstAppointmentRace()};
             changed = true;
         }
 
 
 
-        for (net.po.pequenosvelozes.model.Race race : races) {
+        for (net.po.pequenosvelozes.car.CarBase race : races) {
             // Each call gives every race a fresh six-slot array, dropping any saved segments.
-            race.segments = new net.po.pequenosvelozes.model.cars.CarBase[6];
+            race.segments = new net.po.pequenosvelozes.cars.CarBase[6];
             race.update();
         }
 

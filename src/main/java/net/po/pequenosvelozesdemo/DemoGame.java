@@ -65,9 +65,9 @@ public class DemoGame extends GameActivity {
             System.out.println(e);
         }
 
-        GameConfig.textureIndex = config.maxPlayers;
-        // sensorMode 1 turns sensors on; any other value leaves them off.
-        setSensorsEnabled(config.sensorMode == 1);
+        GameConfig.textureIndex = config.detailLevel;
+        // controlType 1 (Sensor) turns sensors on; any other value leaves them off.
+        setSensorsEnabled(config.controlType == 1);
         try {
             // Scene names are the targets of setTransition, such as "options" and "modeMenu" from
             // the menu; the splash screen is given "menu" as its next scene.

@@ -500,6 +500,9 @@ public class ResourceCache {
 			currentJoint.centerX = (currentJoint.maxX + currentJoint.minX) * 0.5f;
 			currentJoint.centerY = (currentJoint.maxY + currentJoint.minY) * 0.5f;
 			currentJoint.centerZ = (currentJoint.maxZ + currentJoint.minZ) * 0.5f;
+			currentJoint.pivotX = currentJoint.x = currentJoint.centerX;
+			currentJoint.pivotY = currentJoint.y = currentJoint.centerY;
+			currentJoint.pivotZ = currentJoint.z = currentJoint.centerZ;
 			currentJoint.invRangeX = 1.0f / (currentJoint.maxX - currentJoint.minX);
 			currentJoint.invRangeZ = 1.0f / (currentJoint.maxZ - currentJoint.minZ);
 			model.minX = model.minX < currentJoint.minX ? model.minX : currentJoint.minX;
@@ -676,7 +679,7 @@ public class ResourceCache {
 		}
 	}
 
-	public static boolean queueCallback(Callback callback, int id, String path) {
+	public static boolean queueCallback(TextureCallback callback, int id, String path) {
 		boolean result = false;
 		synchronized (pendingCallbacks) {
 			try {
@@ -750,6 +753,16 @@ public class ResourceCache {
 			}
 		}
 		return texture;
+	}
+
+	/**
+	 * Puts a texture that is already decoded, such as a font atlas, into the texture map, so the
+	 * next upload sends it to GL.
+	 */
+	public static void addTexture(String name, Component texture) {
+		synchronized (textures) {
+			textures.put(name, texture);
+		}
 	}
 
 	public static void clearMaterials() {

@@ -1,5 +1,7 @@
 package net.po.enceladus.keyboard;
 
+import net.po.enceladus.render.components.CanvasRenderer;
+
 // implement this for your special needs button bar
 public abstract class ButtonBar extends WidgetGroup {
 	public boolean multiSelect = false;
@@ -24,7 +26,7 @@ public abstract class ButtonBar extends WidgetGroup {
      * All three arrays are sized by itemCount, and every index passed to setItem must be below it.
      */
     public ButtonBar(int itemCount, float width, float height) {
-    	super(null,0,0,0,width,height);
+    	super(CanvasRenderer.INSTANCE,0,0,0,width,height);
      
     	items = new TextLabel[itemCount];
         labels = new String[itemCount];
@@ -43,10 +45,15 @@ public abstract class ButtonBar extends WidgetGroup {
     }
     
     public void setItemWithMode(int index, String tab_name, String label, int mode) {
-    	items[index] = new TextLabel(tab_name,label);
-		// Items go straight into children, not through addChild, so no focus state is set. Each
-		// call adds another child.
-		children.add(items[index]);
+    	// Items go straight into children, not through addChild, so no focus state is set. A
+    	// later call for the same index relabels the existing child.
+    	if (items[index] == null) {
+    		items[index] = new TextLabel(tab_name,label);
+    		children.add(items[index]);
+    	} else {
+    		items[index].setText(tab_name);
+    		items[index].name = label;
+    	}
 		items[index].visible = true;
         labels[index] = label;
         itemModes[index] = mode;
@@ -88,8 +95,8 @@ public abstract class ButtonBar extends WidgetGroup {
     	
     	
     	for (int i = 0; i < count; i++) {
-    		items[i].x = x + ((i+1)*allotmentX - halfWidth);
-    		items[i].y = height*0.6f;
+    		items[i].posX = posX + ((i+1)*allotmentX - halfWidth);
+    		items[i].posY = height*0.6f;
     		items[i].width = itemWidth;
     		items[i].height = itemHeight;
     		fontHeight = itemHeight * 0.8f;

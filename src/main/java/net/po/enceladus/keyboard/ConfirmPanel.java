@@ -9,6 +9,7 @@ import java.nio.FloatBuffer;
 
 import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
+import net.po.enceladus.render.shape.PanelShape;
 import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.TextLabel;
@@ -46,12 +47,14 @@ public class ConfirmPanel extends ButtonBar {
 		setItem(0, "No", options[0]);
 		setItem(1, "Yes", options[1]);
 		label = new TextLabel(message, 15, 15);
-		alignment = Alignment.CENTER;
+		align = Alignment.CENTER;
 		// Starts hidden. Touch input is ignored until show() sets this.
 		active = false;
 		layout();
-		backgroundColor = Color2.BACKGROUND;
-		opacity = 0.6f;
+		// Drawn as a panel in this colour and alpha behind the message and buttons.
+		component = PanelShape.DEFAULT;
+		color = Color2.BACKGROUND;
+		alpha = 0.6f;
 	}
 
 	static {
@@ -120,7 +123,7 @@ public class ConfirmPanel extends ButtonBar {
 			active = false;
 		}
 		if (code == KeyEvent.KEYCODE_BACK) {
-			Button n = getYesButton();
+			net.po.enceladus.keyboard.TextLabel n = getYesButton();
 			n.fireKeyEvent(n, event);
 		}
 		return true;
@@ -144,6 +147,14 @@ public class ConfirmPanel extends ButtonBar {
 		return active;
 	}
 
+	/**
+	 * While hidden it covers nothing, so touches reach the widgets under it.
+	 */
+	@Override
+	public boolean contains(float x, float y) {
+		return active && super.contains(x, y);
+	}
+
 	@Override
 	public boolean handleKeyUp(KeyEvent event) {
 		// Key-up is consumed only while the panel is shown.
@@ -162,7 +173,7 @@ public class ConfirmPanel extends ButtonBar {
 		return true;
 	}
 
-	public Button getNoButton() {
+	public net.po.enceladus.keyboard.TextLabel getNoButton() {
 		return items[0];
 	}
 
@@ -178,7 +189,7 @@ public class ConfirmPanel extends ButtonBar {
 		return true;
 	}
 
-	public Button getYesButton() {
+	public net.po.enceladus.keyboard.TextLabel getYesButton() {
 		return items[1];
 	}
 

@@ -11,7 +11,7 @@ import java.util.HashSet;
 import javax.microedition.khronos.opengles.GL10;
 
 import net.po.enceladus.core.GameConfig;
-import net.po.enceladus.core.shaders.ShaderProgram;
+import net.po.enceladus.core.shaders.TransformMatrix;
 import net.po.enceladus.render.BaseRenderer;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Camera;
@@ -63,7 +63,7 @@ public class Scene extends WidgetGroup {
 	
 	public net.po.enceladus.render.Component backdrop;
 	
-	public ShaderProgram shader = new ShaderProgram();
+	public TransformMatrix shader = new TransformMatrix();
 	public boolean viewportDirty = true;
 	float [] tmpVector = new float[4];
 	float [] projectionMatrix = new float[16];
@@ -234,7 +234,7 @@ public class Scene extends WidgetGroup {
 						if (camera.perspective) { 
 							// set the projection
 							state.modelView.loadIdentity();
-							state.modelView.setPerspective(camera.fov, GameConfig.aspectRatio, 0.1f, 1000.0f);
+							state.modelView.setPerspective(fieldOfView, GameConfig.aspectRatio, 0.1f, 1000.0f);
 							viewportDirty = false;
 						}
 						else {
@@ -248,17 +248,17 @@ public class Scene extends WidgetGroup {
 						state.projection.loadIdentity();
 						if (camera != null) {
 							camera.update();
-							state.projection.lookAt(camera.x, camera.y, camera.z, camera.getTipX(), camera.getTipY(), camera.getTipZ(), camera.upX, camera.upY, camera.upZ);
+							state.projection.lookAt(camera.posX, camera.posY, camera.posZ, camera.getTipX(), camera.getTipY(), camera.getTipZ(), camera.upX, camera.upY, camera.upZ);
 							camera.normalizeDirection();
-							state.texture.set(state.projection.matrix);
+							state.texture.set(state.projection.values);
 							state.texture.update();
 							// The ambient colour slots carry the camera's look-at target point,
 							// not a colour.
 							state.ambientColor[0] = camera.getTipX();
 							state.ambientColor[1] = camera.getTipY();
 							state.ambientColor[2] = camera.getTipZ();
-							if (backdrop != null)
-								state.frameId = backdrop.frameId;
+							// The backdrop (the sky) is what the models' environment maps reflect.
+							state.frameId = backdrop != null ? backdrop.id : 0;
 						}
 							
 						gl20.glEnable(gl20.GL_CULL_FACE);
@@ -291,7 +291,7 @@ public class Scene extends WidgetGroup {
 							// set the projection
 							gl10.glMatrixMode(GL10.GL_PROJECTION);
 							gl10.glLoadIdentity();
-							GLU.gluPerspective(gl10, camera.fov, GameConfig.aspectRatio, 0.1f, 1000.0f);
+							GLU.gluPerspective(gl10, fieldOfView, GameConfig.aspectRatio, 0.1f, 1000.0f);
 						}
 						else {
 							// set the projection
@@ -306,7 +306,7 @@ public class Scene extends WidgetGroup {
 						gl10.glLoadIdentity();
 						if (camera != null) {
 							camera.update();
-							GLU.gluLookAt(gl10, camera.x, camera.y, camera.z, camera.getTipX(), camera.getTipY(), camera.getTipZ(), camera.upX, camera.upY, camera.upZ);
+							GLU.gluLookAt(gl10, camera.posX, camera.posY, camera.posZ, camera.getTipX(), camera.getTipY(), camera.getTipZ(), camera.upX, camera.upY, camera.upZ);
 						}
 							
 						gl10.glEnable(GL10.GL_CULL_FACE);

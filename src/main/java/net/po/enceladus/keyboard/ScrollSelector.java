@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import net.po.enceladus.core.Engine;
-import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.render.shape.ColorShape;
@@ -19,9 +18,14 @@ import net.po.enceladus.mesh.Font;
  */
 public class ScrollSelector extends ButtonBar {
 
-	public TextButton leftArrow = null;
+	public TextLabel leftArrow = null;
 	
-	public TextButton rightArrow = null;
+	public TextLabel rightArrow = null;
+	
+	/**
+	 * The selection before the last change; getDirection compares against it.
+	 */
+	public int previousIndex;
 	
 	/**
 	 * Time of the last accepted step, in the units of Engine.deltaTime.
@@ -41,7 +45,8 @@ public class ScrollSelector extends ButtonBar {
 		setSelected(true);
 		posX = x; 
 		posY = y;
-		component = ColorShape.DEFAULT; 
+		// A shape of its own, since bindListener recolours it.
+		component = new ColorShape(ColorShape.DEFAULT.topLeft);
 		this.width = width;
 		this.feedback = ResourceCache.getActiveObject();
 	}
@@ -99,6 +104,22 @@ public class ScrollSelector extends ButtonBar {
 	}
 	
 	/**
+	 * Sets the least time between two steps, in the units of Engine.deltaTime.
+	 */
+	public void setRepeatInterval(float interval) {
+		this.repeatInterval = (int) interval;
+	}
+	
+	/**
+	 * Sets the caption font size of every item.
+	 */
+	public void setLabelSize(float size) {
+		for (int i = 0; i < items.length; i++) {
+			items[i].getTextRenderer().setFontSize(size);
+		}
+	}
+	
+	/**
 	 * Sets the initial selection (without notification that occurs with Next/Previous).
 	 * 
 	 * @param index
@@ -128,7 +149,7 @@ public class ScrollSelector extends ButtonBar {
 	 * @param arrow the component of the left arrow
 	 */
 	public void setLeftLabel(Component arrow) {
-		this.leftArrow = new TextButton("");
+		this.leftArrow = new TextLabel("");
 		this.leftArrow.updateComponent(arrow);
 	}
 
@@ -136,7 +157,7 @@ public class ScrollSelector extends ButtonBar {
 	 * @param arrow the component of the right arrow
 	 */
 	public void setRightLabel(Component arrow) {
-		this.rightArrow = new TextButton("");
+		this.rightArrow = new TextLabel("");
 		this.rightArrow.updateComponent(arrow);
 	}
 
@@ -221,12 +242,11 @@ public class ScrollSelector extends ButtonBar {
 	public boolean handleTouchMove(MotionEvent event) 
 	{
 		// lastX is updated on every move, so distance counts from the previous move event, not
-		// from the touch start. E.g. on a 1280-wide surface a step needs more than 128 pixels
-		// between two events.
+		// from the touch start: a step needs more than swipeThreshold pixels between two events.
 		if (state == 1 && lastX >= 0) {
-			if (event.getX() > lastX+(GameConfig.surfaceWidth * 0.1f)) {
+			if (event.getX() > lastX+swipeThreshold) {
 				this.step(1);
-			} else if (event.getX() < lastX-(GameConfig.surfaceWidth * 0.1f)) {
+			} else if (event.getX() < lastX-swipeThreshold) {
 				this.step(-1);
 			}
 		}

@@ -299,8 +299,8 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	private void updateRowVisibility() {
 		if (symbolsMode) {
 			for (int i = 0; i < row3End; i++) {
-				items[i+72].active = false;
-				items[i].active = false;
+				items[i+72].setVisible(false);
+				items[i].setVisible(false);
 			}
 			for (int i = row3End; i < row5End; i++) {
 				// Compact mode shows only the first symbol row (26-35, or 46-55 when shifted).
@@ -310,53 +310,53 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				if (shifted) {
 					// The shifted page ends at row7End, so only keys up to 41 have a partner.
 					if (i+20 < row7End) {
-						items[i+20].active = true;
+						items[i+20].setVisible(true);
 					}
 				} else {
-					items[i].active = true;
+					items[i].setVisible(true);
 				}
 			}
 			// Hides the page not chosen above, in both compact and full layouts.
 			for (int i = row3End; i < row5End; i++) {
 				if (shifted) {
-					items[i].active = false;
+					items[i].setVisible(false);
 				} else {
 					if (i+20 < row7End) {
-						items[i+20].active = false;
+						items[i+20].setVisible(false);
 					}
 				}
 			}
 			if (!compact) {
 				for (int i = row7End; i < row8End; i++) {
-					items[i].active = true;
+					items[i].setVisible(true);
 				}
 			}
 		} else {
 			// clear symbol/alt keys
 			for (int i = row3End; i < row5End; i++) {
 				if (i+20 < row7End) {
-					items[i+20].active = false;
+					items[i+20].setVisible(false);
 				}
-				items[i].active = false;
+				items[i].setVisible(false);
 			}
 			// clear bottom row
 			for (int i = row7End; i < row8End; i++) {
-				items[i].active = false;
+				items[i].setVisible(false);
 			}
 			// show row 1 and 2
 			for (int i = 0; i < row3End; i++) {
 				if (shifted) {
-					items[i+72].active = true;
+					items[i+72].setVisible(true);
 				} else {
-					items[i].active = true;
+					items[i].setVisible(true);
 				}
 			}
 			// clear shift row
 			for (int i = 0; i < row3End; i++) {
 				if (shifted) {
-					items[i].active = false;
+					items[i].setVisible(false);
 				} else {
-					items[i+72].active = false;
+					items[i+72].setVisible(false);
 				}
 			}
 		}
@@ -414,7 +414,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// small letters
 			
 			// background
-			leftKey.component = bg;
+			leftKey.texture = bg;
 			leftKey.posX = 5;
 			leftKey.posY = unit*2+7;
 			leftKey.width = (width-10);
@@ -708,7 +708,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	 */
 	@Override
 	public void onClick(Widget item) {
-		TextButton tl = (TextButton)item;
+		net.po.enceladus.keyboard.TextLabel tl = (net.po.enceladus.keyboard.TextLabel)item;
 		String text = tl.getText();
 		this.messageText.setText(this.title);
 		this.messageText.color = Color2.FOCUSED;
@@ -861,6 +861,14 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	@Override
 	public boolean isActive() {
 		return this.active;
+	}
+
+	/**
+	 * While hidden it covers nothing, so touches reach the widgets under it.
+	 */
+	@Override
+	public boolean contains(float x, float y) {
+		return active && super.contains(x, y);
 	}
 
 

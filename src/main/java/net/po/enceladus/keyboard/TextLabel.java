@@ -12,18 +12,21 @@ import javax.microedition.khronos.opengles.GL11;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.components.CanvasRenderer;
 import net.po.enceladus.render.components.ComponentHolder;
-import net.po.enceladus.scene.TextRenderer;
 import net.po.enceladus.scene.VertexBlock;
 
 /**
- * A label starts selectable, so it can take focus. Its text is drawn by a TextRenderer with the
- * font spec "ARIAL-20".
+ * The button. A label starts selectable, so it can take focus. Its caption is a scene.TextLabel
+ * with the font spec "ARIAL-20", drawn by CanvasRenderer over the button's skin.
  */
 public class TextLabel extends Widget {
 	
-	private TextRenderer text;
+	private net.po.enceladus.scene.TextLabel text;
 	public boolean ready = true;
+	public boolean usesBuffers = false;
+	public VertexBlock bufferHandle;
+	public FloatBuffer geometryBuffer;
 	public FloatBuffer vertexBuffer;   // Buffer for vertex data
 	public FloatBuffer colorBuffer;   // Buffer for color data
 	public FloatBuffer positionBuffer;   // Buffer for position data
@@ -35,10 +38,10 @@ public class TextLabel extends Widget {
 	public VertexBlock texCoordHandle;
 	
 	public TextLabel(String text) {
-		super(null,0,0,0,1,1);
+		super(CanvasRenderer.INSTANCE,0,0,0,1,1);
 		setSelected(true);
-		addComponent(new ComponentHolder());
-		this.text = new TextRenderer(text,0,0);
+		setComponent(new ComponentHolder());
+		this.text = new net.po.enceladus.scene.TextLabel(text,0,0);
 		this.text.setFontSpec("ARIAL-20");
 	}
 
@@ -52,10 +55,10 @@ public class TextLabel extends Widget {
 	}
 	
 	public TextLabel(String text, float offsetX, float offsetY, float width, float height) {
-		super(null,offsetX,offsetY,0,width,height);
+		super(CanvasRenderer.INSTANCE,offsetX,offsetY,0,width,height);
 		setSelected(true);
-		addComponent(new ComponentHolder());
-		this.text = new TextRenderer(text,offsetX,offsetY);
+		setComponent(new ComponentHolder());
+		this.text = new net.po.enceladus.scene.TextLabel(text,offsetX,offsetY);
 		this.text.setFontSpec("ARIAL-20");
 	}
 	
@@ -71,7 +74,7 @@ public class TextLabel extends Widget {
 		this.text.setText(text);
 	}
 	
-	public TextRenderer getTextRenderer() {
+	public net.po.enceladus.scene.TextLabel getTextRenderer() {
 		return text;
 	}
 	
@@ -93,9 +96,14 @@ public class TextLabel extends Widget {
 		((ComponentHolder)getComponent()).detachComponent(component);
 	}
 	
-	// loads the geometry into array buffers 
-	public void loadBuffers(float[] vertices, float[] colors, float[] coordinates,
-							float[] indices) {
+	/**
+	 * Loads the 12-float UV sets of the four button states, in the order normal, focused, pressed,
+	 * disabled, into array buffers: normal (vertexBuffer, "_tn"), focused (colorBuffer, "_tf"),
+	 * pressed (positionBuffer, "_tp") and disabled (texCoordBuffer, "_td"). CanvasRenderer picks
+	 * one by the button's state.
+	 */
+	public void loadBuffers(float[] vertices, float[] colors, float[] indices,
+							float[] coordinates) {
 		usesBuffers = true;
 		ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
 		bb.order(ByteOrder.nativeOrder());
@@ -193,7 +201,7 @@ public class TextLabel extends Widget {
 	 */
 	@Override
 	public boolean contains(float x, float y) {
-		return this.x <= x && this.x + width >= x && this.y <= y &&  this.y + height >= y;
+		return this.posX <= x && this.posX + width >= x && this.posY <= y &&  this.posY + height >= y;
 	}
 	
 	/**

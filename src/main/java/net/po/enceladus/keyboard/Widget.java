@@ -59,12 +59,12 @@ public abstract class Widget extends Actor implements InputHandler {
 	
 	/**
 	 * The left and bottom edges are inclusive and the right and top edges exclusive. For example,
-	 * with x 0 and width 10, x = 10 is outside.
+	 * with posX 0 and width 10, x = 10 is outside.
 	 */
 	@Override
 	public boolean contains(float x, float y) {
-		return (this.x <= x && this.x + width > x) 
-			&& (this.y <= y && this.y + height > y);
+		return (this.posX <= x && this.posX + width > x) 
+			&& (this.posY <= y && this.posY + height > y);
 	}
 	
 	protected void fireHover(Widget widget) {

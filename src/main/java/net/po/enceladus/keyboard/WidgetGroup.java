@@ -14,7 +14,7 @@ import net.po.enceladus.render.BaseRenderer;
 public abstract class WidgetGroup extends Widget {	
 
 	public ArrayList children = new ArrayList();
-	private int selectedIndex = 0;
+	protected int selectedIndex = 0;
 	
 	public WidgetGroup(BaseRenderer r,float x, float y, float depth, float width, float height) {
 		super(r,x,y,depth,width,height);

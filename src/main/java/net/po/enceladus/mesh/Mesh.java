@@ -5,6 +5,7 @@ import java.nio.FloatBuffer;
 
 import net.po.enceladus.render.Element;
 import net.po.enceladus.scene.Joint;
+import net.po.enceladus.scene.mesh.MeshGroup;
 
 /**
  * Triangle geometry with per-triangle bounds and normals, used for column picking and sphere collision tests.
@@ -33,7 +34,7 @@ public class Mesh implements Comparable
     public float maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE, maxZ = -Float.MAX_VALUE;
     private Joint node;
     private Element surface;
-    private Model parent = null;
+    private MeshGroup parent = null;
     /**
      * This is copied from defaultGroup when the mesh is created, so changing defaultGroup later
      * affects only meshes created afterwards.
@@ -47,9 +48,9 @@ public class Mesh implements Comparable
      * Creates a new <code>Mesh</code> object.
      * @param s <code>String</code> prefix used by {@link #toString()}
      * @param name <code>String</code> name of the mesh, used for ordering
-     * @param parent <code>Model</code> parent of this mesh
+     * @param parent <code>MeshGroup</code> parent of this mesh
      */
-    public Mesh(String s, String name, Model parent)
+    public Mesh(String s, String name, MeshGroup parent)
     {
         prefix = s;
         this.name = name;
@@ -570,7 +571,7 @@ public class Mesh implements Comparable
         return count > 0;
     }
 
-    public Model getParent()
+    public MeshGroup getParent()
     {
         return parent;
     }

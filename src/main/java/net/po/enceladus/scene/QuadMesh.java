@@ -21,9 +21,6 @@ public class QuadMesh extends Actor {
 	private int vertexCount = 0;
 	private int indexCount = 0;
 	public boolean dirty = false;
-	//Primitive states
-	private Color2 fillMode = Color2.FILL;
-	private Color2 cullMode = Color2.CULL;
 	
 	//Vertices for a basic quad that encompasses the unit plane
 	private float vertices[] = {
@@ -49,7 +46,7 @@ public class QuadMesh extends Actor {
 	public QuadMesh(int x, int y, int width, int height){
 		super(null,x,y);
 		initBuffers();
-		renderHandler = QuadRenderer.INSTANCE;
+		setRenderer(QuadRenderer.INSTANCE);
 		setSize(width, height);
 	}
 	/** Creates the shared buffers on first use */

@@ -7,7 +7,7 @@ import com.badlogic.gdx.backends.android.AndroidGL20;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import net.po.enceladus.core.shaders.ShaderProgram;
+import net.po.enceladus.core.shaders.TransformMatrix;
 
 /**
  * Holds GL state data (i.e. blending and scissor mode flags) for the renderer.
@@ -30,9 +30,9 @@ public class RenderState {
 	
 	public GL10 gl10 = null;
 	public AndroidGL20 gl20 = null;
-	public ShaderProgram modelView = new ShaderProgram();
-	public ShaderProgram projection = new ShaderProgram();
-	public ShaderProgram texture = new ShaderProgram();
+	public TransformMatrix modelView = new TransformMatrix();
+	public TransformMatrix projection = new TransformMatrix();
+	public TransformMatrix texture = new TransformMatrix();
 	/**
 	 * RGB only, no alpha component.
 	 */

@@ -2,10 +2,11 @@ package net.po.enceladus.scene;
 
 import java.util.ArrayList;
 
-import net.po.enceladus.core.shaders.ShaderProgram;
+import net.po.enceladus.core.shaders.TransformMatrix;
 import net.po.enceladus.math.Trig;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.render.Element;
+import net.po.enceladus.render.ModelRenderer;
 import net.po.enceladus.render.ObjectListener;
 import net.po.enceladus.mesh.Mesh;
 
@@ -42,7 +43,7 @@ public class SceneNode extends Actor {
 	public boolean pinned = false;
 	public boolean tracked = false;
 	public int group = 0;
-	public ShaderProgram shader = new ShaderProgram();
+	public TransformMatrix shader = new TransformMatrix();
 	
 	
 	public float[] ambient = new float[]{1, 1, 1, 1};
@@ -72,9 +73,28 @@ public class SceneNode extends Actor {
 	public boolean frozen = false;
 
 	public boolean grounded = false;
+
+	//Bounds of all meshes, grown by the loader from opposite extremes, and their centre and radius
+	public float minX = Float.MAX_VALUE, minY = Float.MAX_VALUE, minZ = Float.MAX_VALUE;
+	public float maxX = -Float.MAX_VALUE, maxY = -Float.MAX_VALUE, maxZ = -Float.MAX_VALUE;
+	public float centerX, centerY, centerZ;
+	public float radius;
+	//Height of the model (maxY - minY), set by the loader
+	public float modelHeight;
+	//Set by the loader: the model has meshes drawn without / with blending
+	public boolean hasOpaqueMesh = false;
+	public boolean hasTransparentMesh = false;
+	//Set before loading: also load the tangents / bitangents (for bump-mapped shaders)
+	public boolean useTangents = false;
+	public boolean useBitangents = false;
 	
 	public ArrayList tags = new ArrayList();
 	
+	/** Nodes are drawn as models (Scene keeps them in its renderables) */
+	@Override
+	public boolean isRenderable(){
+		return true;
+	}
 	public float getUpY(){ return this.upY; }
 	public float getUpZ(){ return this.upZ; }
 	
@@ -154,7 +174,7 @@ public class SceneNode extends Actor {
 				}//if
 			}//for m
 			if(nearest != null){
-				joint.material = nearest.getNode().getOwner().getMaterial();
+				joint.material = nearest.getSurface().getMaterial();
 				joint.target = nearest.getNode();
 			}
 		}//for mesh
@@ -214,7 +234,7 @@ public class SceneNode extends Actor {
 				}
 			}//for m
 			if(nearest != null){
-				joint.material = nearest.getNode().getOwner().getMaterial();
+				joint.material = nearest.getSurface().getMaterial();
 				joint.target = nearest.getNode();
 			}
 		}//for mesh
@@ -238,10 +258,10 @@ public class SceneNode extends Actor {
 		rotY = yaw;
 	}
 	/**
-	 * Every node gets its own listener; no layer is passed to Actor.
+	 * Every node gets its own listener and is drawn by the model renderer.
 	 */
 	public SceneNode(float x,float y,float z){
-		super(null,x,y,z);
+		super(ModelRenderer.INSTANCE,x,y,z);
 		ObjectListener g = new ObjectListener(this);
 		setListener(g);
 	}

@@ -1,6 +1,5 @@
 package net.po.enceladus.scene;
 
-import net.po.enceladus.render.Layer;
 import net.po.enceladus.mesh.Font;
 
 /** Numeric readout with timing fields */
@@ -17,8 +16,8 @@ public class StatusReadout extends Actor {
 	
 	/** */
 	public StatusReadout(long startTime, float x, float y){
-		// Uses the default layer and the two-coordinate Actor constructor, with no z.
-		super(Layer.DEFAULT,x,y);
+		// Uses the default renderer and the two-coordinate Actor constructor, with no z.
+		super(null,x,y);
 	}
 	/** */
 	public float getValue(){

@@ -14,8 +14,9 @@ public class TextLabel extends Actor {
 	private static int defaultDpi = 60;
 	private static boolean cacheEnabled = true;
 	private String text = "";
-	public int align;
 	private int cursor = 0;
+	//Draws a '|' after the text
+	public boolean cursorVisible = false;
 	private boolean bold = false;
 	private boolean masked = false;
 	private float fontSize = 0;
@@ -60,7 +61,7 @@ public class TextLabel extends Actor {
 		// An offset at or past the end skips the loop: width 0, height one line.
 		int length = text.length();
 		float newY = 0;
-		float a = f.getLineHeight();
+		float a = f.getSize();
 		float h = a;
 		float w = 0;
 		float maxW = 0;	//Width of the first line
@@ -69,11 +70,11 @@ public class TextLabel extends Actor {
 			//Characters outside the glyph table are measured as spaces
 			char c = ch >= f.glyphIndex.length ? ' ' : ch;
 			int idx = f.glyphIndex[c];
-			float x1 = f.glyphX[idx];
-			float y1 = -f.glyphY[idx];
+			float x1 = f.glyphOffsetX[idx];
+			float y1 = -f.glyphOffsetY[idx];
 			// A newline's own advance counts toward its line. "ab\ncd" gives width
 			// adv(a)+adv(b)+adv(\n) and height 2 line heights.
-			w += (float)(f.advance[idx] );
+			w += (float)(f.glyphAdvance[idx] );
 			//Exit line
 			if(ch == '\n'){
 				newY += -a;
@@ -93,8 +94,8 @@ public class TextLabel extends Actor {
 		textHeight = h;
 	}
 	/** */
-	public void setAlignment(Color2 al){
-		this.alignment = al;
+	public void setAlignment(int al){
+		this.align = al;
 	}
 	/** Width of the first line of the text from the given offset */
 	public float measureWidthFrom(int offset){
@@ -109,7 +110,7 @@ public class TextLabel extends Actor {
 		for(int p=offset;p < length;p++){
 			char c = text.charAt(p);
 			int idx = f.glyphIndex[c];
-			w += (float)(f.advance[idx]);
+			w += (float)(f.glyphAdvance[idx]);
 			if(c == '\n'){
 				if(maxW == 0){
 					maxW = w;
@@ -149,6 +150,10 @@ public class TextLabel extends Actor {
 	/** */
 	public void setCursor(int p){
 		this.align=p;
+	}
+	/** Height of the text as last measured: one font line per line */
+	public float getTextHeight(){
+		return this.textHeight;
 	}
 	/** */
 	public float getFontSize(){

@@ -20,16 +20,15 @@ import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.Joint;
 import net.po.enceladus.scene.QuadMesh;
 import net.po.enceladus.scene.SceneNode;
-import net.po.enceladus.scene.keyboard.Button;
 import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
-import net.po.enceladus.scene.mesh.Mesh;
-import net.po.pequenosvelozes.AppState;
+import net.po.enceladus.scene.mesh.Material;
+import net.po.pequenosvelozes.GameState;
 import net.po.pequenosvelozes.GameActivity;
 import net.po.pequenosvelozes.GameData;
 import net.po.pequenosvelozes.car.RacerCar;
-import net.po.pequenosvelozes.car.data.CarTemplate;
+import net.po.pequenosvelozes.cars.CarBase;
 import net.po.pequenosvelozesdemo.R;
 
 /**
@@ -142,6 +141,28 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 					1.0f, 0.0f,
 					0.0f, 0.0f
 	            };
+	/**
+	 * A button that keeps the single UV set it was loaded with as its frame, so other buttons
+	 * can copy the frame of a tier icon. One set serves all four button states.
+	 */
+	private static class Button extends net.po.enceladus.keyboard.TextLabel {
+		public boolean hasUv;
+		public float[] uvFrameA, uvFrameB;
+
+		public Button(String text) {
+			super(text);
+		}
+
+		public Button(String text, float x, float y, float width, float height) {
+			super(text, x, y, width, height);
+		}
+
+		public void loadBuffers(float[] uv) {
+			loadBuffers(uv, uv, uv, uv);
+			uvFrameA = uv;
+			uvFrameB = uv;
+		}
+	}
 	public static boolean flagOne = false;
 	public static boolean flagTwo = false;
 	public static boolean flagThree = false;
@@ -178,7 +199,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 	private net.po.enceladus.scene.TextLabel infoLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
 	private net.po.enceladus.scene.TextLabel levelLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
 	private GameData gameState;
-	private AppState appState;
+	private GameState appState;
 	/**
 	 * 0 is the class menu, 1 is the slot list of one class and 2 is a race result. The back button
 	 * and the back key both step one level back from this value, and state 0 leaves the screen.
@@ -245,8 +266,8 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		super(owner);
 		
 		// recuperamos do owner o GameData
-		gameState = ((GameActivity)owner).gameData();
-		appState = ((GameActivity)owner).appState();
+		gameState = ((GameActivity)owner).getGameData();
+		appState = ((GameActivity)owner).getState();
 	}
 	
 	private void showRaceResult(Button result) {
@@ -291,19 +312,19 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		summaryTrophy.visible = true;
 		if (selectedRace.score == 3)
 		{
-			summaryTrophy.image = trophyGold;
+			summaryTrophy.texture = trophyGold;
 		}
 		else if (selectedRace.score == 2)
 		{
-			summaryTrophy.image = trophySilver;
+			summaryTrophy.texture = trophySilver;
 		}
 		else if (selectedRace.score == 1)
 		{
-			summaryTrophy.image = trophyBronze;
+			summaryTrophy.texture = trophyBronze;
 		}
 		else
 		{
-			summaryTrophy.image = trophyNone;
+			summaryTrophy.texture = trophyNone;
 		}
 		classTitleLabel.visible = false;
 		classButton3.visible = false;
@@ -349,9 +370,9 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 			if (cars[n] != null)
 			{
 				// This compares by reference. A car is shown only if its template is the very
-				// object in the race's first segment, and cars[n] is paired with carTemplates[n]
+				// object in the race's first segment, and cars[n] is paired with segmentPresets[n]
 				// as loaded in onStart.
-				cars[n].visible = (selectedRace.segments[0] == gameState.carTemplates[n] ? true : false);
+				cars[n].visible = (selectedRace.segments[0] == GameData.segmentPresets[n] ? true : false);
 			}
 			if (jetModel != null)
 			{
@@ -420,19 +441,19 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		// exibe um trofeu com a medalha correspondente
 		if (mscore == 3)
 		{
-			classTrophyA.image = trophyGold;
+			classTrophyA.texture = trophyGold;
 		}
 		else if (mscore == 2)
 		{
-			classTrophyA.image = trophySilver;
+			classTrophyA.texture = trophySilver;
 		}
 		else if (mscore == 1)
 		{
-			classTrophyA.image = trophyBronze;
+			classTrophyA.texture = trophyBronze;
 		}
 		else
 		{
-			classTrophyA.image = trophyNone;
+			classTrophyA.texture = trophyNone;
 		}
 
 		// calcula o menor score da classe B
@@ -446,19 +467,19 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		// exibe um trofeu com a medalha correspondente
 		if (mscore == 3)
 		{
-			classTrophyB.image = trophyGold;
+			classTrophyB.texture = trophyGold;
 		}
 		else if (mscore == 2)
 		{
-			classTrophyB.image = trophySilver;
+			classTrophyB.texture = trophySilver;
 		}
 		else if (mscore == 1)
 		{
-			classTrophyB.image = trophyBronze;
+			classTrophyB.texture = trophyBronze;
 		}
 		else
 		{
-			classTrophyB.image = trophyNone;
+			classTrophyB.texture = trophyNone;
 		}
 		
 		// calcula o menor score da classe A
@@ -472,19 +493,19 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		// exibe um trofeu com a medalha correspondente
 		if (mscore == 3)
 		{
-			classTrophyC.image = trophyGold;
+			classTrophyC.texture = trophyGold;
 		}
 		else if (mscore == 2)
 		{
-			classTrophyC.image = trophySilver;
+			classTrophyC.texture = trophySilver;
 		}
 		else if (mscore == 1)
 		{
-			classTrophyC.image = trophyBronze;
+			classTrophyC.texture = trophyBronze;
 		}
 		else
 		{
-			classTrophyC.image = trophyNone;
+			classTrophyC.texture = trophyNone;
 		}
 		classTrophyC.visible = true;
 		classTrophyB.visible = true;
@@ -589,19 +610,19 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		{
 			if (gameState.races[slotOffset + s].score == 1)
 			{
-				a.image = trophyBronze;
+				a.texture = trophyBronze;
 			}
 			else if (gameState.races[slotOffset + s].score == 2)
 			{
-				a.image = trophySilver;
+				a.texture = trophySilver;
 			}
 			else if (gameState.races[slotOffset + s].score == 3)
 			{
-				a.image = trophyGold;
+				a.texture = trophyGold;
 			}
 			else
 			{
-				a.image = trophyNone;
+				a.texture = trophyNone;
 			}
 			s++;
 		}
@@ -1107,12 +1128,12 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
         backButton.posY = GameConfig.surfaceHeight - (GameConfig.surfaceHeight * 0.15f);
         backButton.height = GameConfig.surfaceHeight * 0.12f;
         backButton.width = GameConfig.surfaceWidth * 0.30f;
-        backButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        backButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         acceptButton.posX = GameConfig.surfaceWidth * 0.68f;
         acceptButton.posY = GameConfig.surfaceHeight - (GameConfig.surfaceHeight * 0.15f);
         acceptButton.height = GameConfig.surfaceHeight * 0.12f;
         acceptButton.width = GameConfig.surfaceWidth * 0.30f;
-        acceptButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         backButton.getTextRenderer().align = 2;
         acceptButton.getTextRenderer().align = 2;
 
@@ -1155,17 +1176,17 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 			// wraps to 0 at 360, so 720 calls make one turn.
 			for (int n = 0; n < carCount; n++)
 			{
-				cars[n].yaw = cars[n].yaw + 0.5f;
-				if (cars[n].yaw >= 360.0f)
+				cars[n].rotY = cars[n].rotY + 0.5f;
+				if (cars[n].rotY >= 360.0f)
 				{
-					cars[n].yaw = 0.0f;
+					cars[n].rotY = 0.0f;
 				}
 			}
 		}
 		
 		if (jetInternal != null)
 		{
-			jetInternal.yaw = jetInternal.yaw + 0.5f;
+			jetInternal.rotY = jetInternal.rotY + 0.5f;
 		}
 	}
 
@@ -1181,12 +1202,12 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		Component bts = null;
 		try {
 			// carrega a base geral
-	        boostIcon.image = ResourceCache.loadTextureFromAssets("boost.jpg");
-	        boostBadIcon.image = ResourceCache.loadTextureFromAssets("boostbad.jpg");
-			backdrop.image = ResourceCache.loadTextureFromAssets("back.jpg");
+	        boostIcon.texture = ResourceCache.loadTextureFromAssets("boost.jpg");
+	        boostBadIcon.texture = ResourceCache.loadTextureFromAssets("boostbad.jpg");
+			backdrop.texture = ResourceCache.loadTextureFromAssets("back.jpg");
 			ResourceCache.loadTextureFromAssets("right.png");
 			ResourceCache.loadTextureFromAssets("left.png");
-			framePanel.image = ResourceCache.loadTextureFromAssets("frame.jpg");
+			framePanel.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 			bts = ResourceCache.loadTextureFromAssets("bts.png");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1291,13 +1312,13 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 	 */
 	@Override
 	protected void onStart() {
-        infoLabel.setText(this.gameState.summary);
+        infoLabel.setText(this.gameState.nickname);
         
         // numero do nivel 
         levelLabel.setText("Lvl " + this.gameState.level);
         
         // base de dados de carros
-        CarTemplate[] templates = this.gameState.carTemplates;
+        CarBase[] templates = GameData.segmentPresets;
 
         // uv para botoes de navegacao
         backButton.loadBuffers(uvSetA, uvSetC, uvSetB, uvSetD);
@@ -1372,43 +1393,43 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 			jetInternal.hidden = true;
 			jetModel.visible = false;
 			scene.backdrop = ResourceCache.loadTextureFromAssets("sky01.jpg");
-			backdrop.image = ResourceCache.loadTextureFromAssets("back.jpg");
-			framePanel.image = ResourceCache.loadTextureFromAssets("frame.jpg");
-			panelBackground.image = ResourceCache.loadTextureFromAssets("cpanel.png");
-			classButton1.image = ResourceCache.loadTextureFromAssets("classes1.jpg");
-			classButton2.image = ResourceCache.loadTextureFromAssets("classes1.jpg");
-			classButton3.image = ResourceCache.loadTextureFromAssets("classes2.jpg");
-			resultPanel.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton0.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton1.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton2.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton3.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton4.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton5.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton6.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			slotButton7.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			campButton2.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
-			campButton1.image = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			backdrop.texture = ResourceCache.loadTextureFromAssets("back.jpg");
+			framePanel.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
+			panelBackground.texture = ResourceCache.loadTextureFromAssets("cpanel.png");
+			classButton1.texture = ResourceCache.loadTextureFromAssets("classes1.jpg");
+			classButton2.texture = ResourceCache.loadTextureFromAssets("classes1.jpg");
+			classButton3.texture = ResourceCache.loadTextureFromAssets("classes2.jpg");
+			resultPanel.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton0.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton1.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton2.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton3.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton4.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton5.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton6.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			slotButton7.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			campButton2.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
+			campButton1.texture = ResourceCache.loadTextureFromAssets("camppanel.jpg");
 			trophyGold = ResourceCache.loadTextureFromAssets("trophygd.png");
 			trophySilver = ResourceCache.loadTextureFromAssets("trophysl.png");
 			trophyBronze = ResourceCache.loadTextureFromAssets("trophybr.png");
 			trophyNone = ResourceCache.loadTextureFromAssets("trophynn.png");
 			
 			// trofeus iniciais oculto
-			summaryTrophy.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			classTrophyC.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			classTrophyB.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			classTrophyA.image = ResourceCache.loadTextureFromAssets("trophynn.png");
+			summaryTrophy.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			classTrophyC.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			classTrophyB.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			classTrophyA.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
 
 			// trofeus de cada slot oculto
-			slotTrophy0.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy1.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy2.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy3.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy4.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy5.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy6.image = ResourceCache.loadTextureFromAssets("trophynn.png");
-			slotTrophy7.image = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy0.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy1.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy2.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy3.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy4.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy5.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy6.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
+			slotTrophy7.texture = ResourceCache.loadTextureFromAssets("trophynn.png");
 			
 			// carrega os carros
 			for (int n = 0; n < carCount; n++)
@@ -1424,20 +1445,20 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 								                null,
 								                0.2F, // scale
 								                this.shaders);
-				Mesh m =  cars[n].findMesh("body").getMesh();
+				Material m =  cars[n].findMesh("body").getMaterial();
 				cars[n].findChild("body").extraData = templates[n].paintColors[0];
-				// Both shaded branches require alphaShader to be non-null. Difficulty above 2
-				// picks metalShader and 1 or 2 picks alphaShader. Difficulty 0 or below, or a null
+				// Both shaded branches require alphaShader to be non-null. Detail above 2
+				// picks metalShader and 1 or 2 picks alphaShader. Detail 0 or below, or a null
 				// alphaShader, clears the shader.
-				if (ShaderManager.alphaShader != null && this.gameState.difficulty > 2)
+				if (ShaderManager.alphaShader != null && this.gameState.detailLevel > 2)
 				{
 					m.setShader(ShaderManager.metalShader);
-					m.uvOffsets = new float[] {0.75f, 1.08f};
+					m.texScale = new float[] {0.75f, 1.08f};
 				}
-				else if (ShaderManager.alphaShader != null && this.gameState.difficulty > 0)
+				else if (ShaderManager.alphaShader != null && this.gameState.detailLevel > 0)
 				{
 					m.setShader(ShaderManager.alphaShader);
-					m.uvOffsets = new float[] {0.75f, 1.08f};
+					m.texScale = new float[] {0.75f, 1.08f};
 				}
 				else
 				{
@@ -1501,7 +1522,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 			ResourceCache.removeModelBuffers(jetModel);
 		}
 		scene.removeObject(jetModel);
-		ResourceCache.unloadTexture("classes1.png");
+		ResourceCache.unloadTexture("classes1.jpg");
 	}
 	
 	// seleciona uma das classes ou circuitos para listar os slots

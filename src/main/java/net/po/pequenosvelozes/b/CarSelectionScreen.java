@@ -23,12 +23,11 @@ import net.po.enceladus.scene.Joint;
 import net.po.enceladus.scene.QuadMesh;
 import net.po.enceladus.scene.SceneNode;
 import net.po.enceladus.scene.TextLabel;
-import net.po.enceladus.scene.keyboard.Button;
 import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.ScrollSelector;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
-import net.po.enceladus.scene.mesh.MeshPart;
+import net.po.enceladus.scene.mesh.Material;
 import net.po.pequenosvelozes.GameActivity;
 import net.po.pequenosvelozes.GameData;
 import net.po.pequenosvelozes.car.RacerCar;
@@ -52,7 +51,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 
 	public static boolean wasShown, isLoading, isPaused;
 	/**
-	 * 0 selects classBCars, 1 selects classACars, and any other value selects classSCars (see
+	 * 0 selects rivalCars, 1 selects startCars, and any other value selects bonusCars (see
 	 * onStart).
 	 */
 	public static int selectedClass;
@@ -78,9 +77,9 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 			null, 0f, 0f), boostSprite1 = new Actor(null, 0f, 0f), boostSprite2 = new Actor(
 			null, 0f, 0f), boostSprite3 = new Actor(null, 0f, 0f), boostSprite4 = new Actor(
 			null, 0f, 0f);
-	private Button backButton = new Button(
+	private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel(
 			"Back", 0f, 0f, 200f, 30f);
-	private Button acceptButton = new Button(
+	private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel(
 			"Accept", 0f, 0f, 200f, 30f);
 	private TextLabel headerText = new TextLabel("Car Selection", 0f, 0f);
 
@@ -122,16 +121,16 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 	}
 
 	@Override
-	public void setCarPaint(int carIndex, Component newPaint) {
-		MeshPart carBody = carModels[carIndex].findMesh("body").getPart();
+	public void onLoaded(int carIndex, Component newPaint) {
+		Material carBody = carModels[carIndex].findMesh("body").getMaterial();
 		// The body colour comes from RaceScreen.selectedCar, which the swatch handler sets right
 		// after queueing these callbacks.
 		carModels[carIndex].findChild("body").extraData = carDefinitions[carIndex].paintColors[RaceScreen.selectedCar];
 
-		Component oldPaint = carBody.getComponent();
-		if (oldPaint.textureName == null || !oldPaint.textureName.equals(newPaint.textureName)) {
-			carBody.setComponent(newPaint);
-			ResourceCache.unloadTexture(oldPaint.textureName);
+		Component oldPaint = carBody.getTexture();
+		if (oldPaint.name == null || !oldPaint.name.equals(newPaint.name)) {
+			carBody.setTexture(newPaint);
+			ResourceCache.unloadTexture(oldPaint.name);
 		}
 	}
 
@@ -204,7 +203,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		}
 
 		if (ResourceCache.hasPendingCallbacks()) {
-			refreshCarView();
+			markDirty();
 		}
 	}
 
@@ -233,24 +232,24 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 			// Only categories A, B and S have opponent pools. Any other category leaves ghostCars
 			// null, and all five opponents become the player's own car.
 			if ("A".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.classACars;
+				ghostCars = carData.startCars;
 				maxCars = ghostCars.length;
 			}
 			if ("B".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.classBCars;
+				ghostCars = carData.rivalCars;
 				maxCars = ghostCars.length;
 			}
 			if ("S".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.classSCars;
+				ghostCars = carData.bonusCars;
 				maxCars = ghostCars.length;
 
-				// Progress entries 16 to 23 feed lowestRank, which starts at 3 and so never
+				// Race entries 16 to 23 feed lowestRank, which starts at 3 and so never
 				// exceeds it. If any of them ranks below 1, or the chosen index is below 3, the
 				// last S car is left out of the opponent draw.
-				if (carData.progress != null && carData.progress.length > 16) {
+				if (carData.races != null && carData.races.length > 16) {
 					int lowestRank = 3;
 					for (int i = 0; i < 8; i++) {
-						lowestRank = Math.min(carData.progress[i + 16].rank,
+						lowestRank = Math.min(carData.races[i + 16].score,
 								lowestRank);
 					}
 
@@ -429,10 +428,10 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 	public void onHover(Widget sender) {
 		int lowestRank = 3;
 
-		if (carData.progress.length > 3) {
+		if (carData.races.length > 3) {
 			for (int i = 0; i < 8; i++) {
 				lowestRank = Math
-						.min(carData.progress[i + 16].rank,
+						.min(carData.races[i + 16].score,
 								lowestRank);
 			}
 		}
@@ -441,12 +440,12 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 			int carIndex = carCarousel.getSelectedIndex();
 
 			// skip the fourth car of a class while it is still locked
-			if (carData.progress.length > 3) {
-				// Index 3 of each class is lockable: class 0 checks progress[8], class 1 checks
-				// progress[16], and class 2 checks the S ranks. Moving right from it wraps to 0,
+			if (carData.races.length > 3) {
+				// Index 3 of each class is lockable: class 0 checks races[8], class 1 checks
+				// races[16], and class 2 checks the S scores. Moving right from it wraps to 0,
 				// and moving left steps back to 2.
-				if ((selectedClass == 0 && carIndex == 3 && !carData.progress[8].unlocked )
-				||  (selectedClass == 1 && carIndex == 3 && !carData.progress[16].unlocked)
+				if ((selectedClass == 0 && carIndex == 3 && !carData.races[8].paused )
+				||  (selectedClass == 1 && carIndex == 3 && !carData.races[16].paused)
 				||  (selectedClass == 2 && carIndex == 3 && lowestRank < 1))
 				{
 					if (carCarousel.getDirection() > 0) {
@@ -522,14 +521,14 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 	public void onPause() {
 		if (carModels[0] != null) {
 			for (int i = 0; i < carCount; i++) {
-				carModels[i].yaw += .5f;
-				if (carModels[i].yaw >= 360) {
-					carModels[i].yaw = 0f;
+				carModels[i].rotY += .5f;
+				if (carModels[i].rotY >= 360) {
+					carModels[i].rotY = 0f;
 				}
 			}
 		}
 		if (internalNode != null) {
-			internalNode.yaw += .5f;
+			internalNode.rotY += .5f;
 		}
 		// The overlay is shown by onClick. Once idleFrames passes 10, the switch to "racing"
 		// happens, so the loading text gets about a dozen ticks on screen first.
@@ -600,9 +599,9 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		addChild(1, worldLayer);
 		addChild(2, overlayLayer);
 
-		layoutScreen();
+		releaseChildren();
 
-		refreshCarView();
+		markDirty();
 	}
 
 	@Override
@@ -610,18 +609,18 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 
 		// The class index maps to pools in the order B, A, S, not alphabetically.
 		if (selectedClass == 0) {
-			carDefinitions = carData.classBCars;
+			carDefinitions = carData.rivalCars;
 		}
 		else if (selectedClass == 1) {
-			carDefinitions = carData.classACars;
+			carDefinitions = carData.startCars;
 		}
 		else {
-			carDefinitions = carData.classSCars;
+			carDefinitions = carData.bonusCars;
 		}
 
 		carCount = carDefinitions.length;
 
-		titleText.setText(carData.title);
+		titleText.setText(carData.nickname);
 		levelText.setText("Lvl " + carData.level);
 
 		try {
@@ -647,13 +646,13 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 				carModels[i] = new RacerCar(0f, 0f, 0f);
 				carModels[i] = (RacerCar) ResourceCache.loadModel(carModels[i], carDefinitions[i].modelFile, null, null, null,  null, .2f, shaders);
 
-				MeshPart carBody = carModels[i].findMesh("body").getPart();
+				Material carBody = carModels[i].findMesh("body").getMaterial();
 				carModels[i].findChild("body").extraData = carDefinitions[i].paintColors[0];
 
 				// Quality above 2 uses the metal shader for locked cars and the texture shader
 				// otherwise. Above 0, the alpha shader is used. With no alpha shader, the body
 				// gets no shader.
-				if (ShaderManager.alphaShader != null && carData.qualityLevel > 2) {
+				if (ShaderManager.alphaShader != null && carData.detailLevel > 2) {
 					if (carDefinitions[i].locked) {
 						carBody.setShader(ShaderManager.metalShader);
 					}
@@ -663,7 +662,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 					carBody.texScale = new float[] { .75f, 1.08f };
 				}
 				else { 
-					if (ShaderManager.alphaShader != null && carData.qualityLevel > 0) {
+					if (ShaderManager.alphaShader != null && carData.detailLevel > 0) {
 						carBody.setShader(ShaderManager.alphaShader);
 						carBody.texScale = new float[] { .75f, 1.08f };
 					}
@@ -684,7 +683,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		// The carousel is built here because its item count depends on carCount, which is known
 		// only after the class is chosen.
 		carCarousel = new ScrollSelector(carCount, 0, 0, 200, 30);
-		carCarousel.bindListener(this);
+		carCarousel.addListener(this);
 		carCarousel.setLeftLabel(leftArrowImage);
 		carCarousel.setRightLabel(rightArrowImage);
 		carCarousel.setSwipeThreshold(GameConfig.surfaceWidth * .1f);
@@ -714,7 +713,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 
 		SceneNode.lightDirection = new float[] { dx / dm, dy / dm, dz / dm };
 
-		refreshCarView();
+		markDirty();
 	}
 
 	@Override
@@ -731,7 +730,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 			ResourceCache.removeModelBuffers(platformModel);
 		}
 
-		ResourceCache.unloadTexture("sky02.jpg");
+		ResourceCache.unloadTexture("sky01.jpg");
 		for (int i = 0; i < carCount; i++) {
 			// Each car's tags are treated as texture names and unloaded.
 			for (String t : (ArrayList<String>) carModels[i].tags) {

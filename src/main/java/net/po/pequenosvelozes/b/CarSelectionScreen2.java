@@ -16,7 +16,6 @@ import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.TextLabel;
 import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.ScrollSelector;
-import net.po.enceladus.scene.ui.TextButton;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
 import net.po.pequenosvelozes.GameActivity;
@@ -67,8 +66,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	private Component[][] carImages = new Component[3][4];
 	private TextLabel difficultyText = new TextLabel("Current Diff: Easy", 0,0);
 	private ScrollSelector classSelector; 
-	private TextButton backButton = new TextButton("Back", 0, 0, 200f, 30f);
-	private TextButton acceptButton = new TextButton("Accept", 0, 0, 200f, 30f);
+	private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel("Back", 0, 0, 200f, 30f);
+	private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel("Accept", 0, 0, 200f, 30f);
 	private TextLabel carClassText = new TextLabel("Car Class Selection", 0,0);
 	private TextLabel scoreText = new TextLabel("", 0,0);
 	private TextLabel levelText = new TextLabel("", 0,0);
@@ -81,8 +80,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	public CarSelectionScreen2(SceneManager owner) {
 		super(owner);
 		// The owner must be a GameActivity, otherwise this cast throws.
-		gameState = ((GameActivity)owner).applyTransition();
-		cars = gameState.cars;
+		gameState = ((GameActivity)owner).getGameData();
 		
 	}
 	
@@ -93,15 +91,15 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		selectedIndex = 0;
 		// classSelector is created in onLoad, so onLoad must run before this. The class saved on
 		// the last accept is restored here.
-		classSelector.setSelectedIndex(TransitionData.classIndex);
+		classSelector.setSelectedIndex(CarSelectionScreen.selectedClass);
 		// Values other than 0, 1 or 2 leave the previous text in place.
-		if(gameState.startingCash == 0){
+		if(gameState.difficulty == 0){
 			difficultyText.setText("Current Diff: Easy");
 		}
-		if(gameState.startingCash == 1){
+		if(gameState.difficulty == 1){
 			difficultyText.setText("Current Diff: Normal");
 		}
-		if(gameState.startingCash == 2){
+		if(gameState.difficulty == 2){
 			difficultyText.setText("Current Diff: Hard");
 		}
 		
@@ -157,9 +155,9 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		
 		classSelector.bindListener(Color2.DEFAULT);
 		
-		classSelector.addOption(0, "Class C", "0");
-		classSelector.addOption(1, "Class B", "1");
-		classSelector.addOption(2, "Class A", "2");
+		classSelector.setItem(0, "Class C", "0");
+		classSelector.setItem(1, "Class B", "1");
+		classSelector.setItem(2, "Class A", "2");
 		classSelector.setLabelSize(GameConfig.surfaceWidth * 0.06f);
 		
 		backButtonKeeper.addObject(backgroundSprite);
@@ -197,9 +195,9 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	
 	@Override
 	public void onStart() {
-		//set player and coins text to reflect those on player profile
-		levelText.setText("Lvl " + gameState.coins);
-		scoreText.setText(gameState.playerName);
+		//set player name and level text to reflect those on player profile
+		levelText.setText("Lvl " + gameState.level);
+		scoreText.setText(gameState.nickname);
 
 		backButton.loadBuffers(buttonUvsUp, buttonUvsFocus, buttonUvsDown, buttonUvsDisabled);
 		acceptButton.loadBuffers(buttonUvsUp, buttonUvsFocus, buttonUvsDown, buttonUvsDisabled);
@@ -220,15 +218,15 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 			// Each class array may hold at most four cars. A longer one overruns its row, and the
 			// catch below stops loading at that point.
 			for (int i =0; i < GameData.classC.length; i++){
-				carImages[2][i] = ResourceCache.loadTextureFromAssets(GameData.classC[i].fileName);
+				carImages[2][i] = ResourceCache.loadTextureFromAssets(GameData.classC[i].imageFile);
 			}
 			
 			for (int i =0; i < GameData.classB.length; i++){
-				carImages[1][i] = ResourceCache.loadTextureFromAssets(GameData.classB[i].fileName);
+				carImages[1][i] = ResourceCache.loadTextureFromAssets(GameData.classB[i].imageFile);
 			}
 			
 			for (int i =0; i < GameData.classA.length; i++){
-				carImages[0][i] = ResourceCache.loadTextureFromAssets(GameData.classA[i].fileName);
+				carImages[0][i] = ResourceCache.loadTextureFromAssets(GameData.classA[i].imageFile);
 			}
 			
 			
@@ -238,13 +236,13 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 			e.printStackTrace();
 		}
 		
-		campanelSprite.setUvs(panelUvs);
+		campanelSprite.setTexCoords(panelUvs);
 		
-		// Shows the row for the class saved in TransitionData.classIndex.
-		carSprite1.texture = carImages[TransitionData.classIndex][0];
-		carSprite2.texture = carImages[TransitionData.classIndex][1];
-		carSprite3.texture = carImages[TransitionData.classIndex][2];
-		carSprite4.texture = carImages[TransitionData.classIndex][3];
+		// Shows the row for the class saved in CarSelectionScreen.selectedClass.
+		carSprite1.texture = carImages[CarSelectionScreen.selectedClass][0];
+		carSprite2.texture = carImages[CarSelectionScreen.selectedClass][1];
+		carSprite3.texture = carImages[CarSelectionScreen.selectedClass][2];
+		carSprite4.texture = carImages[CarSelectionScreen.selectedClass][3];
 		
 		markDirty();
 	}
@@ -252,88 +250,88 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	@Override
 	public void onChildrenPaused() {
 		backgroundSprite.setSize(GameConfig.surfaceWidth, GameConfig.surfaceHeight);
-		backgroundSprite.x = 0;
-		backgroundSprite.y = 0;
+		backgroundSprite.posX = 0;
+		backgroundSprite.posY = 0;
 		
 		carClassText.setFontSize(GameConfig.surfaceHeight * 0.12f);
-		carClassText.x = GameConfig.surfaceWidth * 0.5f;
-		carClassText.y = carClassText.getFontSize();
+		carClassText.posX = GameConfig.surfaceWidth * 0.5f;
+		carClassText.posY = carClassText.getFontSize();
 		// centered
 		carClassText.align = 2;
 		
 		panelSprite.setSize(GameConfig.surfaceWidth * 0.36f, GameConfig.surfaceHeight * 0.55f);
-		panelSprite.x = GameConfig.surfaceWidth * 0.32f;
-		panelSprite.y = GameConfig.surfaceHeight * 0.70f;
+		panelSprite.posX = GameConfig.surfaceWidth * 0.32f;
+		panelSprite.posY = GameConfig.surfaceHeight * 0.70f;
 				
 		scoreText.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		scoreText.x = GameConfig.surfaceWidth * 0.5f;
-		scoreText.y = GameConfig.surfaceHeight * 0.95f;
+		scoreText.posX = GameConfig.surfaceWidth * 0.5f;
+		scoreText.posY = GameConfig.surfaceHeight * 0.95f;
 		scoreText.align = 2;
 		
 		levelText.setFontSize(GameConfig.surfaceHeight * 0.06f);
-		levelText.x = GameConfig.surfaceWidth * 0.5f;
-		levelText.y = GameConfig.surfaceHeight * 0.85f;
+		levelText.posX = GameConfig.surfaceWidth * 0.5f;
+		levelText.posY = GameConfig.surfaceHeight * 0.85f;
 		levelText.align = 2;
 		
 		
 		////////////////////////////////////////////////////////////////////////
-		float listYstart = carClassText.y + carClassText.getFontSize();
+		float listYstart = carClassText.posY + carClassText.getFontSize();
 		// The list starts two title font sizes down, at 0.24 of the height, and the rest is split
 		// into eight rows. At 480 px high that is 115.2 px, with rows of 45.6 px.
 		float rowHeight = (GameConfig.surfaceHeight - listYstart) / 8.0f;
 		
 		// Four squares of 0.2 width with 0.05 gaps and 0.025 margins fill the width exactly.
 		carSprite1.setSize(GameConfig.surfaceWidth * 0.2f, GameConfig.surfaceWidth * 0.2f);
-		carSprite1.x = GameConfig.surfaceWidth * 0.025f;
-		carSprite1.y = GameConfig.surfaceHeight * 0.35f;
+		carSprite1.posX = GameConfig.surfaceWidth * 0.025f;
+		carSprite1.posY = GameConfig.surfaceHeight * 0.35f;
 		
 		carSprite2.setSize(GameConfig.surfaceWidth * 0.2f, GameConfig.surfaceWidth * 0.2f);
-		carSprite2.x = GameConfig.surfaceWidth * 0.275f;
-		carSprite2.y = GameConfig.surfaceHeight * 0.35f;
+		carSprite2.posX = GameConfig.surfaceWidth * 0.275f;
+		carSprite2.posY = GameConfig.surfaceHeight * 0.35f;
 		
 		carSprite3.setSize(GameConfig.surfaceWidth * 0.2f, GameConfig.surfaceWidth * 0.2f);
-		carSprite3.x = GameConfig.surfaceWidth * 0.525f;
-		carSprite3.y = GameConfig.surfaceHeight * 0.35f;
+		carSprite3.posX = GameConfig.surfaceWidth * 0.525f;
+		carSprite3.posY = GameConfig.surfaceHeight * 0.35f;
 		
 		carSprite4.setSize(GameConfig.surfaceWidth * 0.2f, GameConfig.surfaceWidth * 0.2f);
-		carSprite4.x = GameConfig.surfaceWidth * 0.775f;
-		carSprite4.y = GameConfig.surfaceHeight * 0.35f;
+		carSprite4.posX = GameConfig.surfaceWidth * 0.775f;
+		carSprite4.posY = GameConfig.surfaceHeight * 0.35f;
 		
 		// The panel sits over the fourth car slot, 0.0625 of the width below that slot's top.
 		campanelSprite.setSize(GameConfig.surfaceWidth * 0.2f, GameConfig.surfaceWidth * 0.075f);
-		campanelSprite.x = GameConfig.surfaceWidth *  0.775f;
-		campanelSprite.y = GameConfig.surfaceHeight * 0.35f + GameConfig.surfaceWidth * 0.0625f;
+		campanelSprite.posX = GameConfig.surfaceWidth *  0.775f;
+		campanelSprite.posY = GameConfig.surfaceHeight * 0.35f + GameConfig.surfaceWidth * 0.0625f;
 		
 		
 		
-		frameSprite.x = 0;
+		frameSprite.posX = 0;
 		// Starts 5% of the height above the list, and its height makes it end exactly at the
 		// bottom edge.
-		frameSprite.y = listYstart - GameConfig.surfaceHeight * 0.05f;
+		frameSprite.posY = listYstart - GameConfig.surfaceHeight * 0.05f;
 		frameSprite.width = GameConfig.surfaceWidth;
 		frameSprite.height = GameConfig.surfaceHeight - listYstart + GameConfig.surfaceHeight * 0.05f;
 		
-		classSelector.x = 0f;
-		classSelector.y = listYstart;
+		classSelector.posX = 0f;
+		classSelector.posY = listYstart;
 		classSelector.height = rowHeight * 0.9f;
 		classSelector.width = GameConfig.surfaceWidth;
 		
 		// Works out to 0.75 of the width, e.g. 600 on an 800 px wide surface.
-		difficultyText.x = GameConfig.surfaceWidth * 0.4f/3 * 0.5f + (GameConfig.surfaceWidth * 0.55f + GameConfig.surfaceWidth * 0.4f/3);
-		difficultyText.y = listYstart + rowHeight * 5.5f;
+		difficultyText.posX = GameConfig.surfaceWidth * 0.4f/3 * 0.5f + (GameConfig.surfaceWidth * 0.55f + GameConfig.surfaceWidth * 0.4f/3);
+		difficultyText.posY = listYstart + rowHeight * 5.5f;
 		difficultyText.setFontSize(rowHeight * 0.65f);
 		difficultyText.align = 2;
 		
-		backButton.x = GameConfig.surfaceWidth * 0.02f;
+		backButton.posX = GameConfig.surfaceWidth * 0.02f;
 		// Both buttons span 0.85 to 0.97 of the height. Their x positions of 0.02 and 0.68 give
 		// equal 0.02 side margins.
-		backButton.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
+		backButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
 		backButton.height = GameConfig.surfaceHeight * 0.12f;
 		backButton.width = GameConfig.surfaceWidth * 0.3f;
 		backButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
 		
-		acceptButton.x = GameConfig.surfaceWidth * 0.68f;
-		acceptButton.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
+		acceptButton.posX = GameConfig.surfaceWidth * 0.68f;
+		acceptButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
 		acceptButton.height = GameConfig.surfaceHeight * 0.12f;
 		acceptButton.width = GameConfig.surfaceWidth * 0.3f;
 		acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
@@ -384,11 +382,11 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		}
 		
 		if(source == this.acceptButton){
-			// The chosen index is stored in TransitionData so that onShown and onStart can restore
-			// it when this screen returns.
+			// The chosen index is stored in CarSelectionScreen.selectedClass so that onShown and
+			// onStart can restore it when this screen returns.
 			int index = classSelector.getSelectedIndex();
-			TransitionData.target = "classMenu";
-			TransitionData.classIndex = index;
+			CarSelectionScreen.returnScene = "classMenu";
+			CarSelectionScreen.selectedClass = index;
 			owner.setTransition("carMenu");
 		}			
 		
@@ -430,13 +428,13 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		//yet have car data , then we can not ask it wheather or not
 		//a specific car is unlocked, so the panel stays enabled
 				
-		if(gameState.carProgress.length <= 3){
+		if(gameState.races.length <= 3){
 			campanelSprite.disabled = false ;
 		}
 		
 	
 		else{
-			// Class index 2 reads carProgress entries 16 to 23, so once there are more than three
+			// Class index 2 reads races entries 16 to 23, so once there are more than three
 			// entries, at least 24 are needed.
 			if(index == 2){
 				int mininumRank2 = 3;
@@ -444,7 +442,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 				// The minimum starts at 3, so only lower ranks change it. A single rank-0 car,
 				// e.g. ranks 2,0,3..., disables the panel.
 				for(int j = 0; j < 8; j++){
-					guy = gameState.carProgress[j + 16].rank;
+					guy = gameState.races[j + 16].score;
 					mininumRank2 = Math.min(guy, mininumRank2);
 				}
 				// enabled only if every one of these cars has at least rank 1
@@ -457,10 +455,10 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 			}
 			 	// Index 1 depends on entry 16 being unlocked, and index 0 on entry 8.
 			 	if(index == 1){
-				campanelSprite.disabled = !gameState.carProgress[16].unlocked;
+				campanelSprite.disabled = !gameState.races[16].paused;
 			} 
 			if(index == 0){
-				campanelSprite.disabled = !gameState.carProgress[8].unlocked;
+				campanelSprite.disabled = !gameState.races[8].paused;
 			}
 		}
 		

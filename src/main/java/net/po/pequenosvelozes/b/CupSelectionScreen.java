@@ -16,7 +16,6 @@ import net.po.enceladus.render.Component;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.TextLabel;
-import net.po.enceladus.scene.widget.Button;
 import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.ScrollSelector;
 import net.po.enceladus.keyboard.Widget;
@@ -51,8 +50,8 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
     private TextLabel hardLabel = new TextLabel("Hard", 0, 0);
     private TextLabel currentDiffLabel = new TextLabel("Current Diff: Easy", 0, 0);
 
-    private Button backButton = new Button("Back", 0, 0, 200, 30);
-    private Button acceptButton = new Button("Accept", 0, 0, 200, 30);
+    private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel("Back", 0, 0, 200, 30);
+    private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel("Accept", 0, 0, 200, 30);
 
     private Component trophyPlain;
     private Component trophyGold;
@@ -115,7 +114,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
     }
 
     @Override
-    public void onEnter() {
+    public void onShown() {
         // Every entry resets the selector to cup 0. This needs cupList, which exists only after
         // onLoad has run.
         this.selectedIndex=0;
@@ -131,18 +130,18 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         // equals/hashCode. Its label stays empty, leaving a gap rather than shifting later names
         // up. Each cup must hold at least four tracks or the array access throws.
         tracks.add(this.cups[0].tracks[0]);
-        this.cupLabel1.setText(this.cups[0].tracks[0].name);
+        this.cupLabel1.setText(this.cups[0].tracks[0].title);
         if(!tracks.contains(this.cups[0].tracks[1])) {
             tracks.add(this.cups[0].tracks[1]);
-            this.cupLabel2.setText(this.cups[0].tracks[1].name);
+            this.cupLabel2.setText(this.cups[0].tracks[1].title);
         }
         if(!tracks.contains(this.cups[0].tracks[2])) {
             tracks.add(this.cups[0].tracks[2]);
-            this.cupLabel3.setText(this.cups[0].tracks[2].name);
+            this.cupLabel3.setText(this.cups[0].tracks[2].title);
         }
         if(!tracks.contains(this.cups[0].tracks[3])) {
             tracks.add(this.cups[0].tracks[3]);
-            this.cupLabel4.setText(this.cups[0].tracks[3].name);
+            this.cupLabel4.setText(this.cups[0].tracks[3].title);
         }
 
         // A difficulty outside 0..2 leaves the label showing whatever text it last had.
@@ -168,28 +167,28 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
 
             // Trophy value 3 shows gold, 2 silver, 1 bronze; any other value shows the plain
             // trophy.
-            easyBadge.image = trophyPlain;
-            if(this.cups[0].easyTrophy == 3) easyBadge.image = trophyGold;
-            if(this.cups[0].easyTrophy == 2) easyBadge.image = trophySilver;
-            if(this.cups[0].easyTrophy == 1) easyBadge.image = trophyBronze;
+            easyBadge.texture = trophyPlain;
+            if(this.cups[0].easyTrophy == 3) easyBadge.texture = trophyGold;
+            if(this.cups[0].easyTrophy == 2) easyBadge.texture = trophySilver;
+            if(this.cups[0].easyTrophy == 1) easyBadge.texture = trophyBronze;
 
-            normalBadge.image = trophyPlain;
-            if(this.cups[0].normalTrophy== 3) normalBadge.image = trophyGold;
-            if(this.cups[0].normalTrophy== 2) normalBadge.image = trophySilver;
-            if(this.cups[0].normalTrophy == 1) normalBadge.image = trophyBronze;
+            normalBadge.texture = trophyPlain;
+            if(this.cups[0].normalTrophy== 3) normalBadge.texture = trophyGold;
+            if(this.cups[0].normalTrophy== 2) normalBadge.texture = trophySilver;
+            if(this.cups[0].normalTrophy == 1) normalBadge.texture = trophyBronze;
 
-            hardBadge.image = trophyPlain;
-            if(this.cups[0].hardTrophy== 3) hardBadge.image = trophyGold;
-            if(this.cups[0].hardTrophy == 2) hardBadge.image = trophySilver;
-            if(this.cups[0].hardTrophy== 1) hardBadge.image = trophyBronze;
+            hardBadge.texture = trophyPlain;
+            if(this.cups[0].hardTrophy== 3) hardBadge.texture = trophyGold;
+            if(this.cups[0].hardTrophy == 2) hardBadge.texture = trophySilver;
+            if(this.cups[0].hardTrophy== 1) hardBadge.texture = trophyBronze;
 
         }
 
-        layout();
+        onChildrenPaused();
     }
 
     @Override
-    public void onKeyEvent(KeyEvent event) {
+    public void onKeyDown(KeyEvent event) {
         // Only the back key is handled; it leads to the same place as the Back button.
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             goToModeMenu();
@@ -198,7 +197,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
 
     @Override
     public void onStart() {
-        subtitleLabel.setText(gameState.displayName);
+        subtitleLabel.setText(gameState.nickname);
         levelLabel.setText("Lvl " + gameState.level);
 
         // Button buffers are rebuilt on every start because onStop disposes both buttons.
@@ -207,9 +206,9 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         // Load failures are ignored here, so each image keeps the texture it already had. The
         // control panel texture is assigned only in this method.
         try {
-            this.backImage.image = ResourceCache.loadTextureFromAssets("back.jpg");
-            this.frameImage.image = ResourceCache.loadTextureFromAssets("frame.jpg");
-            this.controlPanel.image = ResourceCache.loadTextureFromAssets("cpanel.png");
+            this.backImage.texture = ResourceCache.loadTextureFromAssets("back.jpg");
+            this.frameImage.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
+            this.controlPanel.texture = ResourceCache.loadTextureFromAssets("cpanel.png");
         } catch (Exception e) {
         }
 
@@ -217,7 +216,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
     }
 
     @Override
-    public void onTouchEvent(MotionEvent event) {
+    public void onTouchUnhandled(MotionEvent event) {
 
     }
 
@@ -264,12 +263,12 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
     }
 
     @Override
-    public void onTouch(Widget component, MotionEvent event) {
+    public void onMotion(Widget component, MotionEvent event) {
 
     }
 
     @Override
-    public void onValueChanged(Widget component) {
+    public void onHover(Widget component) {
         if(component == this.cupList) {
             int cupIndex = this.cupList.getSelectedIndex();
 
@@ -295,38 +294,38 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
             this.cupLabel4.setText("");
 
             tracks.add(this.cups[cupIndex].tracks[0]);
-            this.cupLabel1.setText(this.cups[cupIndex].tracks[0].name);
+            this.cupLabel1.setText(this.cups[cupIndex].tracks[0].title);
 
             if(!tracks.contains(this.cups[cupIndex].tracks[1])) {
                 tracks.add(this.cups[cupIndex].tracks[1]);
-                this.cupLabel2.setText(this.cups[cupIndex].tracks[1].name);
+                this.cupLabel2.setText(this.cups[cupIndex].tracks[1].title);
             }
             if(!tracks.contains(this.cups[cupIndex].tracks[2])) {
                 tracks.add(this.cups[cupIndex].tracks[2]);
-                this.cupLabel3.setText(this.cups[cupIndex].tracks[2].name);
+                this.cupLabel3.setText(this.cups[cupIndex].tracks[2].title);
             }
             if(!tracks.contains(this.cups[cupIndex].tracks[3])) {
                 tracks.add(this.cups[cupIndex].tracks[3]);
-                this.cupLabel4.setText(this.cups[cupIndex].tracks[3].name);
+                this.cupLabel4.setText(this.cups[cupIndex].tracks[3].title);
             }
 
-            // Only the badge images are refreshed here. Their visibility is set in onEnter and not
+            // Only the badge images are refreshed here. Their visibility is set in onShown and not
             // touched while scrolling.
             if(this.classMode) {
-                easyBadge.image = trophyPlain;
-                if(this.cups[cupIndex].easyTrophy == 3) easyBadge.image = trophyGold;
-                if(this.cups[cupIndex].easyTrophy == 2) easyBadge.image = trophySilver;
-                if(this.cups[cupIndex].easyTrophy == 1) easyBadge.image = trophyBronze;
+                easyBadge.texture = trophyPlain;
+                if(this.cups[cupIndex].easyTrophy == 3) easyBadge.texture = trophyGold;
+                if(this.cups[cupIndex].easyTrophy == 2) easyBadge.texture = trophySilver;
+                if(this.cups[cupIndex].easyTrophy == 1) easyBadge.texture = trophyBronze;
 
-                normalBadge.image = trophyPlain;
-                if(this.cups[cupIndex].normalTrophy== 3) normalBadge.image = trophyGold;
-                if(this.cups[cupIndex].normalTrophy== 2) normalBadge.image = trophySilver;
-                if(this.cups[cupIndex].normalTrophy == 1) normalBadge.image = trophyBronze;
+                normalBadge.texture = trophyPlain;
+                if(this.cups[cupIndex].normalTrophy== 3) normalBadge.texture = trophyGold;
+                if(this.cups[cupIndex].normalTrophy== 2) normalBadge.texture = trophySilver;
+                if(this.cups[cupIndex].normalTrophy == 1) normalBadge.texture = trophyBronze;
 
-                hardBadge.image = trophyPlain;
-                if(this.cups[cupIndex].hardTrophy== 3) hardBadge.image = trophyGold;
-                if(this.cups[cupIndex].hardTrophy == 2) hardBadge.image = trophySilver;
-                if(this.cups[cupIndex].hardTrophy== 1) hardBadge.image = trophyBronze;
+                hardBadge.texture = trophyPlain;
+                if(this.cups[cupIndex].hardTrophy== 3) hardBadge.texture = trophyGold;
+                if(this.cups[cupIndex].hardTrophy == 2) hardBadge.texture = trophySilver;
+                if(this.cups[cupIndex].hardTrophy== 1) hardBadge.texture = trophyBronze;
             }
 
         }
@@ -338,61 +337,61 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
     }
 
     @Override
-    public void layout() {
+    public void onChildrenPaused() {
         this.backImage.setSize(GameConfig.surfaceWidth, GameConfig.surfaceHeight);
-        this.backImage.positionX = 0;
-        this.backImage.positionY = 0;
+        this.backImage.posX = 0;
+        this.backImage.posY = 0;
 
         this.titleLabel.setFontSize(GameConfig.surfaceHeight * 0.12f);
-        this.titleLabel.positionX = GameConfig.surfaceWidth * 0.5f;
-        this.titleLabel.positionY = this.titleLabel.getFontSize();
+        this.titleLabel.posX = GameConfig.surfaceWidth * 0.5f;
+        this.titleLabel.posY = this.titleLabel.getFontSize();
         this.titleLabel.align = 2;
 
         this.controlPanel.setSize(GameConfig.surfaceWidth * 0.36f, GameConfig.surfaceHeight * 0.55f);
-        this.controlPanel.positionX = GameConfig.surfaceWidth * 0.32f;
-        this.controlPanel.positionY = GameConfig.surfaceHeight * 0.7f;
+        this.controlPanel.posX = GameConfig.surfaceWidth * 0.32f;
+        this.controlPanel.posY = GameConfig.surfaceHeight * 0.7f;
 
         this.subtitleLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
-        this.subtitleLabel.positionX = GameConfig.surfaceWidth * 0.5f;
-        this.subtitleLabel.positionY = GameConfig.surfaceHeight * 0.95f;
+        this.subtitleLabel.posX = GameConfig.surfaceWidth * 0.5f;
+        this.subtitleLabel.posY = GameConfig.surfaceHeight * 0.95f;
         this.subtitleLabel.align = 2;
 
         this.levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
-        this.levelLabel.positionX = GameConfig.surfaceWidth * 0.5f;
-        this.levelLabel.positionY = GameConfig.surfaceHeight * 0.85f;
+        this.levelLabel.posX = GameConfig.surfaceWidth * 0.5f;
+        this.levelLabel.posY = GameConfig.surfaceHeight * 0.85f;
         this.levelLabel.align = 2;
 
         // The selector starts one title font height below the title, and the rest of the screen is
         // split into eight rows. Example: with height 480, the title font is 57.6, selectorTop is
         // 115.2 and cellHeight is 45.6. The four track labels then sit at rows 2 to 5: y 206.4,
         // 252, 297.6 and 343.2.
-        float selectorTop = this.titleLabel.positionY + this.titleLabel.getFontSize();
+        float selectorTop = this.titleLabel.posY + this.titleLabel.getFontSize();
         float cellHeight = (GameConfig.surfaceHeight - selectorTop) / 8;
 
-        this.frameImage.positionX = 0;
-        this.frameImage.positionY = selectorTop - GameConfig.surfaceHeight * 0.05f;
+        this.frameImage.posX = 0;
+        this.frameImage.posY = selectorTop - GameConfig.surfaceHeight * 0.05f;
         this.frameImage.width = GameConfig.surfaceWidth;
         this.frameImage.height = GameConfig.surfaceHeight - selectorTop + GameConfig.surfaceHeight * 0.05f;
 
-        this.cupList.positionX = 0;
-        this.cupList.positionY = selectorTop;
+        this.cupList.posX = 0;
+        this.cupList.posY = selectorTop;
         this.cupList.height = cellHeight * 0.9f;
         this.cupList.width = GameConfig.surfaceWidth;
 
-        this.cupLabel1.positionX = GameConfig.surfaceWidth * 0.1f;
-        this.cupLabel1.positionY = selectorTop + cellHeight * 1 * 2;
+        this.cupLabel1.posX = GameConfig.surfaceWidth * 0.1f;
+        this.cupLabel1.posY = selectorTop + cellHeight * 1 * 2;
         this.cupLabel1.setFontSize(cellHeight * 0.65f);
 
-        this.cupLabel2.positionX = GameConfig.surfaceWidth * 0.1f;
-        this.cupLabel2.positionY = selectorTop + cellHeight * 1 * 3;
+        this.cupLabel2.posX = GameConfig.surfaceWidth * 0.1f;
+        this.cupLabel2.posY = selectorTop + cellHeight * 1 * 3;
         this.cupLabel2.setFontSize(cellHeight * 0.65f);
 
-        this.cupLabel3.positionX = GameConfig.surfaceWidth * 0.1f;
-        this.cupLabel3.positionY = selectorTop + cellHeight * 1 * 4;
+        this.cupLabel3.posX = GameConfig.surfaceWidth * 0.1f;
+        this.cupLabel3.posY = selectorTop + cellHeight * 1 * 4;
         this.cupLabel3.setFontSize(cellHeight * 0.65f);
 
-        this.cupLabel4.positionX = GameConfig.surfaceWidth * 0.1f;
-        this.cupLabel4.positionY = selectorTop + cellHeight * 1 * 5;
+        this.cupLabel4.posX = GameConfig.surfaceWidth * 0.1f;
+        this.cupLabel4.posY = selectorTop + cellHeight * 1 * 5;
         this.cupLabel4.setFontSize(cellHeight * 0.65f);
 
         // Forty percent of the width, starting at mid-screen, is split into three square columns,
@@ -400,58 +399,58 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         float colWidth = ((GameConfig.surfaceWidth * 0.4f) / 3);
         // Offsets the badge row so its midpoint lines up with the middle of the block spanning the
         // first to the last track label. The offset is half the block height minus half a badge.
-        float pullDown = (this.cupLabel4.positionY + this.cupLabel4.getFontSize() - this.cupLabel1.positionY) * 0.5f - (colWidth * 0.5f);
+        float pullDown = (this.cupLabel4.posY + this.cupLabel4.getFontSize() - this.cupLabel1.posY) * 0.5f - (colWidth * 0.5f);
 
-        this.easyBadge.positionX = GameConfig.surfaceWidth * 0.5f;
-        this.easyBadge.positionY = this.cupLabel1.positionY + pullDown;
+        this.easyBadge.posX = GameConfig.surfaceWidth * 0.5f;
+        this.easyBadge.posY = this.cupLabel1.posY + pullDown;
         this.easyBadge.setSize(colWidth, colWidth);
 
         // Each difficulty label is placed at its column's horizontal and vertical midpoint, over
         // its badge.
-        this.easyLabel.positionX = GameConfig.surfaceWidth * 0.5f + colWidth * 0.5f;
-        this.easyLabel.positionY = this.cupLabel1.positionY + pullDown + colWidth * 0.5f;
+        this.easyLabel.posX = GameConfig.surfaceWidth * 0.5f + colWidth * 0.5f;
+        this.easyLabel.posY = this.cupLabel1.posY + pullDown + colWidth * 0.5f;
         this.easyLabel.setFontSize(cellHeight * 0.8f);
         this.easyLabel.align = 2;
 
         // This label sits right of the middle column, in the half row just after the last track
         // label.
-        this.currentDiffLabel.positionX = GameConfig.surfaceWidth * 0.55f + colWidth + colWidth * 0.5f;
-        this.currentDiffLabel.positionY = selectorTop + cellHeight * 5.5f;
+        this.currentDiffLabel.posX = GameConfig.surfaceWidth * 0.55f + colWidth + colWidth * 0.5f;
+        this.currentDiffLabel.posY = selectorTop + cellHeight * 5.5f;
         this.currentDiffLabel.setFontSize(cellHeight * 0.65f);
         this.currentDiffLabel.align = 2;
 
-        this.normalBadge.positionX = GameConfig.surfaceWidth * 0.5f + colWidth;
-        this.normalBadge.positionY = this.cupLabel1.positionY + pullDown;
+        this.normalBadge.posX = GameConfig.surfaceWidth * 0.5f + colWidth;
+        this.normalBadge.posY = this.cupLabel1.posY + pullDown;
         this.normalBadge.setSize(colWidth, colWidth);
 
-        this.normalLabel.positionX = GameConfig.surfaceWidth * 0.5f + colWidth + colWidth * 0.5f;
-        this.normalLabel.positionY = this.cupLabel1.positionY + pullDown + colWidth * 0.5f;
+        this.normalLabel.posX = GameConfig.surfaceWidth * 0.5f + colWidth + colWidth * 0.5f;
+        this.normalLabel.posY = this.cupLabel1.posY + pullDown + colWidth * 0.5f;
         this.normalLabel.setFontSize(cellHeight * 0.8f);
         this.normalLabel.align = 2;
 
-        this.hardBadge.positionX = GameConfig.surfaceWidth * 0.5f + colWidth * 2;
-        this.hardBadge.positionY = this.cupLabel1.positionY + pullDown;
+        this.hardBadge.posX = GameConfig.surfaceWidth * 0.5f + colWidth * 2;
+        this.hardBadge.posY = this.cupLabel1.posY + pullDown;
         this.hardBadge.setSize(colWidth, colWidth);
 
-        this.hardLabel.positionX = GameConfig.surfaceWidth * 0.5f + colWidth * 2 + colWidth * 0.5f;
-        this.hardLabel.positionY = this.cupLabel1.positionY + pullDown + colWidth * 0.5f;
+        this.hardLabel.posX = GameConfig.surfaceWidth * 0.5f + colWidth * 2 + colWidth * 0.5f;
+        this.hardLabel.posY = this.cupLabel1.posY + pullDown + colWidth * 0.5f;
         this.hardLabel.setFontSize(cellHeight * 0.8f);
         this.hardLabel.align = 2;
 
 
-        this.backButton.positionX = GameConfig.surfaceWidth * 0.02f;
+        this.backButton.posX = GameConfig.surfaceWidth * 0.02f;
         // Buttons occupy the bottom 15% of the screen with a 12% height, leaving a 3% margin below
         // them.
-        this.backButton.positionY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
+        this.backButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
         this.backButton.height = GameConfig.surfaceHeight * 0.12f;
         this.backButton.width = GameConfig.surfaceWidth * 0.3f;
-        this.backButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        this.backButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
 
-        this.acceptButton.positionX = GameConfig.surfaceWidth * 0.68f;
-        this.acceptButton.positionY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
+        this.acceptButton.posX = GameConfig.surfaceWidth * 0.68f;
+        this.acceptButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
         this.acceptButton.height = GameConfig.surfaceHeight * 0.12f;
         this.acceptButton.width = GameConfig.surfaceWidth * 0.3f;
-        this.acceptButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        this.acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
 
         this.backButton.getTextRenderer().align = 2;
         this.acceptButton.getTextRenderer().align = 2;
@@ -472,10 +471,10 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
 
         // Unlike onStart, a failed load here aborts the screen with a SceneException.
         try {
-            this.backImage.image = ResourceCache.loadTextureFromAssets("back.jpg");
+            this.backImage.texture = ResourceCache.loadTextureFromAssets("back.jpg");
             iconAssetRight = ResourceCache.loadTextureFromAssets("right.png");
             iconAssetLeft = ResourceCache.loadTextureFromAssets("left.png");
-            this.frameImage.image = ResourceCache.loadTextureFromAssets("frame.jpg");
+            this.frameImage.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 
             this.trophyPlain = ResourceCache.loadTextureFromAssets("trophynn.png");
             this.trophyGold = ResourceCache.loadTextureFromAssets("trophygd.png");
@@ -499,7 +498,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
 
         for(int i=0;i<4;i++) {
             // Each item's value is its index as a string.
-            this.cupList.setItem(i, this.cups[i].name, ""+i);
+            this.cupList.setItem(i, this.cups[i].title, ""+i);
         }
 
         this.cupLabel1.setText("");
@@ -543,7 +542,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         addChild(0, this.backgroundLayer);
         addChild(1, this.mainLayer);
 
-        release();
+        releaseChildren();
 
         markDirty();
     }

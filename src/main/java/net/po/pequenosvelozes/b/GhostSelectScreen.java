@@ -18,13 +18,13 @@ import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.core.network.LoadListener;
 import net.po.enceladus.core.network.NetworkUtil;
-import net.po.enceladus.render.Texture;
+import net.po.enceladus.render.Component;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.QuadMesh;
 import net.po.enceladus.keyboard.Panel;
 import net.po.enceladus.keyboard.Scene;
-import net.po.enceladus.scene.keyboard.TextButton;
+import net.po.enceladus.keyboard.TextLabel;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
 import net.po.pequenosvelozes.GameActivity;
@@ -75,19 +75,19 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	private QuadMesh loadingOverlay = new QuadMesh(0, 0, 1, 1);
 	private net.po.enceladus.scene.TextLabel loadingText = new net.po.enceladus.scene.TextLabel("Loading...\nPlease wait", 0, 0);
 
-	private TextButton backButton = new TextButton("Back", 0, 0, 200, 30);
-	private TextButton acceptButton = new TextButton("Accept", 0, 0, 200, 30);
+	private TextLabel backButton = new TextLabel("Back", 0, 0, 200, 30);
+	private TextLabel acceptButton = new TextLabel("Accept", 0, 0, 200, 30);
 	
 	private net.po.enceladus.scene.TextLabel titleText = new net.po.enceladus.scene.TextLabel("Ghost Selection", 0, 0);
 	private net.po.enceladus.scene.TextLabel trackText = new net.po.enceladus.scene.TextLabel("Track", 0, 0);	
 	Panel selectionGroup = new Panel();
 	
-	private TextButton onlineGhostsButton = new TextButton("Online Ghosts", 0, 0, 0, 0);
-	private TextButton yourGhostButton = new TextButton("Your Ghost", 0, 0, 0, 0);
+	private TextLabel onlineGhostsButton = new TextLabel("Online Ghosts", 0, 0, 0, 0);
+	private TextLabel yourGhostButton = new TextLabel("Your Ghost", 0, 0, 0, 0);
 	
-	private TextButton firstGhostSlot = new TextButton("-", 0, 0, 0, 0);
-	private TextButton secondGhostSlot = new TextButton("-", 0, 0, 0, 0);
-	private TextButton thirdGhostSlot = new TextButton("-", 0, 0, 0, 0);
+	private TextLabel firstGhostSlot = new TextLabel("-", 0, 0, 0, 0);
+	private TextLabel secondGhostSlot = new TextLabel("-", 0, 0, 0, 0);
+	private TextLabel thirdGhostSlot = new TextLabel("-", 0, 0, 0, 0);
 	
 	private Actor frameSprite = new Actor();
 
@@ -264,7 +264,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		trackText.posY = startY;
 		trackText.height = reducedHeight * 0.9f;
 		trackText.width = GameConfig.surfaceWidth * 0.95f;
-		trackText.setText(RaceScreen.trackInfo.name);
+		trackText.setText(RaceScreen.trackInfo.title);
 
 		onlineGhostsButton.posX = GameConfig.surfaceWidth * 0.5f;
 		onlineGhostsButton.posY = startY;
@@ -392,7 +392,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	protected void onLoad() {
 		this.backgroundLayer = new Scene(0, Scene.MODE_ORTHO);
 		this.uiLayer = new Scene(1, Scene.MODE_ORTHO);
-		Texture tex1;
+		Component tex1;
 		try {
 			background.texture = ResourceCache.loadTextureFromAssets("back.jpg");
 			
@@ -401,8 +401,8 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 			frameSprite.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 			
 			tex1 = ResourceCache.loadTextureFromAssets("bts.png");
-			Texture tex2 = ResourceCache.loadTextureFromAssets("bt2.png");
-			Texture tex2p = ResourceCache.loadTextureFromAssets("bt2p.png");
+			Component tex2 = ResourceCache.loadTextureFromAssets("bt2.png");
+			Component tex2p = ResourceCache.loadTextureFromAssets("bt2p.png");
 			
 			yourGhostButton.removeComponent(tex2p);
 			yourGhostButton.updateComponent(tex2);
@@ -454,7 +454,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 
 	@Override
 	public void onStart() {
-		coinLabel.setText(settings.coins);
+		coinLabel.setText(settings.nickname);
 		levelLabel.setText("Lvl " + settings.level);
 		try {
 			backButton.loadBuffers(

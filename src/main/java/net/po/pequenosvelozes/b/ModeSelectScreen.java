@@ -33,8 +33,8 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	 */
 	private TextLabel difficultyLabel = new TextLabel(GameConfig.getStringById(R.string.gen_curDiff)+" "+GameConfig.getStringById(R.string.gen_easy),0,0);
 	
-	private net.po.enceladus.scene.keyboard.TextLabel backButton = new net.po.enceladus.scene.keyboard.TextLabel(GameConfig.getStringById(R.string.gen_back),0,0,200,30);
-	private net.po.enceladus.scene.keyboard.TextLabel acceptButton = new net.po.enceladus.scene.keyboard.TextLabel(GameConfig.getStringById(R.string.gen_accept),0,0,200,30);
+	private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel(GameConfig.getStringById(R.string.gen_back),0,0,200,30);
+	private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel(GameConfig.getStringById(R.string.gen_accept),0,0,200,30);
 	
 	private ScrollSelector modeSwitch;
 	
@@ -193,84 +193,84 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	public void onChildrenPaused() 
 	{
 		background.setSize(GameConfig.surfaceWidth,GameConfig.surfaceHeight);
-		background.x = 0;
-		background.y = 0;
+		background.posX = 0;
+		background.posY = 0;
 		
-		modeTitle.setTextSize(GameConfig.surfaceHeight * 0.12f);
-		modeTitle.x =GameConfig.surfaceWidth * 0.5f;
-		modeTitle.y = modeTitle.getTextHeight()  ;
+		modeTitle.setFontSize(GameConfig.surfaceHeight * 0.12f);
+		modeTitle.posX =GameConfig.surfaceWidth * 0.5f;
+		modeTitle.posY = modeTitle.getTextHeight()  ;
 		modeTitle.align= 2;
 		
 		controlPanel.setSize(GameConfig.surfaceWidth * 0.36f, GameConfig.surfaceHeight*0.55f);
-		controlPanel.x = GameConfig.surfaceWidth * 0.32f;
-		controlPanel.y = GameConfig.surfaceHeight * 0.70f ;
+		controlPanel.posX = GameConfig.surfaceWidth * 0.32f;
+		controlPanel.posY = GameConfig.surfaceHeight * 0.70f ;
 		
 		normalModeImage.setSize(GameConfig.surfaceWidth * 0.3f,GameConfig.surfaceWidth * 0.16f);
-		normalModeImage.x = GameConfig.surfaceWidth * 0.6f;
-		normalModeImage.y = GameConfig.surfaceHeight * 0.4f ;
+		normalModeImage.posX = GameConfig.surfaceWidth * 0.6f;
+		normalModeImage.posY = GameConfig.surfaceHeight * 0.4f ;
 		
 		isoModeImage.setSize(GameConfig.surfaceWidth * 0.3f,GameConfig.surfaceWidth * 0.16f);
-		isoModeImage.x = GameConfig.surfaceWidth * 0.6f;
-		isoModeImage.y = GameConfig.surfaceHeight * 0.4f ;
+		isoModeImage.posX = GameConfig.surfaceWidth * 0.6f;
+		isoModeImage.posY = GameConfig.surfaceHeight * 0.4f ;
 		
-		scoreLabel.setTextSize(GameConfig.surfaceHeight * 0.07f);
-		scoreLabel.x = GameConfig.surfaceWidth  * 0.50f;
-		scoreLabel.y = GameConfig.surfaceHeight * 0.95f ;
+		scoreLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		scoreLabel.posX = GameConfig.surfaceWidth  * 0.50f;
+		scoreLabel.posY = GameConfig.surfaceHeight * 0.95f ;
 		scoreLabel.align= 2;
 		
-		levelLabel.setTextSize(GameConfig.surfaceHeight * 0.06f);
-		levelLabel.x = GameConfig.surfaceWidth  * 0.50f;
-		levelLabel.y = GameConfig.surfaceHeight * 0.85f ;
+		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
+		levelLabel.posX = GameConfig.surfaceWidth  * 0.50f;
+		levelLabel.posY = GameConfig.surfaceHeight * 0.85f ;
 		levelLabel.align= 2;
 				
-		float tbottom =  (modeTitle.y +modeTitle.getTextHeight());
+		float tbottom =  (modeTitle.posY +modeTitle.getTextHeight());
 		float vdiv = (GameConfig.surfaceHeight - tbottom) /8.0f;
 
-		frameImage.x = 0;
+		frameImage.posX = 0;
 		// The frame starts 5% of H above tbottom. Its height brings its bottom edge exactly to H.
-		frameImage.y = tbottom - GameConfig.surfaceHeight * 0.05f;
+		frameImage.posY = tbottom - GameConfig.surfaceHeight * 0.05f;
 		frameImage.width = GameConfig.surfaceWidth;
 		frameImage.height = GameConfig.surfaceHeight - tbottom + GameConfig.surfaceHeight * 0.05f;
 		
-		modeSwitch.x = 0;
-		modeSwitch.y =  tbottom ;
+		modeSwitch.posX = 0;
+		modeSwitch.posY =  tbottom ;
 		modeSwitch.height = 0.9f * vdiv;
 		modeSwitch.width = GameConfig.surfaceWidth;
 		
-		modeLine1.x = GameConfig.surfaceWidth * 0.1f;
-		modeLine1.y = tbottom + (vdiv * 2.0f) ;
-		modeLine1.setTextSize(vdiv * .65f);
+		modeLine1.posX = GameConfig.surfaceWidth * 0.1f;
+		modeLine1.posY = tbottom + (vdiv * 2.0f) ;
+		modeLine1.setFontSize(vdiv * .65f);
 		
-		modeLine2.x = GameConfig.surfaceWidth * 0.1f;
-		modeLine2.y = tbottom + (vdiv * 3.0f) ;
-		modeLine2.setTextSize(vdiv * .65f);
+		modeLine2.posX = GameConfig.surfaceWidth * 0.1f;
+		modeLine2.posY = tbottom + (vdiv * 3.0f) ;
+		modeLine2.setFontSize(vdiv * .65f);
 		
-		modeLine3.x = GameConfig.surfaceWidth * 0.1f;
-		modeLine3.y = tbottom + (vdiv * 4.0f) ;
-		modeLine3.setTextSize(vdiv * .65f);
+		modeLine3.posX = GameConfig.surfaceWidth * 0.1f;
+		modeLine3.posY = tbottom + (vdiv * 4.0f) ;
+		modeLine3.setFontSize(vdiv * .65f);
 		
-		modeLine4.x = GameConfig.surfaceWidth * 0.1f;
-		modeLine4.y = tbottom + (vdiv * 5.0f) ;
-		modeLine4.setTextSize(vdiv * .65f);
+		modeLine4.posX = GameConfig.surfaceWidth * 0.1f;
+		modeLine4.posY = tbottom + (vdiv * 5.0f) ;
+		modeLine4.setFontSize(vdiv * .65f);
 		
 		// x = 0.55W + 1.5*(0.4W/3) = 0.75W. For example, W=800 gives 600, the centre because align
 		// is 2.
 		float currentSz = (GameConfig.surfaceWidth * 0.4f)/3.0f;
-		difficultyLabel.x =( ((GameConfig.surfaceWidth *.55f)+currentSz)+(currentSz*0.5f)) ;
-		difficultyLabel.y = tbottom + (vdiv * 5.5f) ;
-		difficultyLabel.setTextSize(vdiv * .65f);
+		difficultyLabel.posX =( ((GameConfig.surfaceWidth *.55f)+currentSz)+(currentSz*0.5f)) ;
+		difficultyLabel.posY = tbottom + (vdiv * 5.5f) ;
+		difficultyLabel.setFontSize(vdiv * .65f);
 		difficultyLabel.align= 2;
 		
-		backButton.x = GameConfig.surfaceWidth*0.02f;
+		backButton.posX = GameConfig.surfaceWidth*0.02f;
 		// Each button's top is 0.15H above the bottom and it is 0.12H tall, leaving a 0.03H strip
 		// below. The x values of 0.02W and 0.68W+0.30W give equal 0.02W side margins.
-		backButton.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.15f;
+		backButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.15f;
 		backButton.height = GameConfig.surfaceHeight*0.12f;
 		backButton.width = GameConfig.surfaceWidth*0.30f;
 		backButton.setTextSize(GameConfig.surfaceHeight*0.07f);
 
-		acceptButton.x = GameConfig.surfaceWidth*0.68f;
-		acceptButton.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.15f;
+		acceptButton.posX = GameConfig.surfaceWidth*0.68f;
+		acceptButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.15f;
 		acceptButton.height = GameConfig.surfaceHeight*0.12f;
 		acceptButton.width = GameConfig.surfaceWidth*0.30f;
 		acceptButton.setTextSize(GameConfig.surfaceHeight*0.07f);
@@ -330,7 +330,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		
 		// Two items, with indices 0 and 1 filled below.
 		modeSwitch = new ScrollSelector(2,0,0,200,30);
-		modeSwitch.bindListener(this);
+		modeSwitch.addListener(this);
 		modeSwitch.setLeftLabel(leftIcon);
 		modeSwitch.setRightLabel(rightIcon);
 		// A swipe must travel 10% of the width, for example 80 px when W=800.
@@ -385,7 +385,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	@Override
 	public void onStart() 
 	{
-		scoreLabel.setText(gameData.statusText);
+		scoreLabel.setText(gameData.nickname);
 		levelLabel.setText("Lvl "+gameData.level);
 		
 		// onStop disposes the buttons and the mode images, so their buffers and textures are set
@@ -424,7 +424,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		normalModeImage.dispose();
 		isoModeImage.dispose();
 		
-		ResourceCache.unloadTexture("modes.png");
+		ResourceCache.unloadTexture("modes.jpg");
 	}
 
 }

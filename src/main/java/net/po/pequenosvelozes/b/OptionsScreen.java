@@ -11,7 +11,7 @@ import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.core.audio.SoundManager;
-import net.po.enceladus.scene.ui.Button;
+import net.po.enceladus.keyboard.TextLabel;
 import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.ScrollSelector;
 import net.po.enceladus.keyboard.Widget;
@@ -60,9 +60,9 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
     private ScrollSelector opacityPicker = new ScrollSelector(8,0,0,200,30);
     private ScrollSelector invertTurboPicker = new ScrollSelector(2,0,0,200,30);
     private ScrollSelector buttonsTogetherPicker = new ScrollSelector(2,0,0,200,30);
-    private Button backButton = new Button("Back",0,0,200,30);    
-    private Button displayButton = new Button("Display");    
-    private Button controlsButton = new Button("Controls");    
+    private TextLabel backButton = new TextLabel("Back",0,0,200,30);    
+    private TextLabel displayButton = new TextLabel("Display");    
+    private TextLabel controlsButton = new TextLabel("Controls");    
     private net.po.enceladus.scene.TextLabel optionsTitle = new net.po.enceladus.scene.TextLabel("Options",0,0);
 
     private net.po.enceladus.scene.TextLabel difficultyLabel = new net.po.enceladus.scene.TextLabel("Dificulty:",0,0);
@@ -75,7 +75,7 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
     private net.po.enceladus.scene.TextLabel opacityLabel = new net.po.enceladus.scene.TextLabel("Opacity:",0,0);
     private net.po.enceladus.scene.TextLabel invertTurboLabel = new net.po.enceladus.scene.TextLabel("Invert Turbo/Brake:",0,0);
     private net.po.enceladus.scene.TextLabel buttonsTogetherLabel = new net.po.enceladus.scene.TextLabel("Buttons Together:",0,0);
-    private Button howToPlayButton = new Button("How to Play",0,0,200,30);
+    private TextLabel howToPlayButton = new TextLabel("How to Play",0,0,200,30);
     private ActorGroup mainGroup = new ActorGroup();
     private ActorGroup controlsGroup = new ActorGroup();
     private ActorGroup displayGroup = new ActorGroup();
@@ -133,26 +133,26 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
             wheelImage.visible = false; leftPad.visible = true; rightPad.visible = true; brakeButton.visible = true; turboButton.visible = true;
             leftPad.width = GameConfig.surfaceHeight * 0.2f;
             leftPad.height = GameConfig.surfaceHeight * 0.2f;
-            leftPad.x = leftPad.width * 0.5f;
-            leftPad.y = GameConfig.surfaceHeight - leftPad.height - backButton.height; 
+            leftPad.posX = leftPad.width * 0.5f;
+            leftPad.posY = GameConfig.surfaceHeight - leftPad.height - backButton.height; 
             rightPad.width = GameConfig.surfaceHeight * 0.2f;
             rightPad.height = GameConfig.surfaceHeight * 0.2f;
-            rightPad.x = GameConfig.surfaceWidth - rightPad.width*1.5f;
-            rightPad.y = GameConfig.surfaceHeight - rightPad.height - backButton.height;
+            rightPad.posX = GameConfig.surfaceWidth - rightPad.width*1.5f;
+            rightPad.posY = GameConfig.surfaceHeight - rightPad.height - backButton.height;
             brakeButton.width = GameConfig.surfaceHeight * 0.2f;
             brakeButton.height = GameConfig.surfaceHeight * 0.2f;
-            brakeButton.y = GameConfig.surfaceHeight - brakeButton.height*2f - backButton.height;
+            brakeButton.posY = GameConfig.surfaceHeight - brakeButton.height*2f - backButton.height;
             turboButton.width = GameConfig.surfaceHeight * 0.2f;
             turboButton.height = GameConfig.surfaceHeight * 0.2f;
-            turboButton.y = GameConfig.surfaceHeight - turboButton.height*2f - backButton.height;
+            turboButton.posY = GameConfig.surfaceHeight - turboButton.height*2f - backButton.height;
             // Inverting swaps the sides used by turbo and brake; the pads always stay left and
             // right.
             if(invertTurbos){
-                turboButton.x = leftPad.width * 0.5f;
-                brakeButton.x = GameConfig.surfaceWidth - brakeButton.width*1.5f;
+                turboButton.posX = leftPad.width * 0.5f;
+                brakeButton.posX = GameConfig.surfaceWidth - brakeButton.width*1.5f;
             }else{
-                brakeButton.x = leftPad.width * 0.5f;
-                turboButton.x = GameConfig.surfaceWidth - turboButton.width*1.5f;
+                brakeButton.posX = leftPad.width * 0.5f;
+                turboButton.posX = GameConfig.surfaceWidth - turboButton.width*1.5f;
             }
         }else if("virtualjoy".equals(controlType.toLowerCase()) || "virtualwheel".equals(controlType.toLowerCase())){
             if("virtualwheel".equals(controlType.toLowerCase())){
@@ -161,68 +161,68 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
                 wheelImage.height = GameConfig.surfaceHeight * 0.2f;
                 // The wheel is centred on the left quarter: x = 0.25 * width minus half its size,
                 // so 200 - 48 = 152 on an 800-wide surface.
-                wheelImage.x = GameConfig.surfaceWidth * 0.25f - wheelImage.width*0.5f;
-                wheelImage.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height; 
+                wheelImage.posX = GameConfig.surfaceWidth * 0.25f - wheelImage.width*0.5f;
+                wheelImage.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height; 
             }else{
                 wheelImage.visible = false; leftPad.visible = true; rightPad.visible = true;
                 leftPad.width = GameConfig.surfaceHeight * 0.2f;
                 leftPad.height = GameConfig.surfaceHeight * 0.2f;
-                leftPad.x = leftPad.width * 0.25f;
-                leftPad.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height; 
+                leftPad.posX = leftPad.width * 0.25f;
+                leftPad.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height; 
                 rightPad.width = GameConfig.surfaceHeight * 0.2f;
                 rightPad.height = GameConfig.surfaceHeight * 0.2f;
                 // With buttons together, the right pad starts 20% of a control past the left pad.
                 // Otherwise its right edge stops a quarter control short of the screen centre.
                 if(buttonsTogethers){
-                    rightPad.x = leftPad.x + leftPad.width + leftPad.width*0.2f;
+                    rightPad.posX = leftPad.posX + leftPad.width + leftPad.width*0.2f;
                 }else{
-                    rightPad.x = GameConfig.surfaceWidth * 0.5f - rightPad.width*1.25f;
+                    rightPad.posX = GameConfig.surfaceWidth * 0.5f - rightPad.width*1.25f;
                 }
-                rightPad.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height; 
+                rightPad.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height; 
             }
             brakeButton.visible = true; turboButton.visible = true;
             brakeButton.width = GameConfig.surfaceHeight * 0.2f;
             brakeButton.height = GameConfig.surfaceHeight * 0.2f;
-            brakeButton.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height;
+            brakeButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height;
             turboButton.width = GameConfig.surfaceHeight * 0.2f;
             turboButton.height = GameConfig.surfaceHeight * 0.2f;
             // The outer button sits a quarter control from the right edge. The inner one either
             // sits 20% of a control to its left or starts a quarter control right of centre,
             // mirroring the pad layout.
             if(invertTurbos){
-                brakeButton.x = GameConfig.surfaceWidth - brakeButton.width*1.25f;
+                brakeButton.posX = GameConfig.surfaceWidth - brakeButton.width*1.25f;
                 if(buttonsTogethers){
-                    turboButton.x = brakeButton.x - brakeButton.width - brakeButton.width*0.2f;
+                    turboButton.posX = brakeButton.posX - brakeButton.width - brakeButton.width*0.2f;
                 }else{
-                    turboButton.x = GameConfig.surfaceWidth * 0.5f + turboButton.width*0.25f;
+                    turboButton.posX = GameConfig.surfaceWidth * 0.5f + turboButton.width*0.25f;
                 }                
             }else{
-                turboButton.x = GameConfig.surfaceWidth - turboButton.width*1.25f;
+                turboButton.posX = GameConfig.surfaceWidth - turboButton.width*1.25f;
                 if(buttonsTogethers){
-                    brakeButton.x = turboButton.x - turboButton.width - turboButton.width*0.2f;
+                    brakeButton.posX = turboButton.posX - turboButton.width - turboButton.width*0.2f;
                 }else{
-                    brakeButton.x = GameConfig.surfaceWidth * 0.5f + brakeButton.width*0.25f;
+                    brakeButton.posX = GameConfig.surfaceWidth * 0.5f + brakeButton.width*0.25f;
                 }
             }
-            turboButton.y = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height;
+            turboButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight*0.3f - backButton.height;
         }else if("sensor".equals(controlType.toLowerCase())){
             wheelImage.visible = true; leftPad.visible = false; rightPad.visible = false; brakeButton.visible = true; turboButton.visible = true;
             wheelImage.width = GameConfig.surfaceHeight * 0.2f;
             wheelImage.height = GameConfig.surfaceHeight * 0.2f;
-            wheelImage.x = GameConfig.surfaceWidth * 0.5f - wheelImage.width*0.5f;
-            wheelImage.y = GameConfig.surfaceHeight - wheelImage.height - backButton.height; 
+            wheelImage.posX = GameConfig.surfaceWidth * 0.5f - wheelImage.width*0.5f;
+            wheelImage.posY = GameConfig.surfaceHeight - wheelImage.height - backButton.height; 
             brakeButton.width = GameConfig.surfaceHeight * 0.2f;
             brakeButton.height = GameConfig.surfaceHeight * 0.2f;
-            brakeButton.y = GameConfig.surfaceHeight - brakeButton.height*2f - backButton.height;
+            brakeButton.posY = GameConfig.surfaceHeight - brakeButton.height*2f - backButton.height;
             turboButton.width = GameConfig.surfaceHeight * 0.2f;
             turboButton.height = GameConfig.surfaceHeight * 0.2f;
-            turboButton.y = GameConfig.surfaceHeight - turboButton.height*2f - backButton.height;
+            turboButton.posY = GameConfig.surfaceHeight - turboButton.height*2f - backButton.height;
             if(invertTurbos){
-                turboButton.x = brakeButton.width * 0.5f;
-                brakeButton.x = GameConfig.surfaceWidth - brakeButton.width*1.5f;
+                turboButton.posX = brakeButton.width * 0.5f;
+                brakeButton.posX = GameConfig.surfaceWidth - brakeButton.width*1.5f;
             }else{
-                brakeButton.x = turboButton.width * 0.5f;
-                turboButton.x = GameConfig.surfaceWidth - turboButton.width*1.5f;
+                brakeButton.posX = turboButton.width * 0.5f;
+                turboButton.posX = GameConfig.surfaceWidth - turboButton.width*1.5f;
             }
         }
         
@@ -372,7 +372,7 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         if("top".equals(isoCamera.toLowerCase())) settings.isoCamera = 1;
         
         // Saved codes follow neither the picker indices nor the order of these checks: VirtualPad
-        // is 0, Sensor 1, VirtualJoy 2, VirtualWheel 3. onShown and the setSensorEnabled call
+        // is 0, Sensor 1, VirtualJoy 2, VirtualWheel 3. onShown and the setSensorsEnabled call
         // below use the same numbering, so change all three together.
         if("virtualpad".equals(controlType.toLowerCase())) settings.controlType = 0;
         if("virtualjoy".equals(controlType.toLowerCase())) settings.controlType = 2;
@@ -391,20 +391,19 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         if("ultra".equals(detailLevel.toLowerCase())) settings.detailLevel = 4;
         
         // Apply the new settings, persist them and return to the menu
-        GameConfig.detailLevel = settings.detailLevel;
-        ResourceCache.reload();
+        GameConfig.textureIndex = settings.detailLevel;
+        ResourceCache.clearMaterials();
         // Sensor input is enabled only for control code 1, which is Sensor.
-        sceneManager.setSensorEnabled(settings.controlType == 1);
+        owner.setSensorsEnabled(settings.controlType == 1);
         SoundManager.getInstance().setEnabled(settings.sound == 1);
         // A failed save is only printed. The in-memory settings are already applied, and the
         // screen still returns to the menu.
         try {
-            ResourceCache.saveObject(((GameActivity) sceneManager).getAppContext(),
-                    "/Android/data/net.po.pequenosvelozes/files/", settings);
+            ResourceCache.saveObject(((GameActivity) owner).getConfigName(), null, settings);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sceneManager.changeScreen("menu");
+        owner.setTransition("menu");
     }
 
     @Override
@@ -471,14 +470,14 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         background.width = GameConfig.surfaceWidth;
         background.height = GameConfig.surfaceHeight;
         optionsTitle.setFontSize((int)(GameConfig.surfaceHeight * 0.1));
-        optionsTitle.x = GameConfig.surfaceWidth * 0.1f;
-        optionsTitle.y = optionsTitle.getFontSize() * 0.3f;
+        optionsTitle.posX = GameConfig.surfaceWidth * 0.1f;
+        optionsTitle.posY = optionsTitle.getFontSize() * 0.3f;
         
         float bottomMargin = GameConfig.surfaceHeight/8.0f;
-        float headerMargin = optionsTitle.y + optionsTitle.getFontSize()*1.1f;
+        float headerMargin = optionsTitle.posY + optionsTitle.getFontSize()*1.1f;
         float spacing = (GameConfig.surfaceHeight - headerMargin - bottomMargin)*0.13f;
-        frame.x = 0;
-        frame.y = headerMargin;
+        frame.posX = 0;
+        frame.posY = headerMargin;
         frame.width = GameConfig.surfaceWidth;
         // The frame runs 5% of surface height past the bottom edge. In the example it is 480 -
         // 67.2 + 24 = 436.8 tall, starting at y 67.2.
@@ -487,74 +486,74 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         float labelSpacingY = GameConfig.surfaceHeight * 0.07f;
 
         //Main Menu Options
-        difficultyLabel.x = GameConfig.surfaceWidth * 0.05f;
-        difficultyLabel.y = paddingTop;
+        difficultyLabel.posX = GameConfig.surfaceWidth * 0.05f;
+        difficultyLabel.posY = paddingTop;
         difficultyLabel.setFontSize(labelSpacingY * 0.95f);
-        difficultyPicker.x = GameConfig.surfaceWidth * 0.05f;
-        difficultyPicker.y = paddingTop + labelSpacingY;
+        difficultyPicker.posX = GameConfig.surfaceWidth * 0.05f;
+        difficultyPicker.posY = paddingTop + labelSpacingY;
         difficultyPicker.height = spacing;
         difficultyPicker.width = GameConfig.surfaceWidth * 0.9f;
         
-        soundLabel.x = GameConfig.surfaceWidth * 0.05f;
-        soundLabel.y = spacing + labelSpacingY + paddingTop;
+        soundLabel.posX = GameConfig.surfaceWidth * 0.05f;
+        soundLabel.posY = spacing + labelSpacingY + paddingTop;
         soundLabel.setFontSize(labelSpacingY * 0.95f);
-        soundPicker.x = GameConfig.surfaceWidth * 0.05f;
-        soundPicker.y = spacing + labelSpacingY + paddingTop + labelSpacingY;
+        soundPicker.posX = GameConfig.surfaceWidth * 0.05f;
+        soundPicker.posY = spacing + labelSpacingY + paddingTop + labelSpacingY;
         soundPicker.height = spacing;
         soundPicker.width = GameConfig.surfaceWidth * 0.9f;
         
-        displayButton.x = GameConfig.surfaceWidth * 0.1f;
+        displayButton.posX = GameConfig.surfaceWidth * 0.1f;
         // The Display and Controls buttons take row slots 2.2 and 3.2, below the main group's two
         // picker rows.
-        displayButton.y = (spacing + labelSpacingY) * 2.2f + paddingTop;
+        displayButton.posY = (spacing + labelSpacingY) * 2.2f + paddingTop;
         displayButton.height = GameConfig.surfaceHeight * 0.12f;
         displayButton.width = GameConfig.surfaceWidth * 0.3f;
         displayButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         
-        controlsButton.x = GameConfig.surfaceWidth * 0.1f;
-        controlsButton.y = (spacing + labelSpacingY) * 3.2f + paddingTop;
+        controlsButton.posX = GameConfig.surfaceWidth * 0.1f;
+        controlsButton.posY = (spacing + labelSpacingY) * 3.2f + paddingTop;
         controlsButton.height = GameConfig.surfaceHeight * 0.12f;
         controlsButton.width = GameConfig.surfaceWidth * 0.3f;
         controlsButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         
         // In the example the back button's top is 480 - 72 = 408, and its 57.6 height ends at
         // 465.6, inside the surface.
-        backButton.y = GameConfig.surfaceHeight - bottomMargin*1.2f;
-        backButton.x = GameConfig.surfaceWidth * 0.5f - GameConfig.surfaceWidth*0.15f;
+        backButton.posY = GameConfig.surfaceHeight - bottomMargin*1.2f;
+        backButton.posX = GameConfig.surfaceWidth * 0.5f - GameConfig.surfaceWidth*0.15f;
         backButton.height = GameConfig.surfaceHeight * 0.12f;
         backButton.width = GameConfig.surfaceWidth * 0.3f;
         backButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         
         //Controls Options
-        controlTypeLabel.x = GameConfig.surfaceWidth * 0.05f;
-        controlTypeLabel.y = paddingTop;
+        controlTypeLabel.posX = GameConfig.surfaceWidth * 0.05f;
+        controlTypeLabel.posY = paddingTop;
         controlTypeLabel.setFontSize(labelSpacingY * 0.95f);
-        controlTypePicker.x = GameConfig.surfaceWidth * 0.05f;
-        controlTypePicker.y = paddingTop + labelSpacingY;
+        controlTypePicker.posX = GameConfig.surfaceWidth * 0.05f;
+        controlTypePicker.posY = paddingTop + labelSpacingY;
         controlTypePicker.height = spacing;
         controlTypePicker.width = GameConfig.surfaceWidth * 0.4f;
         
-        sensorSensitivityLabel.x = GameConfig.surfaceWidth * 0.55f;
-        sensorSensitivityLabel.y = paddingTop;
+        sensorSensitivityLabel.posX = GameConfig.surfaceWidth * 0.55f;
+        sensorSensitivityLabel.posY = paddingTop;
         sensorSensitivityLabel.setFontSize(labelSpacingY * 0.95f);
-        sensorSensitivityPicker.x = GameConfig.surfaceWidth * 0.55f;
-        sensorSensitivityPicker.y = paddingTop + labelSpacingY;
+        sensorSensitivityPicker.posX = GameConfig.surfaceWidth * 0.55f;
+        sensorSensitivityPicker.posY = paddingTop + labelSpacingY;
         sensorSensitivityPicker.height = spacing;
         sensorSensitivityPicker.width = GameConfig.surfaceWidth * 0.4f;
         
-        opacityLabel.x = GameConfig.surfaceWidth * 0.05f;
-        opacityLabel.y = spacing + labelSpacingY + paddingTop;
+        opacityLabel.posX = GameConfig.surfaceWidth * 0.05f;
+        opacityLabel.posY = spacing + labelSpacingY + paddingTop;
         opacityLabel.setFontSize(labelSpacingY * 0.95f);
-        opacityPicker.x = GameConfig.surfaceWidth * 0.05f;
-        opacityPicker.y = spacing + labelSpacingY + paddingTop + labelSpacingY;
+        opacityPicker.posX = GameConfig.surfaceWidth * 0.05f;
+        opacityPicker.posY = spacing + labelSpacingY + paddingTop + labelSpacingY;
         opacityPicker.height = spacing;
         opacityPicker.width = GameConfig.surfaceWidth * 0.4f;
         
-        invertTurboLabel.x = GameConfig.surfaceWidth * 0.55f;
-        invertTurboLabel.y = spacing + labelSpacingY + paddingTop;
+        invertTurboLabel.posX = GameConfig.surfaceWidth * 0.55f;
+        invertTurboLabel.posY = spacing + labelSpacingY + paddingTop;
         invertTurboLabel.setFontSize(labelSpacingY * 0.95f);
-        invertTurboPicker.x = GameConfig.surfaceWidth * 0.55f;
-        invertTurboPicker.y = spacing + labelSpacingY + paddingTop + labelSpacingY;
+        invertTurboPicker.posX = GameConfig.surfaceWidth * 0.55f;
+        invertTurboPicker.posY = spacing + labelSpacingY + paddingTop + labelSpacingY;
         invertTurboPicker.height = spacing;
         invertTurboPicker.width = GameConfig.surfaceWidth * 0.4f;
         
@@ -562,40 +561,40 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         // sensitivity pair (x at 55%, first row). applyControlLayout must therefore keep at most
         // one of the two pairs visible, and moving either pair means revisiting those visibility
         // rules.
-        buttonsTogetherLabel.x = GameConfig.surfaceWidth * 0.55f;
-        buttonsTogetherLabel.y = paddingTop;
+        buttonsTogetherLabel.posX = GameConfig.surfaceWidth * 0.55f;
+        buttonsTogetherLabel.posY = paddingTop;
         buttonsTogetherLabel.setFontSize(labelSpacingY * 0.95f);
-        buttonsTogetherPicker.x = GameConfig.surfaceWidth * 0.55f;
-        buttonsTogetherPicker.y = paddingTop + labelSpacingY;
+        buttonsTogetherPicker.posX = GameConfig.surfaceWidth * 0.55f;
+        buttonsTogetherPicker.posY = paddingTop + labelSpacingY;
         buttonsTogetherPicker.height = spacing;
         buttonsTogetherPicker.width = GameConfig.surfaceWidth * 0.4f;
         
         //Display Options
-        normalCameraLabel.x = GameConfig.surfaceWidth * 0.05f;
-        normalCameraLabel.y = paddingTop;
+        normalCameraLabel.posX = GameConfig.surfaceWidth * 0.05f;
+        normalCameraLabel.posY = paddingTop;
         normalCameraLabel.setFontSize(labelSpacingY * 0.95f);
-        isoCameraLabel.x = GameConfig.surfaceWidth * 0.55f;
-        isoCameraLabel.y = paddingTop;
+        isoCameraLabel.posX = GameConfig.surfaceWidth * 0.55f;
+        isoCameraLabel.posY = paddingTop;
         isoCameraLabel.setFontSize(labelSpacingY * 0.95f);
-        normalCameraPicker.x = GameConfig.surfaceWidth * 0.05f;
-        normalCameraPicker.y = paddingTop + labelSpacingY;
+        normalCameraPicker.posX = GameConfig.surfaceWidth * 0.05f;
+        normalCameraPicker.posY = paddingTop + labelSpacingY;
         normalCameraPicker.width = GameConfig.surfaceWidth * 0.4f;
         normalCameraPicker.height = spacing;
-        isoCameraPicker.x = GameConfig.surfaceWidth * 0.55f;
-        isoCameraPicker.y = paddingTop + labelSpacingY;
+        isoCameraPicker.posX = GameConfig.surfaceWidth * 0.55f;
+        isoCameraPicker.posY = paddingTop + labelSpacingY;
         isoCameraPicker.height = spacing;
         isoCameraPicker.width = GameConfig.surfaceWidth * 0.4f;
 
-        detailLevelLabel.x = GameConfig.surfaceWidth * 0.05f;
-        detailLevelLabel.y = spacing + labelSpacingY + paddingTop;
+        detailLevelLabel.posX = GameConfig.surfaceWidth * 0.05f;
+        detailLevelLabel.posY = spacing + labelSpacingY + paddingTop;
         detailLevelLabel.setFontSize(labelSpacingY * 0.95f);
-        detailLevelPicker.x = GameConfig.surfaceWidth * 0.05f;
-        detailLevelPicker.y = spacing + labelSpacingY + paddingTop + labelSpacingY;
+        detailLevelPicker.posX = GameConfig.surfaceWidth * 0.05f;
+        detailLevelPicker.posY = spacing + labelSpacingY + paddingTop + labelSpacingY;
         detailLevelPicker.height = spacing;
         detailLevelPicker.width = GameConfig.surfaceWidth * 0.9f;
         
-        howToPlayButton.x = GameConfig.surfaceWidth * 0.15f;
-        howToPlayButton.y = paddingTop + (spacing + labelSpacingY) * 4f + labelSpacingY;
+        howToPlayButton.posX = GameConfig.surfaceWidth * 0.15f;
+        howToPlayButton.posY = paddingTop + (spacing + labelSpacingY) * 4f + labelSpacingY;
         howToPlayButton.setSize(GameConfig.surfaceWidth * 0.9f, spacing);
         howToPlayButton.setTextSize(spacing);
         
@@ -645,7 +644,7 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
     @Override
     protected void onLoad() {
       
-        // The background goes on scene 0 and the UI on scene 1, both orthographic; addScene below
+        // The background goes on scene 0 and the UI on scene 1, both orthographic; addChild below
         // uses the same indices.
         bgLayer = new Scene(0, Scene.MODE_ORTHO);
         uiLayer = new Scene(1, Scene.MODE_ORTHO); 
@@ -702,83 +701,83 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         uiLayer.addObject(brakeButton);
         uiLayer.addObject(turboButton);
         
-        difficultyPicker.setListener(this);
-        difficultyPicker.setLeftArrow(leftArrow);
-        difficultyPicker.setRightArrow(rightArrow);
+        difficultyPicker.addListener(this);
+        difficultyPicker.setLeftLabel(leftArrow);
+        difficultyPicker.setRightLabel(rightArrow);
         // Option texts must match the strings compared in onShown, saveSettings and
         // applyControlLayout. A list position need not equal the stored code: Sound lists Yes
         // first but saves it as 1.
-        difficultyPicker.setOption(0, "Easy");
-        difficultyPicker.setOption(1, "Normal");
-        difficultyPicker.setOption(2, "Hard");
+        difficultyPicker.setItem(0, "Easy");
+        difficultyPicker.setItem(1, "Normal");
+        difficultyPicker.setItem(2, "Hard");
         
-        soundPicker.setListener(this);
-        soundPicker.setLeftArrow(leftArrow);
-        soundPicker.setRightArrow(rightArrow);
-        soundPicker.setOption(0, "Yes");
-        soundPicker.setOption(1, "No");
+        soundPicker.addListener(this);
+        soundPicker.setLeftLabel(leftArrow);
+        soundPicker.setRightLabel(rightArrow);
+        soundPicker.setItem(0, "Yes");
+        soundPicker.setItem(1, "No");
         
-        normalCameraPicker.setListener(this);
-        normalCameraPicker.setLeftArrow(leftArrow);
-        normalCameraPicker.setRightArrow(rightArrow);
-        normalCameraPicker.setOption(0, "Chase");
-        normalCameraPicker.setOption(1, "Roof");
-        normalCameraPicker.setOption(2, "Toy");
+        normalCameraPicker.addListener(this);
+        normalCameraPicker.setLeftLabel(leftArrow);
+        normalCameraPicker.setRightLabel(rightArrow);
+        normalCameraPicker.setItem(0, "Chase");
+        normalCameraPicker.setItem(1, "Roof");
+        normalCameraPicker.setItem(2, "Toy");
         
-        isoCameraPicker.setListener(this);
-        isoCameraPicker.setLeftArrow(leftArrow);
-        isoCameraPicker.setRightArrow(rightArrow);
-        isoCameraPicker.setOption(0, "Rock");
-        isoCameraPicker.setOption(1, "Top");
+        isoCameraPicker.addListener(this);
+        isoCameraPicker.setLeftLabel(leftArrow);
+        isoCameraPicker.setRightLabel(rightArrow);
+        isoCameraPicker.setItem(0, "Rock");
+        isoCameraPicker.setItem(1, "Top");
         
-        controlTypePicker.setListener(this);
-        controlTypePicker.setLeftArrow(leftArrow);
-        controlTypePicker.setRightArrow(rightArrow);
-        controlTypePicker.setOption(0, "VirtualPad");
-        controlTypePicker.setOption(1, "Sensor");
-        controlTypePicker.setOption(2, "VirtualJoy");
-        controlTypePicker.setOption(3, "VirtualWheel");
+        controlTypePicker.addListener(this);
+        controlTypePicker.setLeftLabel(leftArrow);
+        controlTypePicker.setRightLabel(rightArrow);
+        controlTypePicker.setItem(0, "VirtualPad");
+        controlTypePicker.setItem(1, "Sensor");
+        controlTypePicker.setItem(2, "VirtualJoy");
+        controlTypePicker.setItem(3, "VirtualWheel");
         
-        sensorSensitivityPicker.setListener(this);
-        sensorSensitivityPicker.setLeftArrow(leftArrow);
-        sensorSensitivityPicker.setRightArrow(rightArrow);
-        sensorSensitivityPicker.setOption(0, "Low");
-        sensorSensitivityPicker.setOption(1, "Medium");
-        sensorSensitivityPicker.setOption(2, "High");
-        sensorSensitivityPicker.setOption(3, "Very High");
+        sensorSensitivityPicker.addListener(this);
+        sensorSensitivityPicker.setLeftLabel(leftArrow);
+        sensorSensitivityPicker.setRightLabel(rightArrow);
+        sensorSensitivityPicker.setItem(0, "Low");
+        sensorSensitivityPicker.setItem(1, "Medium");
+        sensorSensitivityPicker.setItem(2, "High");
+        sensorSensitivityPicker.setItem(3, "Very High");
         
-        opacityPicker.setListener(this);
-        opacityPicker.setLeftArrow(leftArrow);
-        opacityPicker.setRightArrow(rightArrow);
-        opacityPicker.setOption(0, "30%");
-        opacityPicker.setOption(1, "40%");
-        opacityPicker.setOption(2, "50%");
-        opacityPicker.setOption(3, "60%");
-        opacityPicker.setOption(4, "70%");
-        opacityPicker.setOption(5, "80%");
-        opacityPicker.setOption(6, "90%");
-        opacityPicker.setOption(7, "100%");
+        opacityPicker.addListener(this);
+        opacityPicker.setLeftLabel(leftArrow);
+        opacityPicker.setRightLabel(rightArrow);
+        opacityPicker.setItem(0, "30%");
+        opacityPicker.setItem(1, "40%");
+        opacityPicker.setItem(2, "50%");
+        opacityPicker.setItem(3, "60%");
+        opacityPicker.setItem(4, "70%");
+        opacityPicker.setItem(5, "80%");
+        opacityPicker.setItem(6, "90%");
+        opacityPicker.setItem(7, "100%");
         
-        invertTurboPicker.setListener(this);
-        invertTurboPicker.setLeftArrow(leftArrow);
-        invertTurboPicker.setRightArrow(rightArrow);
-        invertTurboPicker.setOption(0, "Yes");
-        invertTurboPicker.setOption(1, "No");
+        invertTurboPicker.addListener(this);
+        invertTurboPicker.setLeftLabel(leftArrow);
+        invertTurboPicker.setRightLabel(rightArrow);
+        invertTurboPicker.setItem(0, "Yes");
+        invertTurboPicker.setItem(1, "No");
         
-        buttonsTogetherPicker.setListener(this);
-        buttonsTogetherPicker.setLeftArrow(leftArrow);
-        buttonsTogetherPicker.setRightArrow(rightArrow);
-        buttonsTogetherPicker.setOption(0, "Yes");
-        buttonsTogetherPicker.setOption(1, "No");
+        buttonsTogetherPicker.addListener(this);
+        buttonsTogetherPicker.setLeftLabel(leftArrow);
+        buttonsTogetherPicker.setRightLabel(rightArrow);
+        buttonsTogetherPicker.setItem(0, "Yes");
+        buttonsTogetherPicker.setItem(1, "No");
         
-        detailLevelPicker.setListener(this);
-        detailLevelPicker.setLeftArrow(leftArrow);
-        detailLevelPicker.setRightArrow(rightArrow);
-        detailLevelPicker.setOption(0, "Low");
-        detailLevelPicker.setOption(1, "Medium");
-        detailLevelPicker.setOption(2, "High");
-        detailLevelPicker.setOption(3, "Very High");
-        detailLevelPicker.setOption(4, "Ultra");
+        detailLevelPicker.addListener(this);
+        detailLevelPicker.setLeftLabel(leftArrow);
+        detailLevelPicker.setRightLabel(rightArrow);
+        detailLevelPicker.setItem(0, "Low");
+        detailLevelPicker.setItem(1, "Medium");
+        detailLevelPicker.setItem(2, "High");
+        detailLevelPicker.setItem(3, "Very High");
+        detailLevelPicker.setItem(4, "Ultra");
         
         // Each group shows and hides exactly these members. The back button and title belong to no
         // group, so they stay visible throughout.
@@ -788,26 +787,26 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
                 rightPad, leftPad, turboButton, brakeButton, wheelImage };
         displayGroup.members = new Actor[]{ normalCameraPicker, normalCameraLabel, detailLevelPicker, detailLevelLabel, isoCameraPicker, isoCameraLabel };
         
-        backButton.setListener(this);
-        displayButton.setListener(this);
-        controlsButton.setListener(this);
-        howToPlayButton.setListener(this);
-        controlTypePicker.setListener(this);
-        opacityPicker.setListener(this);
-        invertTurboPicker.setListener(this);
-        buttonsTogetherPicker.setListener(this);
+        backButton.addListener(this);
+        displayButton.addListener(this);
+        controlsButton.addListener(this);
+        howToPlayButton.addListener(this);
+        controlTypePicker.addListener(this);
+        opacityPicker.addListener(this);
+        invertTurboPicker.addListener(this);
+        buttonsTogetherPicker.addListener(this);
         
-        backButton.setSkin(buttonSkin);
-        displayButton.setSkin(buttonSkin);
-        controlsButton.setSkin(buttonSkin);
-        backButton.getCaption().alignment = 2;
-        displayButton.getCaption().alignment = 2;
-        controlsButton.getCaption().alignment = 2;
+        backButton.resetComponent(buttonSkin);
+        displayButton.resetComponent(buttonSkin);
+        controlsButton.resetComponent(buttonSkin);
+        backButton.getTextRenderer().align = 2;
+        displayButton.getTextRenderer().align = 2;
+        controlsButton.getTextRenderer().align = 2;
         
-        addScene(0, bgLayer);
-        addScene(1, uiLayer);    
-        prepareLayers();
-        markLoaded();
+        addChild(0, bgLayer);
+        addChild(1, uiLayer);    
+        releaseChildren();
+        markDirty();
     }
     
     @Override
@@ -818,9 +817,9 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
             // State UVs are set again on every start, after onStop has unloaded the buttons.
             // Exceptions here are swallowed, so a missing back.jpg or frame.jpg leaves that
             // texture unset without stopping the screen.
-            backButton.setStateUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            displayButton.setStateUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            controlsButton.setStateUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
+            backButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            displayButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            controlsButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
         } catch (Exception e) {}
     }
 
@@ -832,9 +831,9 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
     @Override
     public void onStop() {
         // Only the three skinned buttons are unloaded; onStart sets their UVs again.
-        backButton.unload();
-        displayButton.unload();
-        controlsButton.unload();
+        backButton.dispose();
+        displayButton.dispose();
+        controlsButton.dispose();
     }
 
 }

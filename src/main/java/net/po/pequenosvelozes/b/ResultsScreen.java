@@ -13,7 +13,6 @@ import net.po.enceladus.scene.Camera;
 import net.po.enceladus.scene.SceneNode;
 import net.po.enceladus.scene.TextLabel;
 import net.po.enceladus.keyboard.Scene;
-import net.po.enceladus.keyboard.TextButton;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
 import net.po.enceladus.core.BaseScreen;
@@ -85,9 +84,9 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
      */
     private int phase = 0;
     
-    private TextButton backButton = new TextButton("Back", 0.0f, 0.0f, 200.0f, 30.0f);
-    private TextButton retryButton = new TextButton("Try Again", 0.0f, 0.0f, 200.0f, 30.0f);
-    private TextButton continueButton = new TextButton("Continue", 0.0f, 0.0f, 200.0f, 30.0f);
+    private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel("Back", 0.0f, 0.0f, 200.0f, 30.0f);
+    private net.po.enceladus.keyboard.TextLabel retryButton = new net.po.enceladus.keyboard.TextLabel("Try Again", 0.0f, 0.0f, 200.0f, 30.0f);
+    private net.po.enceladus.keyboard.TextLabel continueButton = new net.po.enceladus.keyboard.TextLabel("Continue", 0.0f, 0.0f, 200.0f, 30.0f);
 
     public ResultsScreen(SceneManager owner) {
         super(owner);
@@ -120,14 +119,14 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         }
 
         // In cup mode the cup standing replaces the single race position.
-        int finishPosition = RaceState.racePosition;
-        if (RaceState.cupMode) {
-            finishPosition = RaceState.cupPosition;
+        int finishPosition = RaceScreen.racePosition;
+        if (RaceScreen.cupMode) {
+            finishPosition = RaceScreen.cupPosition;
         }
 
         // Only the top three get a visible trophy, and never in a time trial. onStart still loads
         // a bronze model for those other cases.
-        if (finishPosition <= 3 && !RaceState.timeTrial) {
+        if (finishPosition <= 3 && !RaceScreen.ghostMode) {
             trophyModel.visible = true;
         } else {
             trophyModel.visible = false;
@@ -138,32 +137,32 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         String[] medalText = new String[]{"", "bronze", "silver", "gold"};
 
 
-        if (RaceState.challengeMode) {
+        if (RaceScreen.challengeMode) {
             detailText.setText("");
-            if (RaceState.challengeAchieved) {
-                messageText.setText("Challenge Achieved! You've\nearned the " + medalText[RaceState.challengeTrophy] + " trophy.");
+            if (RaceScreen.challengeAchieved) {
+                messageText.setText("Challenge Achieved! You've\nearned the " + medalText[RaceScreen.challengeTrophy] + " trophy.");
             } else {
                 messageText.setText("Keep trying! You didn't\nmake it this time.");
 
             }
-        } else if (RaceState.timeTrial) {
+        } else if (RaceScreen.ghostMode) {
             // Times are milliseconds split into minutes, seconds and hundredths. For example,
             // 83456 gives 1, 23 and 45, shown as "01:23:45".
-            long bestTimeMinutes = RaceState.currentTrack.bestTime / 60000;
-            long bestTimeSeconds = (RaceState.currentTrack.bestTime - bestTimeMinutes * 60000) / 1000;
-            long bestTimeHseconds = (RaceState.currentTrack.bestTime - bestTimeSeconds * 1000 - bestTimeMinutes * 60000) / 10;
+            long bestTimeMinutes = RaceScreen.trackInfo.bestTime / 60000;
+            long bestTimeSeconds = (RaceScreen.trackInfo.bestTime - bestTimeMinutes * 60000) / 1000;
+            long bestTimeHseconds = (RaceScreen.trackInfo.bestTime - bestTimeSeconds * 1000 - bestTimeMinutes * 60000) / 10;
 
-            long finishTimeMinutes = RaceState.finishTime / 60000;
-            long finishTimeSeconds = (RaceState.finishTime - finishTimeMinutes * 60000) / 1000;
-            long finishTimeHseconds = (RaceState.finishTime - finishTimeSeconds * 1000 - finishTimeMinutes * 60000) / 10;
+            long finishTimeMinutes = RaceScreen.finishTime / 60000;
+            long finishTimeSeconds = (RaceScreen.finishTime - finishTimeMinutes * 60000) / 1000;
+            long finishTimeHseconds = (RaceScreen.finishTime - finishTimeSeconds * 1000 - finishTimeMinutes * 60000) / 10;
 
-            if (RaceState.newBestTime) {
+            if (RaceScreen.newBestTime) {
                 messageText.setText("You've beaten your\n old best time!\nA new ghost was saved!\nNew best:" + timeFormat.format(bestTimeMinutes) + ":" + timeFormat.format(bestTimeSeconds) + ":" + timeFormat.format(bestTimeHseconds));
             } else {
                 messageText.setText("You didn't make it\nthis time...\nYour time:" + timeFormat.format(finishTimeMinutes) + ":" + timeFormat.format(finishTimeSeconds) + ":" + timeFormat.format(finishTimeHseconds) + "\nBest time:" + timeFormat.format(bestTimeMinutes) + ":" + timeFormat.format(bestTimeSeconds) + ":" + timeFormat.format(bestTimeHseconds));
             }
 
-            detailText.setText("Race: " + RaceState.currentTrack.name + "(" + difficultyText + ")");
+            detailText.setText("Race: " + RaceScreen.trackInfo.title + "(" + difficultyText + ")");
 
         } else {
             if (finishPosition == 1) {
@@ -178,10 +177,10 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
                 messageText.setText("Better luck next time!\n");
             }
 
-            if (RaceState.cupMode) {
-                detailText.setText("Cup: " + RaceState.currentCup.name + "\nPoints:" + RaceState.cupPoints [0]);
+            if (RaceScreen.cupMode) {
+                detailText.setText("Cup: " + RaceScreen.careerData.title + "\nPoints:" + RaceScreen.cupPoints [0]);
             } else {
-                detailText.setText("Race: " + RaceState.currentTrack.name + "(" + difficultyText + ")");
+                detailText.setText("Race: " + RaceScreen.trackInfo.title + "(" + difficultyText + ")");
             }
         }
 
@@ -197,7 +196,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
         // Back leaves straight away, whatever page is showing.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            owner.onSceneSelected(RaceState.returnScreen);
+            owner.setTransition(RaceScreen.unusedText);
         }
 
     }
@@ -209,11 +208,11 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
     @Override
     public void onClick(Widget component) {
         if (component == backButton) {
-            owner.onSceneSelected(RaceState.returnScreen);
+            owner.setTransition(RaceScreen.unusedText);
         }
 
         if (component == retryButton) {
-            owner.onSceneSelected("racing");
+            owner.setTransition("racing");
         }
 
         if (component == continueButton) {
@@ -222,12 +221,12 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
             phase++;
 
             // Challenge results show the XP page, then the level-up page if the player leveled up.
-            if (phase == 2 && !RaceState.leveledUp) {
-                owner.onSceneSelected(RaceState.returnScreen);
+            if (phase == 2 && !RaceScreen.leveledUp) {
+                owner.setTransition(RaceScreen.unusedText);
             }
 
-            if (phase == 3 && RaceState.leveledUp) {
-                owner.onSceneSelected(RaceState.returnScreen);
+            if (phase == 3 && RaceScreen.leveledUp) {
+                owner.setTransition(RaceScreen.unusedText);
             }
         }
     }
@@ -328,19 +327,19 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         backButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
         backButton.height = GameConfig.surfaceHeight * 0.12f;
         backButton.width = GameConfig.surfaceWidth * 0.3f;
-        backButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        backButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
 
         retryButton.posX = GameConfig.surfaceWidth * 0.6f;
         retryButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
         retryButton.height = GameConfig.surfaceHeight * 0.12f;
         retryButton.width = GameConfig.surfaceWidth * 0.3f;
-        retryButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        retryButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         
         continueButton.posX = GameConfig.surfaceWidth * 0.6f;
         continueButton.posY = GameConfig.surfaceHeight - GameConfig.surfaceHeight * 0.15f;
         continueButton.height = GameConfig.surfaceHeight * 0.12f;
         continueButton.width = GameConfig.surfaceWidth * 0.3f;
-        continueButton.setFontSize(GameConfig.surfaceHeight * 0.07f);
+        continueButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
         
         frameImage.posX = GameConfig.surfaceWidth * 0.1f;
         frameImage.posY = GameConfig.surfaceHeight * 0.15f;
@@ -351,7 +350,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         retryButton.getTextRenderer().align = 2;
         continueButton.getTextRenderer().align = 2;
 
-        if (RaceState.challengeMode) {
+        if (RaceScreen.challengeMode) {
             backButton.visible = false;
             retryButton.visible = false;
             continueButton.visible = true;
@@ -382,68 +381,68 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
     }
 
     @Override
-    public void onRelease(Widget component) {
+    public void onHover(Widget component) {
     }
 
     @Override
-    protected void onKeyUp() {
+    protected void onHide() {
     }
 
     @Override
     public void onPause() {
         // Each call turns the trophy by one unit, whatever the phase.
-        trophyModel.rotationY += 1.0f;
+        trophyModel.rotY += 1.0f;
         
-        if (RaceState.challengeMode) {
+        if (RaceScreen.challengeMode) {
             // The XP breakdown is rebuilt on every call while phase is 1. Rows for sources with no
             // XP stay hidden, leaving gaps at their slots.
             if (phase == 1) {
                 messageText.visible = false;
-                if (RaceState.xpRace > 0) {
-                    rankLabel1.setText(RaceState.xpRaceLabel);
-                    rankValue1.setText("" + RaceState.xpRace);
+                if (RaceScreen.xpRace > 0) {
+                    rankLabel1.setText(RaceScreen.xpRaceLabel);
+                    rankValue1.setText("" + RaceScreen.xpRace);
                     rankLabel1.visible = true;
                     rankValue1.visible = true;
                 }
-                if (RaceState.xpFirstTime > 0) {
+                if (RaceScreen.xpFirstTime > 0) {
                     rankLabel2.setText("First Time Achievement");
-                    rankValue2.setText("" + RaceState.xpFirstTime);
+                    rankValue2.setText("" + RaceScreen.xpFirstTime);
                     rankLabel2.visible = true;
                     rankValue2.visible = true;
                 }
-                if (RaceState.xpChallenge1 > 0) {
+                if (RaceScreen.xpChallenge1 > 0) {
                     rankLabel3.setText("Challenge Achieved");
-                    rankValue3.setText("" + RaceState.xpChallenge1);
+                    rankValue3.setText("" + RaceScreen.xpChallenge1);
                     rankLabel3.visible = true;
                     rankValue3.visible = true;
                 }
-                if (RaceState.xpChallenge2 > 0) {
+                if (RaceScreen.xpChallenge2 > 0) {
                     rankLabel4.setText("Challenge Achieved");
-                    rankValue4.setText("" + RaceState.xpChallenge2);
+                    rankValue4.setText("" + RaceScreen.xpChallenge2);
                     rankLabel4.visible = true;
                     rankValue4.visible = true;
                 }
-                if (RaceState.xpChallenge3 > 0) {
+                if (RaceScreen.xpChallenge3 > 0) {
                     rankLabel5.setText("Challenge Achieved");
-                    rankValue5.setText("" + RaceState.xpChallenge3);
+                    rankValue5.setText("" + RaceScreen.xpChallenge3);
                     rankLabel5.visible = true;
                     rankValue5.visible = true;
                 }
-                if (RaceState.xpChallenge4 > 0) {
+                if (RaceScreen.xpChallenge4 > 0) {
                     rankLabel6.setText("Challenge Achieved");
-                    rankValue6.setText("" + RaceState.xpChallenge4);
+                    rankValue6.setText("" + RaceScreen.xpChallenge4);
                     rankLabel6.visible = true;
                     rankValue6.visible = true;
                 }
                 totalLabel.visible = true;
                 totalValue.visible = true;
-                totalValue.setText(""+RaceState.xpTotal);
+                totalValue.setText(""+RaceScreen.xpTotal);
                 xpLabel.visible = true;
             }
             
             // Without a level-up, onClick has already left at phase 2, so this page only shows
             // after leveling up.
-            if (phase == 2 && RaceState.leveledUp) {
+            if (phase == 2 && RaceScreen.leveledUp) {
                 rankLabel1.visible = false;
                 rankLabel2.visible = false;
                 rankLabel3.visible = false;
@@ -484,15 +483,15 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
             // Only the first three components are read, in onStart, where they are normalized into
             // the shared light direction.
-            light.lightPosition = new float[]{-1.5f, -1.2f, 1.5f, 0.0f};
-            light.lightDiffuse = new float[]{1.0f, 1.0f, 0.95f, 1.0f};
-            light.lightAmbient = new float[]{1.0f, 1.0f, 0.95f, 1.0f};
+            light.emissive = new float[]{-1.5f, -1.2f, 1.5f, 0.0f};
+            light.diffuse = new float[]{1.0f, 1.0f, 0.95f, 1.0f};
+            light.ambient = new float[]{1.0f, 1.0f, 0.95f, 1.0f};
 
             // If any load here fails, SceneException is thrown, so buttonTexture is always
-            // assigned before setComponent uses it.
-            buttonTexture = ResourceCache.loadTexture("bts.png");
+            // assigned before resetComponent uses it.
+            buttonTexture = ResourceCache.loadTextureFromAssets("bts.png");
 
-            frameImage.texture = ResourceCache.loadTexture("frame.jpg");
+            frameImage.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 
             sceneLayer.addObject(light);
         } catch (Exception e) {
@@ -528,9 +527,9 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         overlayLayer.addObject(retryButton);
         overlayLayer.addObject(continueButton);
 
-        backButton.setComponent(buttonTexture);
-        retryButton.setComponent(buttonTexture);
-        continueButton.setComponent(buttonTexture);
+        backButton.resetComponent(buttonTexture);
+        retryButton.resetComponent(buttonTexture);
+        continueButton.resetComponent(buttonTexture);
 
         // Receive button clicks.
         backButton.addListener(this);
@@ -551,7 +550,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
     @Override
     public void onStart() {
         try {
-            backgroundImage.texture = ResourceCache.loadTexture("back.jpg");
+            backgroundImage.texture = ResourceCache.loadTextureFromAssets("back.jpg");
         } catch (Exception e) {
             // Ignore! No background, or can't change background, oh well...
         }
@@ -562,26 +561,26 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
             // Cup standing takes precedence over time trial here. A time trial outside a cup is
             // forced to 4, which loads bronze.
-            finishPosition = RaceState.racePosition;
+            finishPosition = RaceScreen.racePosition;
 
-            if (RaceState.cupMode) {
-                finishPosition = RaceState.cupPosition;
-            } else if (RaceState.timeTrial) {
+            if (RaceScreen.cupMode) {
+                finishPosition = RaceScreen.cupPosition;
+            } else if (RaceScreen.ghostMode) {
                 finishPosition = 4;
             }
 
             // Positions of 3 or more load bronze. A position below 1 loads nothing and keeps the
             // placeholder node.
             if (finishPosition >= 3) {
-                trophyModel = ResourceCache.loadModel(trophyModel, "trophyB.jet", null, null, null, null, 1.0f, context);
+                trophyModel = ResourceCache.loadModel(trophyModel, "trophyB.jet", null, null, null, null, 1.0f, shaders);
             }
 
             if (finishPosition == 2) {
-                trophyModel = ResourceCache.loadModel(trophyModel, "trophyS.jet", null, null, null, null, 1.0f, context);
+                trophyModel = ResourceCache.loadModel(trophyModel, "trophyS.jet", null, null, null, null, 1.0f, shaders);
             }
 
             if (finishPosition == 1) {
-                trophyModel = ResourceCache.loadModel(trophyModel, "trophyG.jet", null, null, null, null, 1.0f, context);
+                trophyModel = ResourceCache.loadModel(trophyModel, "trophyG.jet", null, null, null, null, 1.0f, shaders);
             }
 
             // Meshes whose name starts with "cube", in any case, keep their material shader. All
@@ -594,22 +593,22 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
                         mesh.getMaterial().setShader(ShaderManager.textureShader);
 
-                        sceneLayer.backdrop = ResourceCache.loadTexture("frame.jpg");
+                        sceneLayer.backdrop = ResourceCache.loadTextureFromAssets("frame.jpg");
                     }
                 }
             }
 
             // The frame is loaded again, as in onLoad.
-            frameImage.texture = ResourceCache.loadTexture("frame.jpg");
+            frameImage.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 
         } catch (Exception ioe) {
             throw new SceneException(ioe);
         }
 
         // Normalize the light position into the shared light direction.
-        float v_x = light.lightPosition[0];
-        float v_y = light.lightPosition[1];
-        float v_z = light.lightPosition[2];
+        float v_x = light.emissive[0];
+        float v_y = light.emissive[1];
+        float v_z = light.emissive[2];
         // For (-1.5, -1.2, 1.5) the length is sqrt(5.94), about 2.437, giving about (-0.616,
         // -0.492, 0.616). An all-zero position would divide by zero.
         float vector_length = (float) Math.sqrt(v_x * v_x + v_y * v_y + v_z * v_z);
@@ -637,7 +636,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
     public void onStop() {
         // The model is released only when running under GL 2.0.
         if (GameConfig.usingGl20) {
-            ResourceCache.releaseModel(trophyModel);
+            ResourceCache.removeModelBuffers(trophyModel);
         }
 
         backButton.dispose();

@@ -11,20 +11,19 @@ import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.exceptions.SceneException;
-import net.po.enceladus.graphics.texture;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.TextLabel;
-import net.po.enceladus.scene.gui.Button;
 import net.po.enceladus.render.Component;
-import net.po.enceladus.scene.gui.ComponentListener;
-import net.po.enceladus.scene.gui.Layer;
-import net.po.enceladus.scene.gui.ListSelector;
+import net.po.enceladus.keyboard.Scene;
+import net.po.enceladus.keyboard.ScrollSelector;
+import net.po.enceladus.keyboard.Widget;
+import net.po.enceladus.keyboard.WidgetListener;
 import net.po.pequenosvelozes.GameActivity;
 import net.po.pequenosvelozes.GameData;
 import net.po.pequenosvelozes.cups.Cup;
 import net.po.pequenosvelozesdemo.R;
 
-public class TrackSelectionMenu extends BaseScreen implements ComponentListener {
+public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 
 	public static boolean classMode = false;
 	public static boolean trackMode = false;
@@ -43,9 +42,9 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	public static float[] uvsDisabled = new float[] {0, 0.75f, 1, 0.75f, 1,
 			0.5F, 0, 0.75f, 1, 0.5F, 0, 0.5F };
 
-	private ListSelector trackList;
-	private Layer backLayer;
-	private Layer layout;
+	private ScrollSelector trackList;
+	private Scene backLayer;
+	private Scene layout;
 
 	private TextLabel titleText = new TextLabel("", 0, 0);
 	private TextLabel levelText = new TextLabel("", 0, 0);
@@ -68,10 +67,10 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 			+ " " + GameConfig
 			.getStringById(R.string.gen_easy), 0, 0); 
 	
-	private Button backButton = new Button(GameConfig
+	private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel(GameConfig
 			.getStringById(R.string.gen_back), 0, 0, 200, 30);
 
-	private Button acceptButton = new Button(GameConfig
+	private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel(GameConfig
 			.getStringById(R.string.gen_accept), 0, 0, 200, 30);
 
 	private TextLabel trackTitle = new TextLabel(GameConfig
@@ -89,10 +88,10 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	 */
 	DecimalFormat timeFormat = new DecimalFormat("00");
 	
-	private texture trophyNone;
-	private texture trophyGold;
-	private texture trophySilver;
-	private texture trophyBronze;
+	private Component trophyNone;
+	private Component trophyGold;
+	private Component trophySilver;
+	private Component trophyBronze;
 	
 	private GameData settings;
 	private int selectedTrack = 0;
@@ -168,35 +167,35 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 			
 			// The trophies are taken from entry 0, matching the selection reset above.
 			firstPlace.texture = trophyNone;
-			if (tracks.entries[0].firstTrophy==3) {
+			if (tracks.tracks[0].stars==3) {
 				firstPlace.texture = trophyGold;
 			}
-			if (tracks.entries[0].firstTrophy==2) {
+			if (tracks.tracks[0].stars==2) {
 				firstPlace.texture = trophySilver;
 			}
-			if (tracks.entries[0].firstTrophy==1) {
+			if (tracks.tracks[0].stars==1) {
 				firstPlace.texture = trophyBronze;
 			}
 
 			secondPlace.texture = trophyNone;
-			if (tracks.entries[0].secondTrophy==3) {
+			if (tracks.tracks[0].wins==3) {
 				secondPlace.texture = trophyGold;
 			}
-			if (tracks.entries[0].secondTrophy==2) {
+			if (tracks.tracks[0].wins==2) {
 				secondPlace.texture = trophySilver;
 			}
-			if (tracks.entries[0].secondTrophy==1) {
+			if (tracks.tracks[0].wins==1) {
 				secondPlace.texture = trophyBronze;
 			}
 			
 			thirdPlace.texture = trophyNone;
-			if (tracks.entries[0].thirdTrophy==3) {
+			if (tracks.tracks[0].plays==3) {
 				thirdPlace.texture = trophyGold;
 			}
-			if (tracks.entries[0].thirdTrophy==2) {
+			if (tracks.tracks[0].plays==2) {
 				thirdPlace.texture = trophySilver;
 			}
-			if (tracks.entries[0].thirdTrophy==1) {
+			if (tracks.tracks[0].plays==1) {
 				thirdPlace.texture = trophyBronze;
 			}
 		}
@@ -218,7 +217,7 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	}
 
 	@Override
-	public void onClick(Component component) {
+	public void onClick(Widget component) {
 
 		// Back button pressed
 		if (component == backButton) {
@@ -226,11 +225,11 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 		}
 		
 		if (component == acceptButton) {
-			// The selected list index is used directly as the index into tracks.entries.
+			// The selected list index is used directly as the index into tracks.tracks.
 			int selected = trackList.getSelectedIndex();
 			// RaceScreen and CarSelectionScreen read these static fields after the transition, so
 			// they are set before setTransition.
-			RaceScreen.trackInfo = tracks.entries[selected];
+			RaceScreen.trackInfo = tracks.tracks[selected];
 			RaceScreen.careerData = tracks;
 
 			if (classMode==true) {
@@ -247,11 +246,11 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	}
 
 	@Override
-	public void onKey(Component component, KeyEvent key) {
+	public void onKey(Widget component, KeyEvent key) {
 	}
 
 	@Override
-	public void onMotion(Component component, MotionEvent motion) {
+	public void onMotion(Widget component, MotionEvent motion) {
 	}
 
 	@Override
@@ -372,9 +371,9 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 		acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07F);
 		
 		// Refill the track list
-		int numItem = tracks.entries.length;
+		int numItem = tracks.tracks.length;
 		for (int n = 0; n < numItem; n++) {
-			trackList.setItem(n, tracks.entries[n].name, "" + n);
+			trackList.setItem(n, tracks.tracks[n].title, "" + n);
 		}
 
 		// Set alignment
@@ -384,11 +383,11 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	}
 
 	@Override
-	public void onHover(Component component) {
+	public void onHover(Widget component) {
 		if (component == trackList) {
 			int selected = trackList.getSelectedIndex();
 			
-			long bestLapTT = tracks.entries[selected].bestLap;
+			long bestLapTT = tracks.tracks[selected].bestLap;
 	        // Convert a millisecond time to minutes, seconds and hundredths, e.g. 83456 ms gives 1
 	        // min, 23 s and (83456 - 23000 - 60000) / 10 = 45, shown as "01:23:45". The same steps
 	        // repeat for tt3 and raceTime.
@@ -398,14 +397,14 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	        long bestLapSecsRem = bestLapSecs * 1000;
 	        long bestLapMs = (long)((bestLapTT - bestLapSecsRem - bestLapMinsRem) / 10);
 
-			long tt3 = tracks.entries[selected].tt3;
+			long tt3 = tracks.tracks[selected].bestTime;
 	        long tt3Mins = (long)(tt3 / 60000);
 	        long tt3MinsRem = tt3Mins * 60000;
 	        long tt3Secs = (long)((tt3 - tt3MinsRem) / 1000);
 	        long tt3SecsRem = tt3Secs * 1000;
 	        long tt3Ms = (long)((tt3 - tt3SecsRem - tt3MinsRem) / 10);
 
-			long raceTime = tracks.entries[selected].raceTime;
+			long raceTime = tracks.tracks[selected].unlockCost;
 	        long raceTimeMins = (long)(raceTime / 60000);
 	        long raceTimeMinsRem = raceTimeMins * 60000;
 	        long raceTimeSecs = (long)((raceTime - raceTimeMinsRem) / 1000);
@@ -413,7 +412,7 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 	        long raceTimeMs = (long)((raceTime - raceTimeSecsRem - raceTimeMinsRem) / 10);
 
             lapLabel
-            	.setText("Laps: " + (tracks.entries[selected].lapCount + 1));
+            	.setText("Laps: " + (tracks.tracks[selected].lapCount + 1));
 
             bestLapLabel
             	.setText("Best Lap: " + timeFormat.format(bestLapMins) 
@@ -439,35 +438,35 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
     			// Each trophy slot starts as trophyNone, so any value other than 1, 2 or 3 shows
     			// the empty trophy. 3 is gold, 2 silver, 1 bronze.
     			firstPlace.texture = trophyNone;
-    			if (tracks.entries[selected].firstTrophy==3) {
+    			if (tracks.tracks[selected].stars==3) {
     				firstPlace.texture = trophyGold;
     			}
-    			if (tracks.entries[selected].firstTrophy==2) {
+    			if (tracks.tracks[selected].stars==2) {
     				firstPlace.texture = trophySilver;
     			}
-    			if (tracks.entries[selected].firstTrophy==1) {
+    			if (tracks.tracks[selected].stars==1) {
     				firstPlace.texture = trophyBronze;
     			}
 
     			secondPlace.texture = trophyNone;
-    			if (tracks.entries[selected].secondTrophy==3) {
+    			if (tracks.tracks[selected].wins==3) {
     				secondPlace.texture = trophyGold;
     			}
-    			if (tracks.entries[selected].secondTrophy==2) {
+    			if (tracks.tracks[selected].wins==2) {
     				secondPlace.texture = trophySilver;
     			}
-    			if (tracks.entries[selected].secondTrophy==1) {
+    			if (tracks.tracks[selected].wins==1) {
     				secondPlace.texture = trophyBronze;
     			}
     			
     			thirdPlace.texture = trophyNone;
-    			if (tracks.entries[selected].thirdTrophy==3) {
+    			if (tracks.tracks[selected].plays==3) {
     				thirdPlace.texture = trophyGold;
     			}
-    			if (tracks.entries[selected].thirdTrophy==2) {
+    			if (tracks.tracks[selected].plays==2) {
     				thirdPlace.texture = trophySilver;
     			}
-    			if (tracks.entries[selected].thirdTrophy==1) {
+    			if (tracks.tracks[selected].plays==1) {
     				thirdPlace.texture = trophyBronze;
     			}
             }
@@ -481,13 +480,13 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 
 	@Override
 	protected void onLoad() {
-		backLayer = new Layer(0, Layer.MODE_ORTHO);
-		layout = new Layer(1, Layer.MODE_ORTHO);
+		backLayer = new Scene(0, Scene.MODE_ORTHO);
+		layout = new Scene(1, Scene.MODE_ORTHO);
 
 		// Menu navigation buttons textures
-		texture navRightIcon;
-		texture navLeftIcon;
-		texture buttonTexture;
+		Component navRightIcon;
+		Component navLeftIcon;
+		Component buttonTexture;
 		
 		// Load the navigation button textures
 		try {
@@ -520,8 +519,8 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 		}
 
 		// Four slots are created here, matching the four entries filled below.
-		trackList = new ListSelector(4, 0, 0, 200, 30);
-		trackList.bindListener(this);
+		trackList = new ScrollSelector(4, 0, 0, 200, 30);
+		trackList.addListener(this);
 		trackList.setLeftLabel(navLeftIcon);
 		trackList.setRightLabel(navRightIcon);
 		// Set swipe sensitivity
@@ -529,7 +528,7 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 		
 		// Fill the first four track list entries
 		for (int n = 0; n < 4; n++) {
-			trackList.setItem(n, tracks.entries[n].name, "" + n);
+			trackList.setItem(n, tracks.tracks[n].title, "" + n);
 		}
 
 		trackList.setSelectedIndex(0);
@@ -580,7 +579,7 @@ public class TrackSelectionMenu extends BaseScreen implements ComponentListener 
 
 	@Override
 	public void onStart() {
-		titleText.setFontSize(settings.titleSize);
+		titleText.setText(settings.nickname);
 		levelText.setText("Lvl " + settings.level);
 		
 		// The only difference between button modes is the UV texture offsets 

@@ -2,7 +2,6 @@ package net.po.pequenosvelozes.car;
 
 import java.io.Serializable;
 
-import net.po.pequenosvelozes.car.route.Segment;
 import net.po.pequenosvelozes.tracks.Track;
 
 /**
@@ -23,7 +22,7 @@ public abstract class CarBase implements Serializable
 	public transient long timeStart;
 	public transient long timeEnd;
 	public transient long timeLimit;
-	public transient Segment[] segments;
+	public transient net.po.pequenosvelozes.cars.CarBase[] segments;
 	public transient Track trackData;
 	public int score=0;
 	

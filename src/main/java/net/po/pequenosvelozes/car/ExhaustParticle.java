@@ -42,7 +42,7 @@ public class ExhaustParticle
 			spread = (float)(Math.random() * 0.12f + 0.09f);
 			life = 0.4f;
 			additive = true;
-			image = frameA;
+			texture = frameA;
 			driftY = (float)(0.04f * Math.random() + 0.01f);
 		}	
 		// Kind 3 is a larger, shorter-lived variant of kind 0 that uses the same frame.
@@ -53,7 +53,7 @@ public class ExhaustParticle
 			spread = (float)(Math.random() * 0.12f + 0.09f);
 			life = 0.34f;
 			additive = true;
-			image = frameA;
+			texture = frameA;
 			driftY = (float)(0.04f * Math.random() + 0.01f);
 		}			
 		if (kind == 1)
@@ -62,14 +62,14 @@ public class ExhaustParticle
 			spread = (float)(0.06f + Math.random() * 0.09f);
 			life = 0.5f;
 			additive = false;
-			image = frameB;
+			texture = frameB;
 			driftY = (float)((Math.random() * 0.03f) + 0.01f);
 		}
 		if (kind == 2)
 		{
 			size = 0.03f;
 			spread = (float)(0.06f + Math.random() * 0.12f);
-			image = frameC;
+			texture = frameC;
 			additive = false;
 			life = 0.8f;
 			driftY = (float)((Math.random() * 0.03f) + 0.03f);

@@ -160,6 +160,13 @@ public class RacerCar extends SceneNode implements Comparable
     
 	public float accelX=0;
 	public float accelY=0;
+
+	/** Velocity per tick. */
+	public float velX, velY, velZ;
+	/**
+	 * The target velocity during simulateStep, then the negated step (last position - position).
+	 */
+	public float deltaX, deltaY, deltaZ;
 	 
 	public RacerCar(float px, float py, float pz)
 	{
@@ -355,7 +362,7 @@ public class RacerCar extends SceneNode implements Comparable
 
 	public void alignWheels()
 	{
-		float pitch = frontWheels.items[0].angleX-(speed*150);
+		float pitch = frontWheels.items[0].rotX-(speed*150);
 		frontWheels.setPitch(pitch);
 		rearWheels.setPitch(pitch);
 		bodyParts.setPitch(pitch);
@@ -388,6 +395,7 @@ public class RacerCar extends SceneNode implements Comparable
 				}						
 				if (sortSecondary<c.sortSecondary) return 1;
 		}
+		if (sortPrimary<c.sortPrimary) return 1;
 		return i;
 	}
 	
@@ -582,7 +590,7 @@ public class RacerCar extends SceneNode implements Comparable
     // keep the larger turn rate while the car is still settling in
     if (phase<3)
     {
-	    if (degr>0)
+	    if (degr>0 || (degr==0 && lateralSpeed>0))
 	    {
 	    	if (lateralSpeed>degr) degr=lateralSpeed; 
 	    }
@@ -590,7 +598,7 @@ public class RacerCar extends SceneNode implements Comparable
     lateralSpeed=degr;
     }
     
-    angleY+=(lateralSpeed);
+    rotY+=(lateralSpeed);
     // yaw rate slows down
     
     if (net.po.pequenosvelozes.b.RaceScreen.easyMode)
@@ -621,7 +629,7 @@ public class RacerCar extends SceneNode implements Comparable
     
 	  frontWheels.setYaw(steer*40); // 40 turn angle
 	  rearWheels.setYaw(steer*40);
-      float pitch=frontWheels.items[0].angleX-(speed*150);
+      float pitch=frontWheels.items[0].rotX-(speed*150);
       frontWheels.setPitch(pitch);
       rearWheels.setPitch(pitch);
       bodyParts.setPitch(pitch);
@@ -674,7 +682,7 @@ public class RacerCar extends SceneNode implements Comparable
 		 Joint node2 = from.getNode();
 	     Joint node = to.getNode();
 			
-	     angleY =  (float)(Trig.angle(node.x-node2.x,-(node.z-node2.z)))-(float) 90;
+	     rotY =  (float)(Trig.angle(node.x-node2.x,-(node.z-node2.z)))-(float) 90;
 	     posX=node2.x;
 	     posY=node2.y;
 	     posZ=node2.z;
@@ -690,15 +698,15 @@ public class RacerCar extends SceneNode implements Comparable
     {
 		 setRacingLine(3);
 		 // Tilts 1.2 per step down to -75, which takes 63 steps from level.
-		 angleX-=1.2f;
-		 if (angleX < -75)
+		 rotX-=1.2f;
+		 if (rotX < -75)
 		 {
-			 angleX=-75;
+			 rotX=-75;
 		 }
     }
 
-    Trig.rotateVector(angleX, angleY, angleZ, tiltX, tiltY, tiltRate, rotationA);
-    Trig.rotateVector(angleX, angleY, angleZ, rollX, rollY, rollZ, rotationB);
+    Trig.rotateVector(rotX, rotY, rotZ, tiltX, tiltY, tiltRate, rotationA);
+    Trig.rotateVector(rotX, rotY, rotZ, rollX, rollY, rollZ, rotationB);
     
     deltaX = lastX - posX;
     deltaY = lastY - posY;

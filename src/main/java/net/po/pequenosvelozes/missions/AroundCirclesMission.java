@@ -9,13 +9,14 @@ public class AroundCirclesMission
 	@Override
 	public void update()
 	{
-		// All six slots hold the same pieces[1]; GameData.pieces needs at least two entries.
-		groupSegments[0] = GameData.pieces[1];
-		groupSegments[1] = GameData.pieces[1];
-		groupSegments[2] = GameData.pieces[1];
-		groupSegments[3] = GameData.pieces[1];
-		groupSegments[4] = GameData.pieces[1];
-		groupSegments[5] = GameData.pieces[1];
+		// All six slots hold the same segmentPresets[1]; GameData.segmentPresets needs at least
+		// two entries.
+		segments[0] = GameData.segmentPresets[1];
+		segments[1] = GameData.segmentPresets[1];
+		segments[2] = GameData.segmentPresets[1];
+		segments[3] = GameData.segmentPresets[1];
+		segments[4] = GameData.segmentPresets[1];
+		segments[5] = GameData.segmentPresets[1];
 
 		maxSpeed = 0.93f;
 		minSpeed = 0.04f;

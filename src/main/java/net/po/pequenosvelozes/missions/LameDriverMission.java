@@ -9,13 +9,13 @@ public class LameDriverMission
 	@Override
 	public void update()
 	{
-		// All six slots hold pieces[2]; GameData.pieces needs three entries.
-		groupSegments[0] = GameData.pieces[2];
-		groupSegments[1] = GameData.pieces[2];
-		groupSegments[2] = GameData.pieces[2];
-		groupSegments[3] = GameData.pieces[2];
-		groupSegments[4] = GameData.pieces[2];
-		groupSegments[5] = GameData.pieces[2];
+		// All six slots hold segmentPresets[2]; GameData.segmentPresets needs three entries.
+		segments[0] = GameData.segmentPresets[2];
+		segments[1] = GameData.segmentPresets[2];
+		segments[2] = GameData.segmentPresets[2];
+		segments[3] = GameData.segmentPresets[2];
+		segments[4] = GameData.segmentPresets[2];
+		segments[5] = GameData.segmentPresets[2];
 
 		maxSpeed = 0.93f;
 		minSpeed = 0.04f;

@@ -9,13 +9,13 @@ public class MuscleCarsMission
 	@Override
 	public void update()
 	{
-		// All six slots hold pieces[0]; groupSegments needs six slots or the assignments throw.
-		groupSegments[0] = GameData.pieces[0];
-		groupSegments[1] = GameData.pieces[0];
-		groupSegments[2] = GameData.pieces[0];
-		groupSegments[3] = GameData.pieces[0];
-		groupSegments[4] = GameData.pieces[0];
-		groupSegments[5] = GameData.pieces[0];
+		// All six slots hold segmentPresets[0]; segments needs six slots or the assignments throw.
+		segments[0] = GameData.segmentPresets[0];
+		segments[1] = GameData.segmentPresets[0];
+		segments[2] = GameData.segmentPresets[0];
+		segments[3] = GameData.segmentPresets[0];
+		segments[4] = GameData.segmentPresets[0];
+		segments[5] = GameData.segmentPresets[0];
 
 		maxSpeed = 0.92f;
 		minSpeed = 0.04f;

@@ -9,14 +9,14 @@ public class NewKidMission
 	@Override
 	public void update()
 	{
-		// Indexes up to pieces[8], so GameData.pieces must hold at least nine entries;
-		// groupSegments needs six slots.
-		groupSegments[0] = GameData.pieces[8];
-		groupSegments[1] = GameData.pieces[6];
-		groupSegments[2] = GameData.pieces[5];
-		groupSegments[3] = GameData.pieces[7];
-		groupSegments[4] = GameData.pieces[6];
-		groupSegments[5] = GameData.pieces[5];
+		// Indexes up to segmentPresets[8], so GameData.segmentPresets must hold at least nine
+		// entries; segments needs six slots.
+		segments[0] = GameData.segmentPresets[8];
+		segments[1] = GameData.segmentPresets[6];
+		segments[2] = GameData.segmentPresets[5];
+		segments[3] = GameData.segmentPresets[7];
+		segments[4] = GameData.segmentPresets[6];
+		segments[5] = GameData.segmentPresets[5];
 
 		maxSpeed = 0.95f;
 		minSpeed = 0.04f;

@@ -9,13 +9,13 @@ public class PlayingOutsideMission
 	@Override
 	public void update()
 	{
-		// Needs six groupSegments slots and three GameData.pieces entries, each used twice.
-		groupSegments[0] = GameData.pieces[1];
-		groupSegments[1] = GameData.pieces[1];
-		groupSegments[2] = GameData.pieces[2];
-		groupSegments[3] = GameData.pieces[2];
-		groupSegments[4] = GameData.pieces[0];
-		groupSegments[5] = GameData.pieces[0];
+		// Needs six segments slots and three GameData.segmentPresets entries, each used twice.
+		segments[0] = GameData.segmentPresets[1];
+		segments[1] = GameData.segmentPresets[1];
+		segments[2] = GameData.segmentPresets[2];
+		segments[3] = GameData.segmentPresets[2];
+		segments[4] = GameData.segmentPresets[0];
+		segments[5] = GameData.segmentPresets[0];
 
 		maxSpeed = 0.94f;
 		minSpeed = 0.04f;

@@ -9,13 +9,13 @@ public class TinyPoolMission
 	@Override
 	public void update()
 	{
-		// Cycles pieces 2, 1, 0 twice; needs six slots and three pieces.
-		groupSegments[0] = GameData.pieces[2];
-		groupSegments[1] = GameData.pieces[1];
-		groupSegments[2] = GameData.pieces[0];
-		groupSegments[3] = GameData.pieces[2];
-		groupSegments[4] = GameData.pieces[1];
-		groupSegments[5] = GameData.pieces[0];
+		// Cycles presets 2, 1, 0 twice; needs six slots and three presets.
+		segments[0] = GameData.segmentPresets[2];
+		segments[1] = GameData.segmentPresets[1];
+		segments[2] = GameData.segmentPresets[0];
+		segments[3] = GameData.segmentPresets[2];
+		segments[4] = GameData.segmentPresets[1];
+		segments[5] = GameData.segmentPresets[0];
 
 		maxSpeed = 0.94f;
 		minSpeed = 0.04f;

@@ -9,14 +9,14 @@ public class TrackStudyMission
 	@Override
 	public void update()
 	{
-		// Needs six groupSegments slots and at least three GameData.pieces, otherwise an
+		// Needs six segments slots and at least three GameData.segmentPresets, otherwise an
 		// ArrayIndexOutOfBoundsException is thrown.
-		groupSegments[0] = GameData.pieces[1];
-		groupSegments[1] = GameData.pieces[0];
-		groupSegments[2] = GameData.pieces[1];
-		groupSegments[3] = GameData.pieces[2];
-		groupSegments[4] = GameData.pieces[0];
-		groupSegments[5] = GameData.pieces[2];
+		segments[0] = GameData.segmentPresets[1];
+		segments[1] = GameData.segmentPresets[0];
+		segments[2] = GameData.segmentPresets[1];
+		segments[3] = GameData.segmentPresets[2];
+		segments[4] = GameData.segmentPresets[0];
+		segments[5] = GameData.segmentPresets[2];
 
 		maxSpeed = 0.95f;
 		minSpeed = 0.04f;

@@ -9,14 +9,14 @@ public class TunnelMission
 	@Override
 	public void update()
 	{
-		// Needs six groupSegments slots and three GameData.pieces entries; each piece appears
+		// Needs six segments slots and three GameData.segmentPresets entries; each preset appears
 		// twice.
-		groupSegments[0] = GameData.pieces[0];
-		groupSegments[1] = GameData.pieces[0];
-		groupSegments[2] = GameData.pieces[2];
-		groupSegments[3] = GameData.pieces[2];
-		groupSegments[4] = GameData.pieces[1];
-		groupSegments[5] = GameData.pieces[1];
+		segments[0] = GameData.segmentPresets[0];
+		segments[1] = GameData.segmentPresets[0];
+		segments[2] = GameData.segmentPresets[2];
+		segments[3] = GameData.segmentPresets[2];
+		segments[4] = GameData.segmentPresets[1];
+		segments[5] = GameData.segmentPresets[1];
 
 		maxSpeed = 0.94f;
 		minSpeed = 0.04f;

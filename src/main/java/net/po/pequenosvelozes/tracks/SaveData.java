@@ -15,6 +15,8 @@ public class SaveData
 	public String serial;
 	public String seed;
 	public boolean enabled;
+	/** The track asked for, from Track.userEmail (online only). */
+	public String email;
 
 	public long seedValue = 0;
 	public com.android.vending.licensing.b licenser = null;

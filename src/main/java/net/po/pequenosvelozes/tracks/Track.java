@@ -25,6 +25,8 @@ public abstract class Track
 	public transient String ghostFile;
 	public transient String trackFile;
 	public transient int lapCount;
+	/** The track's name on the score server (online only); no track sets it. */
+	public transient String userEmail;
 
 	/**
 	 * Deserialization skips this constructor, so transient fields stay null or zero until

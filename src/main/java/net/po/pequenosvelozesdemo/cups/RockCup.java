@@ -11,7 +11,7 @@ public class RockCup extends Cup {
     }
 
     @Override
-    public void configure(GameData gameData) {
+    public void setup(GameData gameData) {
         title = "Rock Cup";
         // All four races share the one Track object at index 0, so gameData.tracks must not be
         // empty.

@@ -11,7 +11,7 @@ public class RoundHillCup extends Cup {
     }
 
     @Override
-    public void configure(GameData gameData) {
+    public void setup(GameData gameData) {
         title = "Round Hill Cup";
         // All four races share the one Track object at index 1, so gameData.tracks needs at least
         // two entries.

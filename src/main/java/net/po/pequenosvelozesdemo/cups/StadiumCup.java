@@ -11,7 +11,7 @@ public class StadiumCup extends Cup {
     }
 
     @Override
-    public void configure(GameData gameData) {
+    public void setup(GameData gameData) {
         title = "Stadium Cup";
         // All four races share the one Track object at index 3, so gameData.tracks needs at least
         // four entries.

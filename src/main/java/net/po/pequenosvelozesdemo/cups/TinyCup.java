@@ -11,7 +11,7 @@ public class TinyCup extends Cup {
     }
 
     @Override
-    public void configure(GameData gameData) {
+    public void setup(GameData gameData) {
         title = "Tiny Cup";
         // All four races share the one Track object at index 2, so gameData.tracks needs at least
         // three entries.

@@ -63,7 +63,7 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         // Only a touch-down while the main frame is hidden opens it, and this restarts the delay.
         if (event.getAction() == MotionEvent.ACTION_DOWN && !mainFrame.visible) {
             tickCount = 0;
-            mainFrame.tint = Color2.NORMAL;
+            mainFrame.color = Color2.NORMAL;
             mainFrame.visible = true;
         }
     }
@@ -97,7 +97,7 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
 
             tickCount = 0;
             modeFrame.visible = true;
-            mainFrame.tint = Color2.HIGHLIGHT;
+            mainFrame.color = Color2.HIGHLIGHT;
             mainFrame.visible = true;
         }
 
@@ -141,7 +141,7 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
 
             tickCount = 0;
             modeFrame.visible = false;
-            mainFrame.tint = Color2.NORMAL;
+            mainFrame.color = Color2.NORMAL;
             mainFrame.visible = true;
         }
 
@@ -176,101 +176,101 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         backgroundSprite.width = GameConfig.surfaceWidth;
         backgroundSprite.height = GameConfig.surfaceHeight;
 
-        mainFrame.x = GameConfig.surfaceWidth * 0.2f;
+        mainFrame.posX = GameConfig.surfaceWidth * 0.2f;
         // Frames start a quarter slot from the top and are one slot shorter than the screen: at
         // 480 high, y is 16 and height 416.
-        mainFrame.y = buttonSize * 0.25f;
+        mainFrame.posY = buttonSize * 0.25f;
         mainFrame.width = GameConfig.surfaceWidth * 0.65f;
         mainFrame.height = GameConfig.surfaceHeight - buttonSize;
 
-        modeFrame.x = GameConfig.surfaceWidth / 4.0f;
-        modeFrame.y = buttonSize * 0.25f;
+        modeFrame.posX = GameConfig.surfaceWidth / 4.0f;
+        modeFrame.posY = buttonSize * 0.25f;
         modeFrame.width = GameConfig.surfaceWidth * 0.65f;
         modeFrame.height = GameConfig.surfaceHeight - buttonSize;
 
-        touchStartLabel.alignment = 2;
-        touchStartLabel.x = GameConfig.surfaceWidth * 0.75f;
-        touchStartLabel.y = GameConfig.surfaceHeight * 0.5f;
-        touchStartLabel.setTextSize(GameConfig.surfaceHeight * 0.08f);
+        touchStartLabel.align = 2;
+        touchStartLabel.posX = GameConfig.surfaceWidth * 0.75f;
+        touchStartLabel.posY = GameConfig.surfaceHeight * 0.5f;
+        touchStartLabel.setFontSize(GameConfig.surfaceHeight * 0.08f);
         touchStartLabel.visible = false;
 
-        authenticatingLabel.alignment = 2;
-        authenticatingLabel.x = GameConfig.surfaceWidth * 0.75f;
-        authenticatingLabel.y = GameConfig.surfaceHeight * 0.5f;
-        authenticatingLabel.setTextSize(GameConfig.surfaceHeight * 0.07f);
+        authenticatingLabel.align = 2;
+        authenticatingLabel.posX = GameConfig.surfaceWidth * 0.75f;
+        authenticatingLabel.posY = GameConfig.surfaceHeight * 0.5f;
+        authenticatingLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
 
         // The cast binds to buttonSize before the multiply, so the slot is truncated first: 64.8
         // becomes 64, giving text size 32.
         freeRaceButton.setTextSize((int) buttonSize * 0.5f);
-        freeRaceButton.x = GameConfig.surfaceWidth * 0.35f;
+        freeRaceButton.posX = GameConfig.surfaceWidth * 0.35f;
         // Rows are set in slots below the screen height: at 480 high with a 64 slot, 480 - 5.5 *
         // 64 = 128. The main column runs career 6.5, free race 5.5, nickname 4.5, options 3.5 and
         // exit 2.
-        freeRaceButton.y = GameConfig.surfaceHeight - buttonSize * 5.5f;
+        freeRaceButton.posY = GameConfig.surfaceHeight - buttonSize * 5.5f;
         freeRaceButton.height = buttonSize * 0.9f;
         freeRaceButton.width = GameConfig.surfaceWidth * 0.35f;
-        freeRaceButton.getLabel().alignment = 2;
+        freeRaceButton.getTextRenderer().align = 2;
 
         careerButton.setTextSize((int) buttonSize * 0.5f);
-        careerButton.x = GameConfig.surfaceWidth * 0.35f;
-        careerButton.y = GameConfig.surfaceHeight - buttonSize * 6.5f;
+        careerButton.posX = GameConfig.surfaceWidth * 0.35f;
+        careerButton.posY = GameConfig.surfaceHeight - buttonSize * 6.5f;
         careerButton.height = buttonSize * 0.9f;
         careerButton.width = GameConfig.surfaceWidth * 0.35f;
-        careerButton.getLabel().alignment = 2;
+        careerButton.getTextRenderer().align = 2;
 
         nicknameButton.setTextSize((int) buttonSize * 0.5f);
-        nicknameButton.x = GameConfig.surfaceWidth * 0.35f;
-        nicknameButton.y = GameConfig.surfaceHeight - buttonSize * 4.5f;
+        nicknameButton.posX = GameConfig.surfaceWidth * 0.35f;
+        nicknameButton.posY = GameConfig.surfaceHeight - buttonSize * 4.5f;
         nicknameButton.height = buttonSize * 0.9f;
         nicknameButton.width = GameConfig.surfaceWidth * 0.35f;
-        nicknameButton.getLabel().alignment = 2;
+        nicknameButton.getTextRenderer().align = 2;
 
         optionsButton.setTextSize((int) buttonSize * 0.5f);
-        optionsButton.x = GameConfig.surfaceWidth * 0.35f;
-        optionsButton.y = GameConfig.surfaceHeight - buttonSize * 3.5f;
+        optionsButton.posX = GameConfig.surfaceWidth * 0.35f;
+        optionsButton.posY = GameConfig.surfaceHeight - buttonSize * 3.5f;
         optionsButton.height = buttonSize * 0.9f;
         optionsButton.width = GameConfig.surfaceWidth * 0.35f;
-        optionsButton.getLabel().alignment = 2;
+        optionsButton.getTextRenderer().align = 2;
 
         exitButton.setTextSize((int) buttonSize * 0.5f);
-        exitButton.x = GameConfig.surfaceWidth * 0.35f;
-        exitButton.y = GameConfig.surfaceHeight - buttonSize * 2f;
+        exitButton.posX = GameConfig.surfaceWidth * 0.35f;
+        exitButton.posY = GameConfig.surfaceHeight - buttonSize * 2f;
         exitButton.height = buttonSize * 0.9f;
         exitButton.width = GameConfig.surfaceWidth * 0.35f;
-        exitButton.getLabel().alignment = 2;
+        exitButton.getTextRenderer().align = 2;
 
         cupButton.setTextSize((int) buttonSize * 0.5f);
         // The mode column sits at 0.4 of the width, with single race at 6, cup at 5, time trial at
         // 4 and back at 2 slots.
-        cupButton.x = GameConfig.surfaceWidth * 0.4f;
-        cupButton.y = GameConfig.surfaceHeight - buttonSize * 5f;
+        cupButton.posX = GameConfig.surfaceWidth * 0.4f;
+        cupButton.posY = GameConfig.surfaceHeight - buttonSize * 5f;
         cupButton.height = buttonSize * 0.9f;
         cupButton.width = GameConfig.surfaceWidth * 0.35f;
-        cupButton.getLabel().alignment = 2;
+        cupButton.getTextRenderer().align = 2;
 
         singleRaceButton.setTextSize((int) buttonSize * 0.5f);
-        singleRaceButton.x = GameConfig.surfaceWidth * 0.4f;
-        singleRaceButton.y = GameConfig.surfaceHeight - buttonSize * 6f;
+        singleRaceButton.posX = GameConfig.surfaceWidth * 0.4f;
+        singleRaceButton.posY = GameConfig.surfaceHeight - buttonSize * 6f;
         singleRaceButton.height = buttonSize * 0.9f;
         singleRaceButton.width = GameConfig.surfaceWidth * 0.35f;
-        singleRaceButton.getLabel().alignment = 2;
+        singleRaceButton.getTextRenderer().align = 2;
 
         timeTrialButton.setTextSize((int) buttonSize * 0.5f);
-        timeTrialButton.x = GameConfig.surfaceWidth * 0.4f;
-        timeTrialButton.y = GameConfig.surfaceHeight - buttonSize * 4f;
+        timeTrialButton.posX = GameConfig.surfaceWidth * 0.4f;
+        timeTrialButton.posY = GameConfig.surfaceHeight - buttonSize * 4f;
         timeTrialButton.height = buttonSize * 0.9f;
         timeTrialButton.width = GameConfig.surfaceWidth * 0.35f;
-        timeTrialButton.getLabel().alignment = 2;
+        timeTrialButton.getTextRenderer().align = 2;
 
         backButton.setTextSize((int) buttonSize * 0.5f);
-        backButton.x = GameConfig.surfaceWidth * 0.4f;
-        backButton.y = GameConfig.surfaceHeight - buttonSize * 2f;
+        backButton.posX = GameConfig.surfaceWidth * 0.4f;
+        backButton.posY = GameConfig.surfaceHeight - buttonSize * 2f;
         backButton.height = buttonSize * 0.9f;
         backButton.width = GameConfig.surfaceWidth * 0.35f;
-        backButton.getLabel().alignment = 2;
+        backButton.getTextRenderer().align = 2;
 
-        titleSprite.x = GameConfig.surfaceWidth * 0.5f - GameConfig.surfaceHeight * 0.5f;
-        titleSprite.y = 0;
+        titleSprite.posX = GameConfig.surfaceWidth * 0.5f - GameConfig.surfaceHeight * 0.5f;
+        titleSprite.posY = 0;
     }
 
     @Override
@@ -311,16 +311,16 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
     @Override
     public void onStop() {
         // Releases only the menu buttons; the keyboard, dialog and sprites are left as they are.
-        freeRaceButton.release();
-        careerButton.release();
-        nicknameButton.release();
-        optionsButton.release();
-        exitButton.release();
+        freeRaceButton.dispose();
+        careerButton.dispose();
+        nicknameButton.dispose();
+        optionsButton.dispose();
+        exitButton.dispose();
 
-        cupButton.release();
-        singleRaceButton.release();
-        timeTrialButton.release();
-        backButton.release();
+        cupButton.dispose();
+        singleRaceButton.dispose();
+        timeTrialButton.dispose();
+        backButton.dispose();
     }
 
     @Override
@@ -363,15 +363,15 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         menuLayer.addObject(mainFrame);
         menuLayer.addObject(modeFrame);
 
-        freeRaceButton.setImage(buttonImage_);
-        careerButton.setImage(buttonImage_);
-        nicknameButton.setImage(buttonImage_);
-        optionsButton.setImage(buttonImage_);
-        exitButton.setImage(buttonImage_);
-        cupButton.setImage(buttonImage_);
-        singleRaceButton.setImage(buttonImage_);
-        timeTrialButton.setImage(buttonImage_);
-        backButton.setImage(buttonImage_);
+        freeRaceButton.resetComponent(buttonImage_);
+        careerButton.resetComponent(buttonImage_);
+        nicknameButton.resetComponent(buttonImage_);
+        optionsButton.resetComponent(buttonImage_);
+        exitButton.resetComponent(buttonImage_);
+        cupButton.resetComponent(buttonImage_);
+        singleRaceButton.resetComponent(buttonImage_);
+        timeTrialButton.resetComponent(buttonImage_);
+        backButton.resetComponent(buttonImage_);
 
         menuLayer.addObject(freeRaceButton);
         menuLayer.addObject(nicknameButton);
@@ -427,16 +427,16 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
             mainFrame.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
             modeFrame.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 
-            freeRaceButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            careerButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            nicknameButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            optionsButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            exitButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
+            freeRaceButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            careerButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            nicknameButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            optionsButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            exitButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
 
-            cupButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            singleRaceButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            timeTrialButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
-            backButton.setUvs(uvNormal, uvFocused, uvPressed, uvDisabled);
+            cupButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            singleRaceButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            timeTrialButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
+            backButton.loadBuffers(uvNormal, uvFocused, uvPressed, uvDisabled);
         } catch (Exception e) {
             e.printStackTrace();
         }

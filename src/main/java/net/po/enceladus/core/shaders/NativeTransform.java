@@ -90,8 +90,8 @@ public class NativeTransform {
 
   public native void cross(float[] out, float[] b, float[] c);
 
-  public void load(ShaderProgram program) {
-    // program.matrix needs at least 16 entries, or arraycopy throws.
-    System.arraycopy(program.matrix, 0, matrix, 0, 16);
+  public void load(TransformMatrix program) {
+    // program.values needs at least 16 entries, or arraycopy throws.
+    System.arraycopy(program.values, 0, matrix, 0, 16);
   }
 }

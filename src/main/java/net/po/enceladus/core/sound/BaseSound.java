@@ -21,7 +21,7 @@ public abstract class BaseSound {
    * soundId comes from the pool's load; a streamId of 0 marks no active stream.
    */
   protected int soundId;
-  protected String name;
+  public String name;
   protected int streamId = 0;
   protected SoundManager manager;
 

@@ -1,0 +1,34 @@
+package net.po.enceladus.render.components;
+
+import net.po.enceladus.render.Component;
+
+/**
+ * A button skin: one texture per button state (Widget.state 0 normal, 1 focused, 2 pressed;
+ * disabled when the widget is not enabled). A state left null is drawn with the normal texture.
+ * keyboard.TextLabel.resetComponent sets all four to one texture; detachComponent sets the
+ * pressed texture, the one that makes a button press.
+ */
+public class ComponentHolder extends Component {
+
+	public Component normal;
+	public Component focused;
+	public Component pressed;
+	public Component disabled;
+
+	/** Sets the normal texture */
+	public void updateComponent(Component component){
+		normal = component;
+	}
+	/** Sets the focused texture */
+	public void removeComponent(Component component){
+		focused = component;
+	}
+	/** Sets the pressed texture */
+	public void detachComponent(Component component){
+		pressed = component;
+	}
+	/** Sets the disabled texture */
+	public void addComponent(Component component){
+		disabled = component;
+	}
+}

@@ -1,0 +1,20 @@
+package net.po.enceladus.render.shape;
+
+import net.po.enceladus.render.Component;
+import net.po.enceladus.scene.Color2;
+
+/**
+ * An untextured rectangle with a colour per corner, blended across it.
+ */
+public class ColorShape extends Component {
+
+	/** Shared by every selector that does not set its own shape */
+	public static final ColorShape DEFAULT = new ColorShape(Color2.BACKGROUND);
+
+	public Color2 topLeft, topRight, bottomLeft, bottomRight;
+
+	/** One colour in all four corners */
+	public ColorShape(Color2 color){
+		topLeft = topRight = bottomLeft = bottomRight = color;
+	}
+}

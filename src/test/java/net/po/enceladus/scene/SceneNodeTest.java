@@ -1,0 +1,81 @@
+package net.po.enceladus.scene;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import net.po.enceladus.math.Trig;
+
+@RunWith(RobolectricTestRunner.class)
+public class SceneNodeTest {
+
+	private static void assertVector(float x, float y, float z, float ax, float ay, float az) {
+		assertArrayEquals(new float[] {x, y, z}, new float[] {ax, ay, az}, 1e-4f);
+	}
+
+	@Test
+	public void rotateBuildsTheAxesFromRotXYZ() {
+		SceneNode node = new SceneNode(0, 0, 0);
+		node.rotate(0, 90, 0);
+		assertEquals(90, node.rotY, 0);
+		assertVector(-1, 0, 0, node.dirX, node.dirY, node.dirZ);
+		assertVector(0, 0, -1, node.rightX, node.rightY, node.rightZ);
+		assertVector(0, 1, 0, node.upX, node.upY, node.upZ);
+
+		// The same turn written straight into rotY, then rebuilt with rotate(0,0,0).
+		SceneNode other = new SceneNode(0, 0, 0);
+		other.rotY = 90;
+		other.rotX = 30;
+		other.rotate(0, 0, 0);
+		float[] dir = new float[3];
+		Trig.rotateVector(30, 90, 0, 0, 0, -1, dir);
+		assertVector(dir[0], dir[1], dir[2], other.dirX, other.dirY, other.dirZ);
+
+		node.moveForward(2);
+		assertVector(-2, 0, 0, node.posX, node.posY, node.posZ);
+	}
+
+	@Test
+	public void theRespawnYawFacesAlongTheWaypoints() {
+		// RacerCar: rotY = angle(dx, -dz) - 90 faces the car from one waypoint to the next.
+		float dx = 3, dz = 4;
+		SceneNode car = new SceneNode(0, 0, 0);
+		car.rotY = Trig.angle(dx, -dz) - 90;
+		car.rotate(0, 0, 0);
+		assertVector(0.6f, 0, 0.8f, car.dirX, car.dirY, car.dirZ);
+	}
+
+	@Test
+	public void onlyNodesAreRenderable() {
+		assertTrue(new SceneNode(0, 0, 0).isRenderable());
+		assertFalse(new Actor().isRenderable());
+	}
+
+	@Test
+	public void cameraUpdateLevelsTheUpAndRightVectors() {
+		Camera camera = new Camera(0, 0, 10);
+		camera.setDirection(0, 0, -1);
+		camera.setDirY(-0.4f);
+		camera.update();
+		assertVector(1, 0, 0, camera.rightX, camera.rightY, camera.rightZ);
+		float len = (float) Math.sqrt(1 + 0.16f);
+		assertVector(0, 1 / len, -0.4f / len, camera.upX, camera.upY, camera.upZ);
+		assertEquals(0, camera.upX * camera.dirX + camera.upY * camera.dirY + camera.upZ * camera.dirZ, 1e-5f);
+	}
+
+	@Test
+	public void actorHitTestIncludesTheTopLeftEdges() {
+		Actor actor = new Actor(null, 10, 20);
+		actor.setSize(100, 50);
+		assertTrue(actor.contains(10, 20));
+		assertTrue(actor.contains(109.9f, 69.9f));
+		assertFalse(actor.contains(110, 30));
+		assertFalse(actor.contains(50, 70));
+		assertFalse(actor.contains(9.9f, 30));
+	}
+}
