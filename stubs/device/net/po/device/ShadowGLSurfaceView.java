@@ -1,3 +1,4 @@
+/* Device stand-in (stubs/device, test scope): a device's GL view, running the renderer under Robolectric. */
 package net.po.device;
 
 import android.opengl.GLSurfaceView;

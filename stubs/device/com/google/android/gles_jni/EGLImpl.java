@@ -1,3 +1,4 @@
+/* Device stand-in (stubs/device, test scope): the device's EGL under Robolectric. */
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;

@@ -1,3 +1,4 @@
+/* Device stand-in (stubs/device, test scope): the device console that starts the game under Robolectric. */
 package net.po.pequenosvelozesdemo.device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -72,12 +74,12 @@ import org.robolectric.shadows.ShadowSensor;
  * </pre>
  * Each screen change is printed as "SCREEN name". The game runs on the engine's own loop thread and
  * GL thread as on a device; touches and keys reach the GL view on the main thread as a device's
- * input does, and the main looper's clock follows real time. Run it with mvn -q exec:java@play after
- * test-compile; a build in the same Maven run passes standard input to aapt, so piped commands
- * need the two runs.
+ * input does, and the main looper's clock follows real time. Run it with mvn -q test-compile, then
+ * mvn -q exec:java@play (in one Maven run, the build would read the first lines of standard input).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceConsole {
 	private static final String INPUT = "device.console.input";
 	private PequenosVelozesDemo activity;

@@ -559,6 +559,7 @@ public class ResourceCache {
 		model.centerX = (model.maxX + model.minX) * 0.5f;
 		model.centerY = (model.maxY + model.minY) * 0.5f;
 		model.centerZ = (model.maxZ + model.minZ) * 0.5f;
+		model.modelHeight = model.maxY - model.minY;
 		float modelMaxX = Math.max(Math.abs(model.maxX), Math.abs(model.minX));
 		float modelMaxY = Math.max(Math.abs(model.maxY), Math.abs(model.minY));
 		float modelMaxZ = Math.max(Math.abs(model.maxZ), Math.abs(model.minZ));

@@ -49,7 +49,6 @@ public class Component {
 	public Bitmap bitmap;
 	/** GL texture name, set on upload */
 	public int id;
-	public int frameId;
 	public boolean alphaBlended = false;
 	/** Read on upload: true gives mipmaps and trilinear filtering */
 	public boolean mipmapped = false;

@@ -136,13 +136,6 @@ public abstract class MenuScreen extends BaseScreen implements WidgetListener {
 		}
 	}
 
-	/**
-	 * The keyboard's back key has closed it; the nickname is left as it was.
-	 */
-	@Override
-	public void onBack() {
-	}
-
 	@Override
 	public void onHover(Widget widget) {
 	}

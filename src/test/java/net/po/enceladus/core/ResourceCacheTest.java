@@ -86,6 +86,7 @@ public class ResourceCacheTest {
 		assertEquals(2, node.maxY, 0);
 		assertEquals(0, node.maxZ, 0);
 		assertEquals(-2, node.centerZ, 0);
+		assertEquals(4, node.modelHeight, 0);
 		assertEquals((float) Math.sqrt(36 + 4 + 16), node.radius, 1e-5f);
 		Joint joint = node.children[0];
 		assertEquals(4, joint.centerX, 0);

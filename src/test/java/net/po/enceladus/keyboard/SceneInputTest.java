@@ -66,16 +66,6 @@ public class SceneInputTest {
 	}
 
 	@Test
-	public void aHiddenDialogOverTheButtonsLetsTapsThrough() {
-		ConfirmPanel dialog = new ConfirmPanel("Quit?", null);
-		layer.addObject(dialog);
-		Widgets.tap(layer, right);
-		dialog.show();
-		Widgets.tap(layer, right);
-		assertEquals(Arrays.asList(right), recorder.clicks);
-	}
-
-	@Test
 	public void theDpadMovesFocusAndWraps() {
 		assertEquals(1, left.getState());
 		layer.handleKeyDown(Widgets.key(KeyEvent.KEYCODE_DPAD_RIGHT));

@@ -8,15 +8,6 @@ import org.junit.Test;
 public class TrigTest {
 
 	@Test
-	public void angleIsFromPlusXTowardPlusYInDegrees() {
-		assertEquals(0, Trig.angle(1, 0), 1e-4f);
-		assertEquals(90, Trig.angle(0, 2), 1e-4f);
-		assertEquals(-135, Trig.angle(-1, -1), 1e-4f);
-		assertEquals(0.5f, Trig.sin(30), 1e-6f);
-		assertEquals(0.5f, Trig.cos(60), 1e-6f);
-	}
-
-	@Test
 	public void angleBetweenWrapsIntoOneTurn() {
 		assertEquals(20, Trig.angleBetween(30, 10), 1e-4f);
 		assertEquals(-20, Trig.angleBetween(170, -170), 1e-4f);

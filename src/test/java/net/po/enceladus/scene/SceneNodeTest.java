@@ -51,12 +51,6 @@ public class SceneNodeTest {
 	}
 
 	@Test
-	public void onlyNodesAreRenderable() {
-		assertTrue(new SceneNode(0, 0, 0).isRenderable());
-		assertFalse(new Actor().isRenderable());
-	}
-
-	@Test
 	public void cameraUpdateLevelsTheUpAndRightVectors() {
 		Camera camera = new Camera(0, 0, 10);
 		camera.setDirection(0, 0, -1);

@@ -8,7 +8,7 @@ import net.po.enceladus.scene.Color2;
  */
 public class ColorShape extends Component {
 
-	/** Shared by every selector that does not set its own shape */
+	/** The colour every selector starts its own shape with */
 	public static final ColorShape DEFAULT = new ColorShape(Color2.BACKGROUND);
 
 	public Color2 topLeft, topRight, bottomLeft, bottomRight;
