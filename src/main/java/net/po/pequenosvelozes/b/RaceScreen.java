@@ -626,7 +626,8 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 
 	private void replayGhost() {
 		UvRect[] entries = ghostReplay.entries;
-		UvRect frame = entries[ticks < entries.length ? ticks : entries.length - 1];
+		// Tick k recorded frame k - 1; before the first tick the ghost waits on frame 0.
+		UvRect frame = entries[Math.max(Math.min(ticks, entries.length) - 1, 0)];
 		ghostCar.posX = frame.minU;
 		ghostCar.posY = frame.minV;
 		ghostCar.posZ = frame.maxU;

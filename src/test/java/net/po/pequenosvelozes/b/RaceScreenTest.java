@@ -99,8 +99,9 @@ public class RaceScreenTest {
 		race = (RaceScreen) game.currentScene();
 		assertNotNull(race.ghostCar);
 		game.tick(10);
-		assertEquals(ghost.entries[10].minU, race.ghostCar.posX, 0.001f);
-		assertEquals(ghost.entries[10].maxU, race.ghostCar.posZ, 0.001f);
+		// The same run again: the ghost drives level with the player
+		assertEquals(race.player.posX, race.ghostCar.posX, 0.05f);
+		assertEquals(race.player.posZ, race.ghostCar.posZ, 0.05f);
 		assertFalse(race.player.finished);
 	}
 }
