@@ -210,7 +210,6 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			throw new SceneException(e);
 		}
 		camera = worldLayer.getCamera();
-		camera.setFieldOfView(60f);
 		worldLayer.fieldOfView = 60f;
 		worldLayer.setLightingEnabled(true);
 		worldLayer.setPerspectiveMode(true);
@@ -264,7 +263,9 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			int count = ghostMode ? 1 : 6;
 			cars = new RacerCar[count];
 			surfaces = new int[count];
-			for (int i = 0; i < count; i++) {
+			// Cars of one model share the body material: the player's car loads last, so the
+			// material keeps the player's paint.
+			for (int i = count - 1; i >= 0; i--) {
 				CarBase def = i == 0 ? playerCar : playerCars[i - 1];
 				RacerCar car = loadCar(def, i == 0 ? selectedCar : i % 6);
 				if (i == 0) {

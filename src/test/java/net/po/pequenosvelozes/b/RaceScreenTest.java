@@ -41,7 +41,7 @@ public class RaceScreenTest {
 		}
 		RaceScreen.playerCar = config.startCars[0];
 		for (int i = 0; i < 5; i++) {
-			RaceScreen.playerCars[i] = config.rivalCars[0];
+			RaceScreen.playerCars[i] = config.startCars[0];
 		}
 		RaceScreen.selectedCar = 2;
 		RaceScreen.ghostSave = null;
@@ -66,6 +66,8 @@ public class RaceScreenTest {
 		assertEquals(6, race.cars.length);
 		assertEquals("The Sting", RaceScreen.playerCar.getOpponent(0));
 		assertEquals(RaceScreen.playerCar.getOpponent(0), race.cars[1].driverName);
+		// the opponents drive the same model, and the player's car keeps the chosen paint
+		assertEquals(RaceScreen.playerCar.paintImages[2], race.player.findMesh("body").getMaterial().getTexture().name);
 		finish(game);
 
 		Track track = RaceScreen.trackInfo;
