@@ -2,7 +2,10 @@ package net.po.enceladus.core;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyEvent;
+
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,21 @@ public class SceneManagerTest {
 				"a.pause", "a.update",
 				"a.pause", "a.update", "a.hide", "a.stop", "b.load", "b.start", "b.shown",
 				"b.pause", "b.update", "b.hide", "b.stop", "a.start", "a.shown"), game.log);
+	}
+
+	@Test
+	public void keysWaitWhileATransitionIsPending() {
+		TestGame game = new TestGame("a", "b");
+		game.attachEngine(null);
+		game.startScene();
+		KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+		game.dispatchKeyDown(key);
+		game.setTransition("b");
+		game.dispatchKeyDown(key);
+		game.update();
+		game.dispatchKeyDown(key);
+		assertEquals(1, Collections.frequency(game.log, "a.key"));
+		assertEquals(1, Collections.frequency(game.log, "b.key"));
 	}
 
 	@Test(expected = SceneException.class)

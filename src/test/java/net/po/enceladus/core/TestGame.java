@@ -1,6 +1,7 @@
 package net.po.enceladus.core;
 
 import android.content.res.AssetManager;
+import android.view.KeyEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +94,11 @@ class TestGame extends SceneManager {
 		@Override
 		public void onUpdate() {
 			log.add(name + ".update");
+		}
+
+		@Override
+		public void onKeyDown(KeyEvent event) {
+			log.add(name + ".key");
 		}
 	}
 }
