@@ -1,7 +1,5 @@
 package net.po.enceladus.scene;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 import javax.microedition.khronos.opengles.GL11;
@@ -132,9 +130,7 @@ public class Actor {
 	}
 	/** Sets the 12-float UV set (two triangles, as Component.quadVertices) of the sprite */
 	public void setTexCoords(float[] uvs){
-		ByteBuffer bb = ByteBuffer.allocateDirect(uvs.length * 4);
-		bb.order(ByteOrder.nativeOrder());
-		texCoords = bb.asFloatBuffer();
+		texCoords = ResourceCache.allocateFloatBuffer(uvs.length);
 		texCoords.put(uvs);
 		texCoords.position(0);
 		if (GameConfig.usingGl20) {
