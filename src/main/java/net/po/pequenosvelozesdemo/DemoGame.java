@@ -2,6 +2,7 @@ package net.po.pequenosvelozesdemo;
 
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
+import net.po.enceladus.core.audio.SoundManager;
 import net.po.pequenosvelozes.GameActivity;
 import net.po.pequenosvelozes.b.CarSelectionScreen;
 import net.po.pequenosvelozes.b.CarSelectionScreen2;
@@ -68,6 +69,7 @@ public class DemoGame extends GameActivity {
         GameConfig.textureIndex = config.detailLevel;
         // controlType 1 (Sensor) turns sensors on; any other value leaves them off.
         setSensorsEnabled(config.controlType == 1);
+        SoundManager.getInstance().setEnabled(config.sound == 1);
         try {
             // Scene names are the targets of setTransition, such as "options" and "modeMenu" from
             // the menu; the splash screen is given "menu" as its next scene.

@@ -28,8 +28,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import net.po.device.ShadowSoundPool;
 import net.po.enceladus.core.BaseScreen;
+import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
+import net.po.enceladus.core.sound.PlayableSound;
 import net.po.enceladus.keyboard.ConfirmPanel;
 import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.ScrollSelector;
@@ -72,7 +75,7 @@ import org.robolectric.shadows.ShadowSensor;
  * screen               list what the current screen shows
  * quit
  * </pre>
- * Each screen change is printed as "SCREEN name". The game runs on the engine's own loop thread and
+ * Each screen change is printed as "SCREEN name", each sound the game plays as "SOUND name". The game runs on the engine's own loop thread and
  * GL thread as on a device; touches and keys reach the GL view on the main thread as a device's
  * input does, and the main looper's clock follows real time. Run it with mvn -q test-compile, then
  * mvn -q exec:java@play (in one Maven run, the build would read the first lines of standard input).
@@ -221,6 +224,19 @@ public class DeviceConsole {
 			shownScreen = name;
 			System.out.println("SCREEN " + name);
 		}
+		while (!ShadowSoundPool.played.isEmpty()) {
+			System.out.println("SOUND " + soundName(ShadowSoundPool.played.remove(0)));
+		}
+	}
+
+	/** The asset name a sound was loaded under (ResourceCache keeps them by name). */
+	private static String soundName(int soundId) {
+		for (Map.Entry<?, ?> entry : ((Map<?, ?>) read(ResourceCache.class, null, "fileDescriptors")).entrySet()) {
+			if (((PlayableSound) entry.getValue()).getSoundId() == soundId) {
+				return String.valueOf(entry.getKey());
+			}
+		}
+		return "#" + soundId;
 	}
 
 	private void run(long millis) throws InterruptedException {

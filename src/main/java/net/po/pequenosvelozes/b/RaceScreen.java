@@ -166,6 +166,9 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 
 	private float[] probe = new float[8];
 
+	/** The player's car touched another car, or was losing grip or drifting, last tick. */
+	private boolean playerTouching, playerSkidding;
+
 	public RaceScreen(SceneManager owner) {
 		super(owner);
 	}
@@ -334,6 +337,17 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 		leftPad.alpha = rightPad.alpha = brakeButton.alpha = turboButton.alpha = wheelImage.alpha = opacity;
 		updateCamera();
 		updateHud();
+		playerTouching = playerSkidding = false;
+		playSound("horn.ogg");
+	}
+
+	/** One of the sounds the splash screen loaded; SoundManager drops it while Sound is No. */
+	private void playSound(String name) {
+		try {
+			ResourceCache.loadFileDescriptor(name).play();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Loads a car model, paints its body and gives it the groups RacerCar moves. */
@@ -446,6 +460,13 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			passWaypoint(car);
 			car.simulateStep();
 			groundContact(car, i);
+			if (car == player) {
+				boolean skidding = car.gripLoss > 0 || car.drifting;
+				if (skidding && !playerSkidding) {
+					playSound("skid" + (1 + (int) (Math.random() * 4)) + ".ogg");
+				}
+				playerSkidding = skidding;
+			}
 			if (!car.finished) {
 				car.currentLapTime += time - car.raceTime;
 				car.raceTime = time;
@@ -519,6 +540,9 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			}
 			car.phase = 0;
 			car.setRacingLine(surface);
+			if (car == player && surface == 2 && surfaces[index] != 2) {
+				playSound("ground.ogg");
+			}
 			surfaces[index] = surface;
 			float hx = -(float) Math.sin(Math.toRadians(car.rotY));
 			float hz = -(float) Math.cos(Math.toRadians(car.rotY));
@@ -538,8 +562,9 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 		return null;
 	}
 
-	/** Cars that touch are pushed apart. */
+	/** Cars that touch are pushed apart; the player's car bumps when it first touches another. */
 	private void collideCars() {
+		boolean touching = false;
 		for (int i = 0; i < cars.length; i++) {
 			for (int j = i + 1; j < cars.length; j++) {
 				RacerCar a = cars[i];
@@ -555,9 +580,14 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 					b.posZ += dz * push;
 					a.collisions++;
 					b.collisions++;
+					touching |= a == player;
 				}
 			}
 		}
+		if (touching && !playerTouching) {
+			playSound("bump.ogg");
+		}
+		playerTouching = touching;
 	}
 
 	/**

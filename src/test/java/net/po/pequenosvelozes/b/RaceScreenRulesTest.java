@@ -9,12 +9,18 @@ import android.hardware.Sensor;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import net.po.device.ShadowSoundPool;
+import net.po.enceladus.core.ResourceCache;
 import net.po.pequenosvelozes.car.RacerCar;
 import net.po.pequenosvelozes.tracks.Track;
 import net.po.pequenosvelozesdemo.TestDemo;
@@ -118,6 +124,42 @@ public class RaceScreenRulesTest {
 		game.key(KeyEvent.KEYCODE_BACK);
 		game.tick(1);
 		assertTrue(game.currentScene() instanceof net.po.pequenosvelozesdemo.menu.MenuScreen);
+	}
+
+	/** The sounds the device played since the last call, by their asset names. */
+	private static List<String> sounds() throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (int id : ShadowSoundPool.played) {
+			for (String name : new String[] {"horn.ogg", "bump.ogg", "ground.ogg", "skid1.ogg", "skid2.ogg", "skid3.ogg", "skid4.ogg"}) {
+				if (ResourceCache.loadFileDescriptor(name).getSoundId() == id) names.add(name);
+			}
+		}
+		ShadowSoundPool.played.clear();
+		return names;
+	}
+
+	/** Puts the first opponent against the player's car for one tick. */
+	private static void bump(TestDemo game, RaceScreen race) {
+		race.cars[1].posX = race.player.posX + 1f;
+		race.cars[1].posZ = race.player.posZ;
+		game.tick(1);
+	}
+
+	@Test
+	public void theRaceSoundsOnlyWhileTheSavedSoundIsYes() throws Exception {
+		TestDemo game = TestDemo.start();
+		sounds();
+		bump(game, RaceScreenTest.race(game, 0, false));
+		assertEquals(new ArrayList<String>(), sounds());
+
+		// Sound Yes as the options save it, then the next start of the game
+		game.getConfig().sound = 1;
+		ResourceCache.saveObject(game.getConfigName(), null, game.getConfig());
+		game = TestDemo.start();
+		RaceScreen race = RaceScreenTest.race(game, 0, false);
+		assertEquals(Arrays.asList("horn.ogg"), sounds());
+		bump(game, race);
+		assertEquals(Arrays.asList("bump.ogg"), sounds());
 	}
 
 	@Test
