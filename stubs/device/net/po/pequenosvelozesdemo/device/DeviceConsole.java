@@ -14,10 +14,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -75,6 +79,8 @@ import org.robolectric.shadows.ShadowSensor;
  * screen               list what the current screen shows
  * quit
  * </pre>
+ * With -Ddevice.data=DIR the app's files (its saved config, state and ghosts) start as the files
+ * in DIR and are copied back there as the game writes them, as a device keeps them between runs.
  * Each screen change is printed as "SCREEN name", each sound the game plays as "SOUND name". The game runs on the engine's own loop thread and
  * GL thread as on a device; touches and keys reach the GL view on the main thread as a device's
  * input does, and the main looper's clock follows real time. Run it with mvn -q test-compile, then
@@ -85,6 +91,9 @@ import org.robolectric.shadows.ShadowSensor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceConsole {
 	private static final String INPUT = "device.console.input";
+	private static final String DATA = "device.data";
+	/** The folder that keeps the app's files between runs, and the app's own files folder. */
+	private File storage, appFiles;
 	private PequenosVelozesDemo activity;
 	private View glView;
 	private SceneManager sceneManager;
@@ -128,6 +137,13 @@ public class DeviceConsole {
 		for (int type : new int[] { Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ORIENTATION }) {
 			shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
 		}
+		// The app's storage: the files kept in device.data, when given, are there from the start
+		String data = System.getProperty(DATA);
+		if (data != null) {
+			storage = new File(data);
+			appFiles = RuntimeEnvironment.getApplication().getFilesDir();
+			copy(storage, appFiles);
+		}
 		activity = Robolectric.buildActivity(PequenosVelozesDemo.class).setup().get();
 		glView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		Object engine = read(PequenosVelozesDemo.class, null, "gameEngine");
@@ -151,6 +167,7 @@ public class DeviceConsole {
 				System.out.println("? " + e);
 			}
 		}
+		tick();
 		System.out.println("bye");
 	}
 
@@ -226,6 +243,26 @@ public class DeviceConsole {
 		}
 		while (!ShadowSoundPool.played.isEmpty()) {
 			System.out.println("SOUND " + soundName(ShadowSoundPool.played.remove(0)));
+		}
+		// Kept in step as the game writes, since the game may end the process at any time
+		if (storage != null) {
+			copy(appFiles, storage);
+		}
+	}
+
+	/** Copies the files of one folder that are missing or older in the other. */
+	private static void copy(File from, File to) {
+		File[] files = from.listFiles();
+		to.mkdirs();
+		for (int i = 0; files != null && i < files.length; i++) {
+			File target = new File(to, files[i].getName());
+			if (files[i].isFile() && (files[i].lastModified() != target.lastModified() || files[i].length() != target.length())) {
+				try {
+					Files.copy(files[i].toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+				} catch (Exception e) {
+					System.out.println("? " + e);
+				}
+			}
 		}
 	}
 
@@ -361,8 +398,9 @@ public class DeviceConsole {
 		if (actor instanceof WidgetGroup) {
 			List<Object> children = new ArrayList<Object>(((WidgetGroup) actor).children);
 			if (actor instanceof ScrollSelector) {
-				children.add(((ScrollSelector) actor).leftArrow);
-				children.add(((ScrollSelector) actor).rightArrow);
+				// CanvasRenderer draws only the selected item, between the arrows
+				ScrollSelector selector = (ScrollSelector) actor;
+				children = Arrays.<Object>asList(selector.items[selector.getSelectedIndex()], selector.leftArrow, selector.rightArrow);
 			}
 			for (Object child : children) {
 				print(child, indent + "  ", seen);
