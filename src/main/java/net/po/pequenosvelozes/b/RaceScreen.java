@@ -114,8 +114,10 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	static final float CAR_SIZE = 2.0f;
 	/** A car within this distance of a waypoint's crossing line passes it. */
 	static final float ROAD_REACH = 12f;
-	/** Opponent power for the difficulty (easy, normal, hard). */
-	static final float[] OPPONENT_POWER = {0.95f, 1.1f, 1.25f};
+	/** Opponent power for the difficulty (easy, normal, hard), below the player's own car. */
+	static final float[] OPPONENT_POWER = {0.8f, 0.88f, 0.95f};
+	/** Laps of a time trial, as its record names them. */
+	static final int TIME_TRIAL_LAPS = 3;
 
 	private Scene worldLayer;
 	private Scene hudLayer;
@@ -238,7 +240,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	protected void onStart() {
 		config = ((GameActivity) owner).getGameData();
 		Track track = trackInfo;
-		laps = track.lapCount + 1;
+		laps = ghostMode ? TIME_TRIAL_LAPS : track.lapCount + 1;
 		ticks = 0;
 		finishTicks = 0;
 		finishedCount = 0;

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import net.po.enceladus.core.ResourceCache;
+import net.po.pequenosvelozes.car.RacerCar;
 import net.po.pequenosvelozes.GameData;
 import net.po.pequenosvelozes.tracks.SaveData;
 import net.po.pequenosvelozes.tracks.Track;
@@ -83,10 +84,26 @@ public class RaceScreenTest {
 	}
 
 	@Test
+	public void onHardTheOpponentsStayBeatable() {
+		TestDemo game = TestDemo.start();
+		game.getConfig().difficulty = 2;
+		RacerCar.random.setSeed(1);
+		race(game, 0, false);
+		// four laps on The Zero, as the demo races them
+		RaceScreen.trackInfo.lapCount = 3;
+		game.goTo("racing");
+		((RaceScreen) game.currentScene()).player.autoSteer = false;
+		finish(game);
+		assertEquals(1, RaceScreen.racePosition);
+	}
+
+	@Test
 	public void aTimeTrialSavesItsGhostAndTheNextOneRacesAgainstIt() throws Exception {
 		TestDemo game = TestDemo.start();
 		RaceScreen race = race(game, 0, true);
 		assertEquals(1, race.cars.length);
+		// three laps, as the time-trial record names them, whatever the track's race laps
+		assertEquals(3, race.laps);
 		assertNull(race.ghostCar);
 		finish(game);
 
