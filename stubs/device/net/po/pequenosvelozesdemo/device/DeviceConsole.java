@@ -81,10 +81,11 @@ import org.robolectric.shadows.ShadowSensor;
  * </pre>
  * With -Ddevice.data=DIR the app's files (its saved config, state and ghosts) start as the files
  * in DIR and are copied back there as the game writes them, as a device keeps them between runs.
- * Each screen change is printed as "SCREEN name", each sound the game plays as "SOUND name". The game runs on the engine's own loop thread and
- * GL thread as on a device; touches and keys reach the GL view on the main thread as a device's
- * input does, and the main looper's clock follows real time. Run it with mvn -q test-compile, then
- * mvn -q exec:java@play (in one Maven run, the build would read the first lines of standard input).
+ * Each screen change is printed as "SCREEN name", each sound the game plays as "SOUND name". The
+ * game runs on the engine's own loop thread and GL thread as on a device; touches and keys reach
+ * the GL view on the main thread as a device's input does, and the main looper's clock follows real
+ * time. Run it with mvn -q test-compile, then mvn -q exec:java@play (in one Maven run, the build
+ * would read the first lines of standard input).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -250,7 +251,7 @@ public class DeviceConsole {
 		}
 	}
 
-	/** Copies the files of one folder that are missing or older in the other. */
+	/** Copies the files of one folder that the other lacks or holds in another version. */
 	private static void copy(File from, File to) {
 		File[] files = from.listFiles();
 		to.mkdirs();

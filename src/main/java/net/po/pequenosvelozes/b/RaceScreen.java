@@ -462,18 +462,16 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			passWaypoint(car);
 			car.simulateStep();
 			groundContact(car, i);
-			if (car == player) {
-				boolean skidding = car.gripLoss > 0 || car.drifting;
-				if (skidding && !playerSkidding) {
-					playSound("skid" + (1 + (int) (Math.random() * 4)) + ".ogg");
-				}
-				playerSkidding = skidding;
-			}
 			if (!car.finished) {
 				car.currentLapTime += time - car.raceTime;
 				car.raceTime = time;
 			}
 		}
+		boolean skidding = player.gripLoss > 0 || player.drifting;
+		if (skidding && !playerSkidding) {
+			playSound("skid" + (1 + (int) (Math.random() * 4)) + ".ogg");
+		}
+		playerSkidding = skidding;
 		collideCars();
 		for (int i = 0; i < cars.length; i++) {
 			countLap(cars[i]);
