@@ -13,8 +13,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.nio.Buffer;
@@ -93,17 +95,39 @@ public class ResourceCache {
 			} else {
 				inputStream = GameConfig.activity.openFileInput(name);
 			}
-			ObjectInputStream objectStream = new ObjectInputStream(new GZIPInputStream(inputStream));
+			ObjectInputStream objectStream = openCompressed(inputStream);
 			object = objectStream.readObject();
 			objectStream.close();
 		} catch (Exception ex) {
 			System.out.println(ex);
 			Log.w("TLRDS", ex);
+			if (inputStream != null) {
+				inputStream.close();
+			}
 			// Fall back to a fresh instance and persist it
 			object = sampleClass.newInstance();
 			saveObject(name, path, (Serializable) object);
 		}
 		return object;
+	}
+
+	/**
+	 * Reads what writeCompressed wrote. Only the game's own classes (net.po and the licence
+	 * library's), strings and arrays of them or of primitives are built; a stream naming any other
+	 * class fails with InvalidClassException.
+	 */
+	public static ObjectInputStream openCompressed(InputStream inputStream) throws IOException {
+		return new ObjectInputStream(new GZIPInputStream(inputStream)) {
+			@Override
+			protected Class resolveClass(ObjectStreamClass description) throws IOException, ClassNotFoundException {
+				String name = description.getName().replaceAll("^\\[+L?|;$", "");
+				if (name.length() > 1 && !name.startsWith("net.po.") && !name.equals("java.lang.String")
+						&& !name.startsWith("com.android.vending.licensing.")) {
+					throw new InvalidClassException(name, "not a game class");
+				}
+				return super.resolveClass(description);
+			}
+		};
 	}
 
 	private static String readString(ObjectInputStream inputStream) throws IOException {
@@ -603,8 +627,11 @@ public class ResourceCache {
 
 	public static void writeCompressed(OutputStream outputStream, Serializable object) throws IOException {
 		ObjectOutputStream objectStream = new ObjectOutputStream(new GZIPOutputStream(outputStream));
-		objectStream.writeObject(object);
-		objectStream.close();
+		try {
+			objectStream.writeObject(object);
+		} finally {
+			objectStream.close();
+		}
 	}
 
 	public static void saveObject(String name, String path, Serializable object) throws IOException {

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.nio.FloatBuffer;
+import java.util.ArrayList;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.Before;
@@ -46,6 +47,12 @@ public class ResourceCacheTest {
 		GameConfig.activity.deleteFile("fresh");
 		assertEquals(5, ((Saved) ResourceCache.loadObject("fresh", null, Saved.class)).value);
 		assertTrue(GameConfig.activity.getFileStreamPath("fresh").exists());
+	}
+
+	@Test
+	public void aSavedFileOfAnotherClassIsNotBuilt() throws Exception {
+		ResourceCache.saveObject("saved", null, new ArrayList<String>());
+		assertEquals(5, ((Saved) ResourceCache.loadObject("saved", null, Saved.class)).value);
 	}
 
 	private static void writeString(ObjectOutputStream out, String s) throws IOException {

@@ -52,6 +52,8 @@ public class NetworkUtil {
       listener.onComplete(new String(baos.toByteArray()), responseCode);
     } catch (IOException e) {
       listener.onComplete(null, 0);
+    } finally {
+      client.getConnectionManager().shutdown();
     }
   }
 
@@ -130,6 +132,8 @@ public class NetworkUtil {
       srcStream.close();
       os.flush();
       os.close();
+      bs.close();
+      connection.disconnect();
 
       result = new ByteArrayInputStream(baf.toByteArray());
     } catch (Exception e) {}
@@ -172,6 +176,7 @@ public class NetworkUtil {
       os.writeBytes(lineEnd);
 
       int bytesAvailable = srcStream.available();
+      final int streamSize = bytesAvailable;
       int maxBufferSize = 1024 * 1024;
       int bufferSize = Math.min(bytesAvailable, maxBufferSize);
 
@@ -185,8 +190,9 @@ public class NetworkUtil {
         os.write(buffer, 0, bufferSize);
         totalBytes += bufferSize;
 
-        // For a 2.5 MB stream, the first 1 MB chunk gives 1 / 2.5 = 0.4, which is reported as 40.
-        float progress = (totalBytes / bytesAvailable);
+        // For a 2.5 MB stream, the 1 MB chunks give 1 / 2.5 = 0.4, then 0.8 and 1, reported as 40,
+        // 80 and 100.
+        float progress = (totalBytes / streamSize);
 
         bytesAvailable = srcStream.available();
         bufferSize = Math.min(bytesAvailable, maxBufferSize);
