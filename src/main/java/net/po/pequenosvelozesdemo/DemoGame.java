@@ -1,5 +1,7 @@
 package net.po.pequenosvelozesdemo;
 
+import java.io.Serializable;
+
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.audio.SoundManager;
@@ -48,19 +50,19 @@ public class DemoGame extends GameActivity {
             if (config == null) {
                 config = new DemoConfig();
                 // A fresh default is saved before prepare, then saved again if prepare reports
-                // changes.
-                ResourceCache.saveObject(getConfigName(), null, config);
+                // changes. A save that fails is only printed, so the game still runs on them.
+                save(getConfigName(), config);
             }
 
             if (state == null) {
                 state = new DemoState();
-                ResourceCache.saveObject(getAltConfigName(), null, state);
+                save(getAltConfigName(), state);
             }
 
             boolean changed = config.prepare();
 
             if (changed) {
-                ResourceCache.saveObject(getConfigName(), null, config);
+                save(getConfigName(), config);
             }
         } catch (Exception e) {
             System.out.println(e);
@@ -86,6 +88,14 @@ public class DemoGame extends GameActivity {
             addScene(10, "ghostMenu", new GhostSelectScreen(this));
         } catch (Throwable t) {
             t.printStackTrace();
+        }
+    }
+
+    private void save(String name, Serializable object) {
+        try {
+            ResourceCache.saveObject(name, null, object);
+        } catch (Exception e) {
+            System.out.println(e);
         }
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,16 @@ public class DemoConfigTest {
 		assertEquals(3, loaded.cups[2].hardTrophy);
 		assertEquals(2, loaded.races[1].score);
 		assertTrue(loaded.races[2].paused);
+	}
+
+	@Test
+	public void aGameThatCannotSaveItsFilesStillStartsPrepared() {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		new File(activity.getFilesDir(), "configDemo").mkdirs();
+		new File(activity.getFilesDir(), "configDemo3").mkdirs();
+		TestDemo game = TestDemo.start();
+		assertNotNull(game.getState());
+		assertEquals(4, GameData.tracks.length);
 	}
 
 	@Test

@@ -425,10 +425,8 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		classBLabel.visible = true;
 		classCLabel.visible = true;
 		
-		// mscore starts at 3 and is not reset between the three loops. Each class trophy therefore
-		// shows the lowest score of its block and of every block checked before it: classTrophyB
-		// covers races 0-15 and classTrophyC covers 0-23. A later block never shows a better
-		// trophy than an earlier one, and scores above 3 are capped by the start value.
+		// mscore starts at 3 for each of the three blocks, so each class trophy shows the lowest
+		// score of its own block; scores above 3 are capped by the start value.
 		int mscore = 3;
 		
 		// calcula o menor score da classe C
@@ -457,10 +455,10 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		}
 
 		// calcula o menor score da classe B
+		mscore = 3;
 		for (int a = 0; a < 8; a++)
 		{
-			// Races 8-15, plus whatever the previous loop left in mscore; the result goes to
-			// classTrophyB in classButton2's column.
+			// Races 8-15; the result goes to classTrophyB in classButton2's column.
 			mscore = Math.min(gameState.races[8 + a].score, mscore);
 		}
 
@@ -483,10 +481,10 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		}
 		
 		// calcula o menor score da classe A
+		mscore = 3;
 		for (int a = 0; a < 8; a++)
 		{
-			// Races 16-23, plus all earlier blocks; the result goes to classTrophyC in
-			// classButton3's column.
+			// Races 16-23; the result goes to classTrophyC in classButton3's column.
 			mscore = Math.min(gameState.races[16 + a].score, mscore);
 		}
 
@@ -1171,10 +1169,9 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		// gira os carros 
 		if (cars[0] != null)
 		{
-			// Only cars[0] is tested; the loop then dereferences all carCount entries, which holds
-			// once onStart's loop has run to the end. Each call turns every car 0.5 degrees and
-			// wraps to 0 at 360, so 720 calls make one turn.
-			for (int n = 0; n < carCount; n++)
+			// The loop stops at the first null entry, where a failed load in onStart stopped. Each
+			// call turns every car 0.5 degrees and wraps to 0 at 360, so 720 calls make one turn.
+			for (int n = 0; n < carCount && cars[n] != null; n++)
 			{
 				cars[n].rotY = cars[n].rotY + 0.5f;
 				if (cars[n].rotY >= 360.0f)

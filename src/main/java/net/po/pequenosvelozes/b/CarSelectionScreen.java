@@ -246,7 +246,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 				// Race entries 16 to 23 feed lowestRank, which starts at 3 and so never
 				// exceeds it. If any of them ranks below 1, or the chosen index is below 3, the
 				// last S car is left out of the opponent draw.
-				if (carData.races != null && carData.races.length > 16) {
+				if (carData.races != null && carData.races.length > 23) {
 					int lowestRank = 3;
 					for (int i = 0; i < 8; i++) {
 						lowestRank = Math.min(carData.races[i + 16].score,
@@ -428,7 +428,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 	public void onHover(Widget sender) {
 		int lowestRank = 3;
 
-		if (carData.races.length > 3) {
+		if (carData.races.length > 23) {
 			for (int i = 0; i < 8; i++) {
 				lowestRank = Math
 						.min(carData.races[i + 16].score,
@@ -440,7 +440,7 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 			int carIndex = carCarousel.getSelectedIndex();
 
 			// skip the fourth car of a class while it is still locked
-			if (carData.races.length > 3) {
+			if (carData.races.length > 23) {
 				// Index 3 of each class is lockable: class 0 checks races[8], class 1 checks
 				// races[16], and class 2 checks the S scores. Moving right from it wraps to 0,
 				// and moving left steps back to 2.

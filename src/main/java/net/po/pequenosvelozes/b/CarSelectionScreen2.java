@@ -428,14 +428,13 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		//yet have car data , then we can not ask it wheather or not
 		//a specific car is unlocked, so the panel stays enabled
 				
-		if(gameState.races.length <= 3){
+		if(gameState.races.length <= 23){
 			campanelSprite.disabled = false ;
 		}
 		
 	
 		else{
-			// Class index 2 reads races entries 16 to 23, so once there are more than three
-			// entries, at least 24 are needed.
+			// Class index 2 reads races entries 16 to 23.
 			if(index == 2){
 				int mininumRank2 = 3;
 				int guy;

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.text.DecimalFormat;
-import java.util.zip.GZIPInputStream;
 
 import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.core.BaseScreen;
@@ -371,8 +370,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 							"/tl_getscore.do?pos=" + save.retryCount, 
 							bis); 
 					if(response != null && response.available() > 0) {
-						ObjectInputStream ois = new ObjectInputStream(
-							    new GZIPInputStream(response));
+						ObjectInputStream ois = ResourceCache.openCompressed(response);
 					    save = (SaveData) ois.readObject();
 					    RaceScreen.ghostSave = save;
 					}

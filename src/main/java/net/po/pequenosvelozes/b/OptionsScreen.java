@@ -260,6 +260,7 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         // selection.
         selectedIndex = 0;
         
+        optionsTitle.setText("Options");
         controlsGroup.hide();
         displayGroup.hide();
         mainGroup.show();

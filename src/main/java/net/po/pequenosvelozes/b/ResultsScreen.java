@@ -457,6 +457,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
                 rankValue6.visible = false;
                 totalLabel.visible = false;
                 totalValue.visible = false;
+                xpLabel.visible = false;
                 
                 // This larger font lasts until onChildrenPaused resets it on the next onShown.
                 messageText.setFontSize(GameConfig.surfaceHeight * 0.12f);

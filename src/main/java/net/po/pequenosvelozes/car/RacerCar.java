@@ -705,7 +705,7 @@ public class RacerCar extends SceneNode implements Comparable
 		 }
     }
 
-    Trig.rotateVector(rotX, rotY, rotZ, tiltX, tiltY, tiltRate, rotationA);
+    Trig.rotateVector(rotX, rotY, rotZ, tiltX, tiltY, tiltZ, rotationA);
     Trig.rotateVector(rotX, rotY, rotZ, rollX, rollY, rollZ, rotationB);
     
     deltaX = lastX - posX;
@@ -813,14 +813,15 @@ public class RacerCar extends SceneNode implements Comparable
   }
 
   /**
-   * Only the lower bound is applied here. With the default baseGrip, thrust 0.15 gives 0.5 and any
-   * thrust above 0.3 gives more than 1.
+   * Clamped to 0..1, as accelerate clamps it. With the default baseGrip, thrust 0.15 gives 0.5 and
+   * any thrust from 0.3 gives 1.
    */
   public void setThrottle(float thrust)
   {
 	     // normalize incoming value into throttle for engine use
 	     throttle = thrust/baseGrip;
 	     if (throttle < 0f) throttle = 0f;
+	     if (throttle > 1f) throttle = 1f;
   }
 
 

@@ -96,6 +96,19 @@ public class CarSelectionTest extends RaceSetupHarness {
 	}
 
 	@Test
+	public void bothMenusStepThroughAProgressListShorterThanACampaign() throws Exception {
+		config.races = new CarBase[] {config.races[0], config.races[1], config.races[2], new OldTimesRace()};
+		CarSelectionScreen.selectedClass = 0;
+		enter("classMenu");
+		stepRight();
+		stepRight();
+		assertFalse(((Actor) shown("campanelSprite")).disabled);
+		enter("carMenu");
+		stepRight();
+		assertEquals(0, ((ScrollSelector) shown("carCarousel")).getSelectedIndex());
+	}
+
+	@Test
 	public void acceptInATimeTrialGoesToTheGhostMenu() throws Exception {
 		CarSelectionScreen.selectedClass = 0;
 		RaceScreen.ghostMode = true;

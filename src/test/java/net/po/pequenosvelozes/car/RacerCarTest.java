@@ -73,6 +73,8 @@ public class RacerCarTest {
 			car.accelerate(false);
 		}
 		assertEquals(0f, car.throttle, 0f);
+		car.setThrottle(1);
+		assertEquals(1f, car.throttle, 0f);
 	}
 
 	@Test
