@@ -24,7 +24,7 @@ public class ConfirmPanel extends ButtonBar {
 
 	private static float vertices[] = { -0.5f, -0.5f, 0.5f, 0.5f, -0.5f, 0.5f,
 			-0.5f, 0.5f, 0.5f, 0.5f, 0.5f, 0.5f };
-	private static float normals[] = { 0, 0, 1, 0, 0, -1, 0, 1, 0, 0, -1, 0 };
+	private static float normals[] = { 0, 0, 1, 0, 0, 1, 0, 0, 1, 0, 0, 1 };
 	private static float texCoords[] = { 0, 1, 1, 1, 0, 0, 1, 0 };
 	/**
 	 * Two triangles (0,1,3 and 0,3,2) cover the four quad corners.
@@ -123,7 +123,7 @@ public class ConfirmPanel extends ButtonBar {
 			active = false;
 		}
 		if (code == KeyEvent.KEYCODE_BACK) {
-			net.po.enceladus.keyboard.TextLabel n = getYesButton();
+			net.po.enceladus.keyboard.TextLabel n = getNoButton();
 			n.fireKeyEvent(n, event);
 		}
 		return true;

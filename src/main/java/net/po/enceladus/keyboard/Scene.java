@@ -191,8 +191,8 @@ public class Scene extends WidgetGroup {
 			// set the fog parameters
 			if (state != null) {
 				GL10 gl10 = state.gl10;
-				// Fog settings reach GL only when the fog is dirty. The flag is cleared even when
-				// fog is off, and this branch never switches GL_FOG off.
+				// Fog settings reach GL only when the fog is dirty; a dirty fog that is off switches
+				// GL_FOG off.
 				if (fog.dirty) {
 					if (fog.enabled) {
 						gl10.glFogfv(GL10.GL_FOG_COLOR, fog.color, 0);
@@ -202,7 +202,7 @@ public class Scene extends WidgetGroup {
 						gl10.glFogf(GL10.GL_FOG_END,    fog.end);
 						gl10.glHint(GL10.GL_FOG_HINT,	fog.hint);		
 						gl10.glEnable(GL10.GL_FOG);
-					}
+					} else gl10.glDisable(GL10.GL_FOG);
 					fog.dirty = false;
 				}
 			}
@@ -365,6 +365,8 @@ public class Scene extends WidgetGroup {
 	public void removeObject(Actor actor) {
 		synchronized (drawables) {
 			drawables.remove(actor);
+			clickables.remove(actor);
+			renderables.remove(actor);
 			if (actor instanceof Widget) {
 				removeChild((Widget)actor);
 			}

@@ -64,9 +64,9 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	
 	private static float[] normalData = {
 		0.0f, 0.0f, 1.0f,	// 0
-		0.0f, 0.0f, -1.0f,	// 1
-		0.0f, 1.0f, 0.0f,	// 2
-		0.0f, -1.0f, 0.0f,	// 3
+		0.0f, 0.0f, 1.0f,	// 1
+		0.0f, 0.0f, 1.0f,	// 2
+		0.0f, 0.0f, 1.0f,	// 3
 	};
 	
 	// Texture coordinate data, with v = 0 at the top of the texture.

@@ -209,7 +209,8 @@ public abstract class WidgetGroup extends Widget {
 	 */
 	public void removeChild(Widget child) {
 		synchronized (children) {
-			children.remove(child);
+			int index = children.indexOf(child);
+			if (children.remove(child) && index < selectedIndex) selectedIndex--;
 			moveFocus(0);
 		}
 	}	

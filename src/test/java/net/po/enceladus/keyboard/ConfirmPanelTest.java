@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -39,5 +41,12 @@ public class ConfirmPanelTest {
 		panel.hide();
 		assertFalse(Widgets.tap(panel, panel.getNoButton()));
 		assertTrue(recorder.clicks.isEmpty());
+	}
+
+	@Test
+	public void theBackKeyAnswersNo() {
+		panel.show();
+		assertTrue(panel.handleKeyDown(Widgets.key(KeyEvent.KEYCODE_BACK)));
+		assertEquals(Arrays.asList(panel.getNoButton()), recorder.clicks);
 	}
 }

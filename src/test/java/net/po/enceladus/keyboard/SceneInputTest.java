@@ -15,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import javax.microedition.khronos.opengles.GL10;
+
+import net.po.enceladus.gl.RecordingGl;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.scene.RenderState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneInputTest {
@@ -76,5 +80,28 @@ public class SceneInputTest {
 		// Enter clicks the focused button.
 		layer.handleKeyDown(Widgets.key(KeyEvent.KEYCODE_ENTER));
 		assertEquals(Arrays.asList(left), recorder.clicks);
+	}
+
+	@Test
+	public void removingAButtonBeforeTheFocusedOneKeepsTheFocus() {
+		TextLabel last = new TextLabel("Exit", 300, 400, 100, 50);
+		layer.addObject(last);
+		layer.handleKeyDown(Widgets.key(KeyEvent.KEYCODE_DPAD_RIGHT));
+		layer.removeObject(left);
+		assertSame(right, layer.getSelectedChild());
+		assertEquals(0, last.getState());
+	}
+
+	@Test
+	public void fogTurnedOffIsSwitchedOffInGl() {
+		RecordingGl recorder = new RecordingGl();
+		RenderState state = new RenderState();
+		state.gl10 = recorder.gl;
+		layer.fog.enabled = true;
+		layer.render(state);
+		layer.fog.enabled = false;
+		layer.fog.dirty = true;
+		layer.render(state);
+		assertTrue(recorder.calls.contains("glDisable [" + GL10.GL_FOG + "]"));
 	}
 }
