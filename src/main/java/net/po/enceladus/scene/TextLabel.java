@@ -149,7 +149,7 @@ public class TextLabel extends Actor {
 	}
 	/** */
 	public void setCursor(int p){
-		this.align=p;
+		this.cursor=p;
 	}
 	/** Height of the text as last measured: one font line per line */
 	public float getTextHeight(){

@@ -280,25 +280,25 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		yourGhostButton.posX = GameConfig.surfaceWidth * 0.1f;
 		yourGhostButton.posY = startY + reducedHeight * 2;
 		yourGhostButton.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		yourGhostButton.getTextRenderer().setCursor(2);
+		yourGhostButton.getTextRenderer().setAlignment(2);
 		yourGhostButton.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 		
 		firstGhostSlot.posX = GameConfig.surfaceWidth * 0.1f;
 		firstGhostSlot.posY = startY + reducedHeight * 4;
 		firstGhostSlot.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		firstGhostSlot.getTextRenderer().setCursor(2);
+		firstGhostSlot.getTextRenderer().setAlignment(2);
 		firstGhostSlot.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 		
 		secondGhostSlot.posX = GameConfig.surfaceWidth * 0.6f;
 		secondGhostSlot.posY = startY + reducedHeight * 2;
 		secondGhostSlot.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		secondGhostSlot.getTextRenderer().setCursor(2);
+		secondGhostSlot.getTextRenderer().setAlignment(2);
 		secondGhostSlot.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 
 		thirdGhostSlot.posX = GameConfig.surfaceWidth * 0.6f;
 		thirdGhostSlot.posY = startY + reducedHeight * 4;
 		thirdGhostSlot.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		thirdGhostSlot.getTextRenderer().setCursor(2);
+		thirdGhostSlot.getTextRenderer().setAlignment(2);
 		thirdGhostSlot.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 
 		backButton.posX = GameConfig.surfaceWidth * 0.02f;

@@ -45,4 +45,12 @@ public class TextLabelTest {
 	static int fontId() {
 		return GameConfig.activity.getResources().getIdentifier("font1", "raw", GameConfig.activity.getPackageName());
 	}
+
+	@Test
+	public void setCursorLeavesTheAlignment() {
+		TextLabel label = new TextLabel("Wi", 0, 0);
+		label.setAlignment(2);
+		label.setCursor(1);
+		assertEquals(2, label.align);
+	}
 }
