@@ -465,7 +465,7 @@ public class Mesh implements Comparable
 
     /**
      * collects data for the contact points of the colliding sphere with the front-facing triangles;
-     * the contact points and depths are averaged over all penetrated triangles
+     * the contact points, depths and normals are averaged over all penetrated triangles
      *
      * @param cX, the origin of collision sphere
      * @param cY, the origin of collision sphere
@@ -486,6 +486,7 @@ public class Mesh implements Comparable
         float sumY = 0;
         float sumZ = 0;
         float sumDepth = 0;
+        float sumNX = 0, sumNY = 0, sumNZ = 0;
         int count = 0;
         minX = cX - radius;
         minY = cY - radius;
@@ -551,7 +552,9 @@ public class Mesh implements Comparable
                     sumY += out[1];
                     sumZ += out[2];
                     sumDepth += out[3];
-					// normal is already collected 
+                    sumNX += normals[j + 0];
+                    sumNY += normals[j + 1];
+                    sumNZ += normals[j + 2];
                 }
                 i += 9;
                 j += 3;
@@ -562,12 +565,15 @@ public class Mesh implements Comparable
         }
 
         // When no triangle penetrates, count is 0 and these float divisions store NaN in
-        // out[0..3], so only the return value says whether out is usable. For example, depths 0.2
+        // out[0..6], so only the return value says whether out is usable. For example, depths 0.2
         // and 0.4 on two triangles give out[3] = 0.3.
         out[0] = sumX / count;
         out[1] = sumY / count;
         out[2] = sumZ / count;
         out[3] = sumDepth / count;
+        out[4] = sumNX / count;
+        out[5] = sumNY / count;
+        out[6] = sumNZ / count;
         return count > 0;
     }
 
@@ -665,7 +671,7 @@ public class Mesh implements Comparable
     {
         Mesh m = (Mesh) obj;
         // A null name sorts before any other mesh.
-        return name == null ? -1 : name.compareTo(m.name);
+        return name == null ? (m.name == null ? 0 : -1) : m.name == null ? 1 : name.compareTo(m.name);
     }
 
     public Element getSurface()

@@ -101,7 +101,7 @@ public class NumberRenderer extends BaseRenderer{
 					// Takes the digit at place i as value % 10^(i+1) / 10^i. With 4 places, 4072
 					// draws 2, 7, 0, 4, and 12345 draws 2345, since higher places are dropped.
 					// multi must fit an int, so places must stay at most 9.
-					digit = (int)displayed % multi / start;
+					digit = (int)(displayed % multi / start);
 					
 					// Digits index the glyph table at their own character code, e.g. 7 looks up
 					// '7'.
@@ -211,7 +211,7 @@ public class NumberRenderer extends BaseRenderer{
 				int multi = 10;
 				
 				for(int i=0;i<places;++i) {
-					digit = (int)displayed % multi / start;
+					digit = (int)(displayed % multi / start);
 					
 					myChar = font.glyphIndex[digit + '0'];
 					int myX = font.glyphOffsetX[myChar];

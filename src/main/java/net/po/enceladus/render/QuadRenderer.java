@@ -57,7 +57,7 @@ public class QuadRenderer extends BaseRenderer{
 				else gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);				
 				gl.glAlphaFunc(GL10.GL_GREATER, alphaRef);
 				if( color != null) gl.glColor4f(color.getRed(), color.getGreen(), color.getBlue(), opacity);
-				else gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
+				else gl.glColor4f(1.0f, 1.0f, 1.0f, opacity);
 				gl.glEnableClientState(GL10.GL_VERTEX_ARRAY); 
 
 				gl.glFrontFace(GL10.GL_CCW);

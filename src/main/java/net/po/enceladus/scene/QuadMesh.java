@@ -37,9 +37,9 @@ public class QuadMesh extends Actor {
 	//Normals
 	private float normals[] = {
 			0,0,1,
-			0,0,-1,
-			0,1,0,
-			0,-1,0
+			0,0,1,
+			0,0,1,
+			0,0,1
 	};
 	
 	/** Creates a quad at the given position with the given width and height */

@@ -228,7 +228,7 @@ public class SceneNode extends Actor {
 					minDistance = totalDist;
 					nearest = m;
 				}//if
-				else if(tags == null){
+				else if(tags == null && totalDist < minDistance){
 					minDistance = totalDist;
 					nearest = m;
 				}
@@ -269,9 +269,8 @@ public class SceneNode extends Actor {
 	public SceneNode(float x, float y, float z, boolean tracked, int group){
 		this(x,y,z);
 		this.tags = new ArrayList();
-		this.pinned = tracked;
 		this.group = group;
-		this.tracked = true;
+		this.tracked = tracked;
 	}
 	/** Adds the given angles (degrees) and rebuilds the direction, right and up
 	 * vectors from the gravity vector. */

@@ -3,6 +3,7 @@ package net.po.enceladus.scene;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import net.po.enceladus.math.Trig;
+import net.po.enceladus.mesh.Mesh;
+import net.po.enceladus.render.Element;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneNodeTest {
@@ -71,5 +74,33 @@ public class SceneNodeTest {
 		assertFalse(actor.contains(110, 30));
 		assertFalse(actor.contains(50, 70));
 		assertFalse(actor.contains(9.9f, 30));
+	}
+
+	@Test
+	public void aNodeIsTrackedOnlyWhenAskedAndNeverPinned() {
+		SceneNode node = new SceneNode(0, 0, 0, false, 2);
+		assertFalse(node.tracked);
+		assertFalse(node.pinned);
+		assertTrue(new SceneNode(0, 0, 0, true, 0).tracked);
+	}
+
+	private static Mesh meshAt(float x, float y, float z) {
+		Joint j = new Joint(0, 0, 0);
+		j.pivotX = x;
+		j.pivotY = y;
+		j.pivotZ = z;
+		Mesh m = new Mesh("p", "m", null);
+		m.attach(j, new Element());
+		return m;
+	}
+
+	@Test
+	public void withNoTagsTheNearestMeshNodeIsAttached() {
+		SceneNode node = new SceneNode(0, 0, 0);
+		node.setMeshes(new Element[] {new Element()});
+		node.setChildren(new Joint[] {new Joint(0, 0, 0)});
+		Mesh near = meshAt(0, 1, 0);
+		node.attachNearestTagged(new Mesh[] {near, meshAt(5, -1, 0)}, null);
+		assertSame(near.getNode(), node.children[0].target);
 	}
 }
