@@ -18,6 +18,7 @@ public class StatusReadout extends Actor {
 	public StatusReadout(long startTime, float x, float y){
 		// Uses the default renderer and the two-coordinate Actor constructor, with no z.
 		super(null,x,y);
+		this.startTime = startTime;
 	}
 	/** */
 	public float getValue(){
