@@ -24,9 +24,9 @@ public class POGameServiceActivity extends POActivity implements b, d, e {
 	 * Static, so clients are shared across instances, while the state flags below belong to each
 	 * instance.
 	 */
-	private static a_2 firstClient = null;
-	private static a secondClient = null;
-	private static com.a.a.a.a.a thirdClient = null;
+	private static a_2 gamesClient = null;
+	private static a plusClient = null;
+	private static com.a.a.a.a.a appStateClient = null;
 
 	private String[] additionalScopes = null;
 
@@ -97,37 +97,37 @@ public class POGameServiceActivity extends POActivity implements b, d, e {
 
 
 				if (requestCode == RC_RESOLVE) {
-					firstClient.a();
+					gamesClient.a();
 				}
 
 				if (requestCode == RC_UNUSED) {
-					 thirdClient.a();
+					 appStateClient.a();
 				}
 
 				if (requestCode == RC_RECOVER) {
-					secondClient.a();
+					plusClient.a();
 				}
 
 			} else {
 
 				log("responseCode != RESULT_OK, so not reconnecting.");
 				// With no connection result, the bridge receives "Unknown error: -1".
-				giveUp2(null);
+				giveUp(null);
 			}
 		}
 
 		super.onActivityResult(requestCode, responseCode, intent);
 	}
 
-	private void giveUp2(com.a.a.a.b.a_2 mConnectionResult) {
+	private void giveUp(com.a.a.a.b.a_2 connectionResult) {
 		log("giveUp: giving up on connection. "
-				+ ((mConnectionResult == null) ? "(no connection result)"
-						: "Status code: " + mConnectionResult.a()));
+				+ ((connectionResult == null) ? "(no connection result)"
+						: "Status code: " + connectionResult.a()));
 
 		String message = describeError(-1);
 
-		if (mConnectionResult != null) {
-			message = describeError(mConnectionResult.a());
+		if (connectionResult != null) {
+			message = describeError(connectionResult.a());
 		} else {
 			Log.e("GameHelper", "giveUp() called with no mConnectionResult");
 		}
@@ -165,7 +165,7 @@ public class POGameServiceActivity extends POActivity implements b, d, e {
 	public void onStart() {
 		// Leaves an empty scope array in place before super.onStart hands this activity to the
 		// bridge.
-		if (additionalScopes == null && additionalScopes == null) {
+		if (additionalScopes == null) {
 			additionalScopes = new String[0];
 			additionalScopes = new ArrayList<String>().toArray(additionalScopes);
 		}
@@ -176,7 +176,7 @@ public class POGameServiceActivity extends POActivity implements b, d, e {
 	@Override
 	public void onStop() {
 
-		if (firstClient != null && firstClient.b()) {
+		if (gamesClient != null && gamesClient.b()) {
 
 			// Removing through the iterator avoids ConcurrentModificationException and leaves the
 			// set empty.
@@ -193,17 +193,17 @@ public class POGameServiceActivity extends POActivity implements b, d, e {
 
 		// Disconnect every client that is still connected.
 
-		if (firstClient != null && firstClient.b()) {
-			firstClient.c();
+		if (gamesClient != null && gamesClient.b()) {
+			gamesClient.c();
 
 		}
 
-		if (secondClient != null && secondClient.b()) {
-			secondClient.c();
+		if (plusClient != null && plusClient.b()) {
+			plusClient.c();
 
 		}
-		if (thirdClient != null && thirdClient.b()) {
-			thirdClient.c();
+		if (appStateClient != null && appStateClient.b()) {
+			appStateClient.c();
 
 		}
 
