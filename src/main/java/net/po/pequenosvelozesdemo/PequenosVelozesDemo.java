@@ -32,7 +32,7 @@ public class PequenosVelozesDemo extends Activity {
             try {
                 gameEngine = new Engine(this, "TL Racing Demo ");
                 gameEngine.registerId(R.raw.font1);
-                gameEngine.setSoundEnabled(false);
+                gameEngine.setExternalStorageEnabled(false);
                 gameEngine.setUseGl20(true);
                 gameEngine.setKeepScreenOn(true);
                 GameConfig.setUpdateRate(30);

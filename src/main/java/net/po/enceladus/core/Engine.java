@@ -225,8 +225,8 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 		}
 	}
 
-	public void setSoundEnabled(boolean soundEnabled) {
-		GameConfig.soundEnabled = soundEnabled;
+	public void setExternalStorageEnabled(boolean externalStorageEnabled) {
+		GameConfig.externalStorageEnabled = externalStorageEnabled;
 	}
 
 	/**
@@ -657,10 +657,10 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 
 		long currentTime = startNanoTime;
 		long intervalNanos = 0;
-		long nextTime = currentTime + GameConfig.updateIntervalMillis;
+		long nextTime = currentTime + GameConfig.updateIntervalNanos;
 		long nofUpdates = 0;
 		// deltaTime is the time since the loop started, scaled by this factor.
-		final float mulnanos = 1.0f / GameConfig.updateIntervalMillis;
+		final float mulnanos = 1.0f / GameConfig.updateIntervalNanos;
 		long lastDrawTime = currentTime;
 		// fixed-rate update loop: sleeps until the next scheduled update
 		while (!sceneManager.paused) {
@@ -703,11 +703,11 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 			nextTime += intervalNanos;
 			// When far behind, the schedule restarts from now instead of running a burst of
 			// catch-up updates.
-			if ((GameConfig.updateIntervalMillis * 10L) < intervalNanos) {
+			if ((GameConfig.updateIntervalNanos * 10L) < intervalNanos) {
 				nextTime = System.nanoTime();
 			}
 			lastDrawTime = nextTime;
-			nextTime += GameConfig.updateIntervalMillis;
+			nextTime += GameConfig.updateIntervalNanos;
 
 		}
 		// finalize the loop thread and terminate the app

@@ -2,6 +2,7 @@ package net.po.enceladus.core;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 
 import net.po.enceladus.storage.StorageBase;
 
@@ -42,7 +43,7 @@ public class GameConfig extends StorageBase {
     /**
      * In nanoseconds, as setUpdateRate stores it: 50 gives 20,000,000.
      */
-    public static long updateIntervalMillis = (long) (1000000000.0 / updateRate);
+    public static long updateIntervalNanos = (long) (1000000000.0 / updateRate);
     private static GameConfig instance = new GameConfig();
     public static boolean multitextureSupported = false;
     public static boolean depthTextureSupported = false;
@@ -50,13 +51,13 @@ public class GameConfig extends StorageBase {
     public static boolean multisampleSupported = false;
     public static boolean fragmentShaderSupported  = false;
     public static boolean vertexShaderSupported  = false;
-    public static boolean soundEnabled = true;
+    public static boolean externalStorageEnabled = true;
     public static int maxTextureUnits = 2;
     public static boolean gl11 = false;
     public static int textureIndex = 0;
     public static int maxTextureSize = 128;
-    public static int samples = 3;
-    public static int depthBits = 8;
+    public static int soundStreamType = AudioManager.STREAM_MUSIC;
+    public static int maxSoundStreams = 8;
     public static float gameScale = 1.0f;
     
 	public static float worldWidth = 1000;
@@ -70,7 +71,7 @@ public class GameConfig extends StorageBase {
 		updateRate = rate;
 		// Stores 1,000,000,000 / rate, so 50 gives 20,000,000; a rate of 0 gives Long.MAX_VALUE
 		// because the division is floating point.
-		updateIntervalMillis = (long) (1000000000.0 / updateRate);
+		updateIntervalNanos = (long) (1000000000.0 / updateRate);
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public class ResourceCache {
 		Object object = null;
 		FileInputStream inputStream = null;
 		try {
-			if (path != null && GameConfig.soundEnabled && externalReadable && externalWritable) {
+			if (path != null && GameConfig.externalStorageEnabled && externalReadable && externalWritable) {
 				File cacheFile = new File(Environment.getExternalStorageDirectory() + path + name);
 				inputStream = new FileInputStream(cacheFile);
 			} else {
@@ -637,7 +637,7 @@ public class ResourceCache {
 	public static void saveObject(String name, String path, Serializable object) throws IOException {
 		updateStorageState();
 		FileOutputStream outputStream = null;
-		if (path != null && GameConfig.soundEnabled && externalReadable && externalWritable) {
+		if (path != null && GameConfig.externalStorageEnabled && externalReadable && externalWritable) {
 			File directory = new File(Environment.getExternalStorageDirectory() + path);
 			File cacheFile = new File(Environment.getExternalStorageDirectory() + path + name);
 			if (!directory.exists()) {

@@ -68,7 +68,7 @@ public class SoundManager extends Thread {
   public static SoundManager getInstance() {
     if (instance == null) {
       instance =
-          new SoundManager(GameConfig.depthBits, GameConfig.samples);
+          new SoundManager(GameConfig.maxSoundStreams, GameConfig.soundStreamType);
     }
     return instance;
   }
