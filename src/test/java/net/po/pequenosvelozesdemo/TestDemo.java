@@ -32,7 +32,7 @@ public class TestDemo extends DemoGame {
 		GameConfig.setUpdateRate(30);
 		GameConfig.surfaceWidth = 800;
 		GameConfig.surfaceHeight = 480;
-		ResourceCache.getOrCreateObject(R.raw.font1, true);
+		ResourceCache.getOrCreateFont(R.raw.font1, true);
 		TestDemo game = create();
 		game.startScene();
 		return game;

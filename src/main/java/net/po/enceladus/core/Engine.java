@@ -134,7 +134,7 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 			if (primaryId == 0) {
 				primaryId = resource;
 			}
-			ResourceCache.getOrCreateObject(resource, resource == primaryId);
+			ResourceCache.getOrCreateFont(resource, resource == primaryId);
 
 		}
 	}

@@ -67,9 +67,9 @@ public class ResourceCache {
 	private static HashMap objectMap = new HashMap();
 	private static HashMap pendingObjects = new HashMap();
 	private static HashMap extraMap = new HashMap();
-	private static HashMap objectsById = new HashMap();
+	private static HashMap fontsById = new HashMap();
 	private static HashMap fileDescriptors = new HashMap();
-	private static Font activeObject;
+	private static Font activeFont;
 	private static HashMap materials = new HashMap();
 	private static HashSet unusedSet = new HashSet();
 	private static HashSet pendingCallbacks = new HashSet();
@@ -176,23 +176,23 @@ public class ResourceCache {
 		return texture;
 	}
 
-	public static Font getActiveObject() {
+	public static Font getActiveFont() {
 		Font font = null;
 		try {
-			font = activeObject;
+			font = activeFont;
 		} catch (Exception e2) {
 		}
 		return font;
 	}
 
-	public static Font getOrCreateObject(int id, boolean makeActive) throws EngineException {
+	public static Font getOrCreateFont(int id, boolean makeActive) throws EngineException {
 		Font font = null;
-		if (!objectsById.containsKey(id)) {
+		if (!fontsById.containsKey(id)) {
 			font = new Font(id);
-			objectsById.put(id, font);
-			activeObject = makeActive ? font : activeObject;
+			fontsById.put(id, font);
+			activeFont = makeActive ? font : activeFont;
 		} else {
-			font = (Font) objectsById.get(id);
+			font = (Font) fontsById.get(id);
 		}
 		return font;
 	}

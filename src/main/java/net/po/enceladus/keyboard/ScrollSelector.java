@@ -48,7 +48,7 @@ public class ScrollSelector extends ButtonBar {
 		// A shape of its own, since bindListener recolours it.
 		component = new ColorShape(ColorShape.DEFAULT.topLeft);
 		this.width = width;
-		this.feedback = ResourceCache.getActiveObject();
+		this.feedback = ResourceCache.getActiveFont();
 	}
 	
 	/**

@@ -44,7 +44,7 @@ public class NumberRenderer extends BaseRenderer{
 			
 			// Fall back to the default font
 			Font font    			= text.font;
-			if(font == null) font = ResourceCache.getActiveObject();
+			if(font == null) font = ResourceCache.getActiveFont();
 			final float FontSize    = text.getFontSize();
 			final float TexFontSize = font.getSize();
 			final float ratio       = (FontSize == 0.0f) ? 1.0f : FontSize / TexFontSize;
@@ -147,7 +147,7 @@ public class NumberRenderer extends BaseRenderer{
 			
 			// Fall back to the default font
 			Font font    			= text.font;
-			if(font == null) font = ResourceCache.getActiveObject();
+			if(font == null) font = ResourceCache.getActiveFont();
 			final float FontSize    = text.getFontSize();
 			final float TexFontSize = font.getSize();
 			final float ratio       = (FontSize == 0.0f) ? 1.0f : FontSize / TexFontSize;

@@ -47,7 +47,7 @@ public class TextRenderer extends BaseRenderer{
 				
 				// Fall back to the default font
 				Font font    			= text.font;
-				if(font == null) font = ResourceCache.getActiveObject();
+				if(font == null) font = ResourceCache.getActiveFont();
 				final float FontSize    = text.getFontSize();
 				final float TexFontSize = font.getSize();
 				// A font size of 0 draws at the atlas size. Otherwise glyphs scale by
@@ -149,7 +149,7 @@ public class TextRenderer extends BaseRenderer{
 				
 				// Fall back to the default font
 				Font font    			= text.font;
-				if(font == null) font = ResourceCache.getActiveObject();
+				if(font == null) font = ResourceCache.getActiveFont();
 				final float FontSize    = text.getFontSize();
 				final float TexFontSize = font.getSize();
 				final float ratio       = (FontSize == 0.0f) ? 1.0f : FontSize / TexFontSize;

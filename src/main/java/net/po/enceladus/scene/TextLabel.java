@@ -41,7 +41,7 @@ public class TextLabel extends Actor {
 		}
 		// Set after setText, so the constructor's layout measures with the fallback font from
 		// ResourceCache.
-		this.font = ResourceCache.getActiveObject();
+		this.font = ResourceCache.getActiveFont();
 	}
 	/** */
 	public String getText(){
@@ -56,7 +56,7 @@ public class TextLabel extends Actor {
 	public void layout(int offset){
 		Font f = this.getFont();
 		if(f == null){
-			f = ResourceCache.getActiveObject();
+			f = ResourceCache.getActiveFont();
 		}
 		// An offset at or past the end skips the loop: width 0, height one line.
 		int length = text.length();
@@ -102,7 +102,7 @@ public class TextLabel extends Actor {
 		float out = 0;
 		Font f = this.font;
 		if(f == null){
-			f = ResourceCache.getActiveObject();
+			f = ResourceCache.getActiveFont();
 		}
 		int length = text.length();
 		float maxW = 0;	//Width of the first line
@@ -138,7 +138,7 @@ public class TextLabel extends Actor {
 				this.fontSize = result;
 			}catch(NumberFormatException e){
 				if(tokens[i].toUpperCase().equals("ARIAL")){
-					this.font = ResourceCache.getActiveObject();
+					this.font = ResourceCache.getActiveFont();
 				}
 			}
 		}

@@ -29,7 +29,7 @@ class Widgets {
 		GameConfig.activity = Robolectric.buildActivity(Activity.class).create().get();
 		GameConfig.surfaceWidth = 800;
 		GameConfig.surfaceHeight = 480;
-		ResourceCache.getOrCreateObject(fontId(), true);
+		ResourceCache.getOrCreateFont(fontId(), true);
 	}
 
 	static MotionEvent touch(int action, float x, float y) {

@@ -36,7 +36,7 @@ public class CanvasRendererTest {
 		GameConfig.activity = Robolectric.buildActivity(Activity.class).create().get();
 		GameConfig.surfaceWidth = 800;
 		GameConfig.surfaceHeight = 480;
-		font = ResourceCache.getOrCreateObject(fontId(), true);
+		font = ResourceCache.getOrCreateFont(fontId(), true);
 		state.gl10 = recorder.gl;
 		skin.id = 5;
 		button = new TextLabel("Go", 100, 50, 200, 40);

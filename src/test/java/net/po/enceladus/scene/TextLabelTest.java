@@ -23,7 +23,7 @@ public class TextLabelTest {
 	@Before
 	public void setUp() {
 		GameConfig.activity = Robolectric.buildActivity(Activity.class).create().get();
-		font = ResourceCache.getOrCreateObject(fontId(), true);
+		font = ResourceCache.getOrCreateFont(fontId(), true);
 	}
 
 	private int advance(char c) {
