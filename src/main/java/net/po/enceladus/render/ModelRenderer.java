@@ -145,15 +145,15 @@ public class ModelRenderer extends BaseRenderer {
 			modelTransform.set(model);
 
 			gl.glUseProgram(shader.programHandle);
-			gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, transform.getMatrix());
+			gl.glUniformMatrix4fv(shader.transformUniform, 1, false, transform.getMatrix());
 			if (shader.usesMetal) gl.glUniformMatrix4fv(shader.itvTransformUniform, 1, false, normalTransform.getMatrix());
-			if (shader.usesReflection) gl.glUniformMatrix4fv(shader.textureSamplerLoc, 1, false, modelTransform.getMatrix());
-			if (shader.usesNormals) gl.glUniform3f(shader.eyeDirUniform, direction[0], direction[1], direction[2]);
-			if (shader.usesEyeDir && camera != null) gl.glUniform3f(shader.bumpSamplerLoc, camera.dirX, camera.dirY, camera.dirZ);
+			if (shader.usesReflection) gl.glUniformMatrix4fv(shader.simpleTransformUniform, 1, false, modelTransform.getMatrix());
+			if (shader.usesNormals) gl.glUniform3f(shader.lightUniform, direction[0], direction[1], direction[2]);
+			if (shader.usesEyeDir && camera != null) gl.glUniform3f(shader.eyeDirUniform, camera.dirX, camera.dirY, camera.dirZ);
 			// The paint colour of the paired joint, if it has one.
 			if (shader.usesSpecular) {
 				float[] paint = joint != null && joint.extraData != null ? joint.extraData : node.tint;
-				gl.glUniform3f(shader.shadowSamplerLoc, paint[0], paint[1], paint[2]);
+				gl.glUniform3f(shader.colorUniform, paint[0], paint[1], paint[2]);
 			}
 
 			if (material != null && material.texture != null) {
@@ -166,15 +166,15 @@ public class ModelRenderer extends BaseRenderer {
 				int environment = 0;
 				if (shader.usesEnvMap) {
 					second = material.metalMap != null ? material.metalMap : material.texture;
-					sampler = shader.simpleTransformUniform;
+					sampler = shader.environmentSamplerUniform;
 					// The layer's backdrop, when it has one, is the reflected environment.
 					if (state.frameId != 0) environment = state.frameId;
 				} else if (shader.usesTexCoordArray) {
 					second = material.bumpMap;
-					sampler = shader.environmentSamplerUniform;
+					sampler = shader.bumpSamplerUniform;
 				} else if (shader.usesSimpleLight) {
 					second = material.alphaMap != null ? material.alphaMap : material.specularMap;
-					sampler = shader.bumpSamplerUniform;
+					sampler = shader.addSamplerUniform;
 				}
 				if (second != null) {
 					gl.glActiveTexture(GL10.GL_TEXTURE1);
@@ -185,13 +185,13 @@ public class ModelRenderer extends BaseRenderer {
 			}
 			setFaces(gl, element);
 
-			bindAttribute(gl, shader.transformUniform, 3, element.triangleBlock, element.vertices);
-			bindAttribute(gl, shader.lightUniform, 2, element.texBlock, element.texCoords);
+			bindAttribute(gl, shader.positionAttrib, 3, element.triangleBlock, element.vertices);
+			bindAttribute(gl, shader.texCoordAttrib, 2, element.texBlock, element.texCoords);
 			if (shader.usesLight) bindAttribute(gl, shader.normalAttribLoc, 3, element.normalBlock, element.normals);
 			gl.glDrawArrays(GL10.GL_TRIANGLES, 0, element.vertexCount);
 			if (element.quadVertexCount > 0) {
-				bindAttribute(gl, shader.transformUniform, 3, element.quadBlock, element.quadVertices);
-				bindAttribute(gl, shader.lightUniform, 2, element.quadTexBlock, element.quadTexCoords);
+				bindAttribute(gl, shader.positionAttrib, 3, element.quadBlock, element.quadVertices);
+				bindAttribute(gl, shader.texCoordAttrib, 2, element.quadTexBlock, element.quadTexCoords);
 				if (shader.usesLight) bindAttribute(gl, shader.normalAttribLoc, 3, element.quadNormalBlock, element.quadNormals);
 				for (int q = 0; q < element.quadCount; q++) gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, q * 4, 4);
 			}

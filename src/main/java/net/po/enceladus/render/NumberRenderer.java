@@ -173,24 +173,24 @@ public class NumberRenderer extends BaseRenderer{
 				gl.glUniform1i(shader.shadowInfoUniform, 0);
 				if(GameConfig.usingGl20) {
 					gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, font.vertexVbo.handle);
-					gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, 0);
+					gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, 0);
 					
 					gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, font.texCoordVbo.handle);
-					gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, 0);
+					gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, 0);
 					
 					// Unbinds so later client-array pointers are not read as offsets into the
 					// texture coordinate VBO.
 					gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 				} else {
-					gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, font.vertexBuffer);
-					gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, font.texCoordBuffer);
+					gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, font.vertexBuffer);
+					gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, font.texCoordBuffer);
 				}
 				
-				gl.glEnableVertexAttribArray(shader.transformUniform);
-				gl.glEnableVertexAttribArray( shader.lightUniform );
+				gl.glEnableVertexAttribArray(shader.positionAttrib);
+				gl.glEnableVertexAttribArray( shader.texCoordAttrib );
 				
 				matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
-				gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
+				gl.glUniformMatrix4fv(shader.transformUniform, 1, false, matrix.getMatrix());
 		
 
 				int places = text.digits;

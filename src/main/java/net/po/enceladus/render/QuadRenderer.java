@@ -103,16 +103,16 @@ public class QuadRenderer extends BaseRenderer{
 				
 				if(GameConfig.usingGl20) {
 					gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, Component.quadVertexVbo.handle);
-					gl.glVertexAttribPointer( shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, 0);
+					gl.glVertexAttribPointer( shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, 0);
 					// Unbinds so later client-array pointers are not read as offsets into the quad
 					// VBO.
 					gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 				} else {
-					gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, Component.quadVertices);
+					gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, Component.quadVertices);
 				}
-				gl.glEnableVertexAttribArray( shader.transformUniform );
+				gl.glEnableVertexAttribArray( shader.positionAttrib );
 				
-				gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
+				gl.glUniformMatrix4fv(shader.transformUniform, 1, false, matrix.getMatrix());
 				if(actor.color != null) {
 					gl.glUniform4f(shader.samplerLocations[0], color.red, color.green, color.blue, opacity);
 				} else {

@@ -125,25 +125,25 @@ public class SpriteRenderer extends BaseRenderer {
 		// keeps the client-array pointers from being read as offsets.
 		if (GameConfig.usingGl20) {
 			gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, Component.quadVertexVbo.handle);
-			gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, 0);
+			gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, 0);
 			gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 		} else {
-			gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, Component.quadVertices);
+			gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, Component.quadVertices);
 		}
-		gl.glEnableVertexAttribArray(shader.transformUniform);
+		gl.glEnableVertexAttribArray(shader.positionAttrib);
 		if (textureId != 0) {
 			if (uvBlock != null) {
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, uvBlock.handle);
-				gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, 0);
+				gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, 0);
 				gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 			} else {
-				gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, uvs != null ? uvs : Component.quadTexCoords);
+				gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, uvs != null ? uvs : Component.quadTexCoords);
 			}
-			gl.glEnableVertexAttribArray(shader.lightUniform);
+			gl.glEnableVertexAttribArray(shader.texCoordAttrib);
 			gl.glUniform1i(shader.textureSamplerUniform, 0);
 		}
 
-		gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
+		gl.glUniformMatrix4fv(shader.transformUniform, 1, false, matrix.getMatrix());
 		if (color != null) gl.glUniform4f(shader.samplerLocations[0], color.red, color.green, color.blue, look.alpha);
 		else gl.glUniform4f(shader.samplerLocations[0], 1.0f, 1.0f, 1.0f, look.alpha);
 

@@ -126,11 +126,11 @@ public class TargetArrowRenderer extends BaseRenderer{
 				ShaderProgram shader = ShaderManager.fogShader;
 				gl.glUseProgram(shader.programHandle);
 				gl.glFrontFace(GL10.GL_CCW);
-				gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, Component.quadVertices);
-				gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, Component.quadTexCoords);
-				gl.glEnableVertexAttribArray(shader.transformUniform);
-				gl.glEnableVertexAttribArray(shader.lightUniform);
-				gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, transform.getMatrix());
+				gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, Component.quadVertices);
+				gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, Component.quadTexCoords);
+				gl.glEnableVertexAttribArray(shader.positionAttrib);
+				gl.glEnableVertexAttribArray(shader.texCoordAttrib);
+				gl.glUniformMatrix4fv(shader.transformUniform, 1, false, transform.getMatrix());
 				
 				if(actor.color != null){
 					gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.alpha);

@@ -171,19 +171,19 @@ public class TextRenderer extends BaseRenderer{
 					// read as offsets.
 					if(GameConfig.usingGl20) {
 						gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, font.vertexVbo.handle);
-						gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, 0);
+						gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, 0);
 						
 						gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, font.texCoordVbo.handle);
-						gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, 0);
+						gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, 0);
 						
 						gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
 					} else {
-						gl.glVertexAttribPointer(shader.transformUniform, 3, GL10.GL_FLOAT, false, 0, font.vertexBuffer);
-						gl.glVertexAttribPointer(shader.lightUniform, 2, GL10.GL_FLOAT, false, 0, font.texCoordBuffer);
+						gl.glVertexAttribPointer(shader.positionAttrib, 3, GL10.GL_FLOAT, false, 0, font.vertexBuffer);
+						gl.glVertexAttribPointer(shader.texCoordAttrib, 2, GL10.GL_FLOAT, false, 0, font.texCoordBuffer);
 					}
 					
-					gl.glEnableVertexAttribArray(shader.transformUniform);
-					gl.glEnableVertexAttribArray( shader.lightUniform );
+					gl.glEnableVertexAttribArray(shader.positionAttrib);
+					gl.glEnableVertexAttribArray( shader.texCoordAttrib );
 					
 					if(actor.color != null) { 
 						gl.glUniform4f(shader.samplerLocations[0],actor.color.red, actor.color.green, actor.color.blue,actor.alpha);
@@ -200,7 +200,7 @@ public class TextRenderer extends BaseRenderer{
 					// One matrix covers the whole label. Only the 2D offset uniform changes per
 					// glyph.
 					matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
-					gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
+					gl.glUniformMatrix4fv(shader.transformUniform, 1, false, matrix.getMatrix());
 			
 					// Render text
 					float X   = 0.0f;

@@ -163,10 +163,10 @@ public class ShaderManager {
 		    // names, and code reading the fields must use the same pairing. Each lookup runs only
 		    // when its flag is set, so fields for unset flags keep their earlier value. A name the
 		    // linked program lacks gives -1.
-		    shader.transformUniform = glContext.glGetAttribLocation(program, "vPosition");
-		    shader.normalMatrixUniform = glContext.glGetUniformLocation(program, "mTransform");
+		    shader.positionAttrib = glContext.glGetAttribLocation(program, "vPosition");
+		    shader.transformUniform = glContext.glGetUniformLocation(program, "mTransform");
 		    if(shader.usesDepth) {
-		    	shader.lightUniform = glContext.glGetAttribLocation(program, "vTexCoord");
+		    	shader.texCoordAttrib = glContext.glGetAttribLocation(program, "vTexCoord");
 		    	shader.textureSamplerUniform = glContext.glGetUniformLocation(program, "sTexture");
 		    }
 		    if(shader.usesLight) {
@@ -179,10 +179,10 @@ public class ShaderManager {
 		    	shader.positionLoc = glContext.glGetAttribLocation(program, "vBinormal");
 		    }
 		    if(shader.usesNormals) {
-		    	shader.eyeDirUniform = glContext.glGetUniformLocation(program, "vLight");
+		    	shader.lightUniform = glContext.glGetUniformLocation(program, "vLight");
 		    }
 		    if(shader.usesEyeDir) {
-		    	shader.bumpSamplerLoc = glContext.glGetUniformLocation(program, "vEyeDir");
+		    	shader.eyeDirUniform = glContext.glGetUniformLocation(program, "vEyeDir");
 		    }
 		    if(shader.usesThreeTextureUnits) {
 		    	shader.environmentSamplerLoc = glContext.glGetUniformLocation(program, "vEyePos");
@@ -194,25 +194,25 @@ public class ShaderManager {
 		    	shader.addCoordsLoc = glContext.glGetUniformLocation(program, "vAddCoords");
 		    }
 		    if(shader.usesSpecular) {
-		    	shader.shadowSamplerLoc = glContext.glGetUniformLocation(program, "vColor");
+		    	shader.colorUniform = glContext.glGetUniformLocation(program, "vColor");
 		    }
 		    if(shader.usesSimpleLight) {
-		    	shader.bumpSamplerUniform = glContext.glGetUniformLocation(program, "sTextureAdd");
+		    	shader.addSamplerUniform = glContext.glGetUniformLocation(program, "sTextureAdd");
 		    }
 		    if(shader.usesThreeTexCoords) {
 		    	shader.shadowSamplerUniform = glContext.glGetUniformLocation(program, "sTextureShadow");
 		    	shader.eyePosUniform = glContext.glGetUniformLocation(program, "vShadowInfo");
 		    }
 		    if(shader.usesTexCoordArray) {
-		    	shader.environmentSamplerUniform = glContext.glGetUniformLocation(program, "sTextureBump");
+		    	shader.bumpSamplerUniform = glContext.glGetUniformLocation(program, "sTextureBump");
 		    }
 		    if(shader.usesEnvMap) {
-		    	shader.simpleTransformUniform = glContext.glGetUniformLocation(program, "sEnvironment");
+		    	shader.environmentSamplerUniform = glContext.glGetUniformLocation(program, "sEnvironment");
 		    }
 		    if(shader.usesAlphaBlend) {
 		    	shader.translateUniform = glContext.glGetUniformLocation(program, "fTimer1");
 		    }
-		    // usesEnvMap fills two fields: simpleTransformUniform from sEnvironment and this one
+		    // usesEnvMap fills two fields: environmentSamplerUniform from sEnvironment and this one
 		    // from fTimer2.
 		    if(shader.usesEnvMap) {
 		    	shader.attribCountUniform = glContext.glGetUniformLocation(program, "fTimer2");
@@ -221,7 +221,7 @@ public class ShaderManager {
 		    	shader.itvTransformUniform = glContext.glGetUniformLocation(program, "mITVTransform");
 		    }
 		    if(shader.usesReflection) {
-		    	shader.textureSamplerLoc = glContext.glGetUniformLocation(program, "mSimpleTransform");
+		    	shader.simpleTransformUniform = glContext.glGetUniformLocation(program, "mSimpleTransform");
 		    }
 
 		    // Index i of each name array is stored at index i through its setter. An empty array
