@@ -148,7 +148,7 @@ public class ModelRenderer extends BaseRenderer {
 			gl.glUniformMatrix4fv(shader.transformUniform, 1, false, transform.getMatrix());
 			if (shader.usesMetal) gl.glUniformMatrix4fv(shader.itvTransformUniform, 1, false, normalTransform.getMatrix());
 			if (shader.usesReflection) gl.glUniformMatrix4fv(shader.simpleTransformUniform, 1, false, modelTransform.getMatrix());
-			if (shader.usesNormals) gl.glUniform3f(shader.lightUniform, direction[0], direction[1], direction[2]);
+			if (shader.usesLight) gl.glUniform3f(shader.lightUniform, direction[0], direction[1], direction[2]);
 			if (shader.usesEyeDir && camera != null) gl.glUniform3f(shader.eyeDirUniform, camera.dirX, camera.dirY, camera.dirZ);
 			// The paint colour of the paired joint, if it has one.
 			if (shader.usesSpecular) {
@@ -187,12 +187,12 @@ public class ModelRenderer extends BaseRenderer {
 
 			bindAttribute(gl, shader.positionAttrib, 3, element.triangleBlock, element.vertices);
 			bindAttribute(gl, shader.texCoordAttrib, 2, element.texBlock, element.texCoords);
-			if (shader.usesLight) bindAttribute(gl, shader.normalAttribLoc, 3, element.normalBlock, element.normals);
+			if (shader.usesNormals) bindAttribute(gl, shader.normalAttribLoc, 3, element.normalBlock, element.normals);
 			gl.glDrawArrays(GL10.GL_TRIANGLES, 0, element.vertexCount);
 			if (element.quadVertexCount > 0) {
 				bindAttribute(gl, shader.positionAttrib, 3, element.quadBlock, element.quadVertices);
 				bindAttribute(gl, shader.texCoordAttrib, 2, element.quadTexBlock, element.quadTexCoords);
-				if (shader.usesLight) bindAttribute(gl, shader.normalAttribLoc, 3, element.quadNormalBlock, element.quadNormals);
+				if (shader.usesNormals) bindAttribute(gl, shader.normalAttribLoc, 3, element.quadNormalBlock, element.quadNormals);
 				for (int q = 0; q < element.quadCount; q++) gl.glDrawArrays(GL10.GL_TRIANGLE_FAN, q * 4, 4);
 			}
 		}

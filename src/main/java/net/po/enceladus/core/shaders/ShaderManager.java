@@ -169,7 +169,7 @@ public class ShaderManager {
 		    	shader.texCoordAttrib = glContext.glGetAttribLocation(program, "vTexCoord");
 		    	shader.textureSamplerUniform = glContext.glGetUniformLocation(program, "sTexture");
 		    }
-		    if(shader.usesLight) {
+		    if(shader.usesNormals) {
 		    	shader.normalAttribLoc = glContext.glGetAttribLocation(program, "vNormal");
 		    }
 		    if(shader.usesTexture) {
@@ -178,7 +178,7 @@ public class ShaderManager {
 		    if(shader.usesBump) {
 		    	shader.positionLoc = glContext.glGetAttribLocation(program, "vBinormal");
 		    }
-		    if(shader.usesNormals) {
+		    if(shader.usesLight) {
 		    	shader.lightUniform = glContext.glGetUniformLocation(program, "vLight");
 		    }
 		    if(shader.usesEyeDir) {

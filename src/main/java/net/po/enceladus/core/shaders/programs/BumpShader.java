@@ -11,10 +11,10 @@ public class BumpShader extends ShaderProgram {
 	public BumpShader() {
 		super("Bump shader");
 		usesTexCoordArray=true;
-		usesLight=true;
+		usesNormals=true;
 		usesBumpMap=true;
 		usesThreeTextureUnits=true;
-		usesNormals=true;
+		usesLight=true;
 
 	}
 	@Override

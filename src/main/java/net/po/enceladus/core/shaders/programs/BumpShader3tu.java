@@ -13,10 +13,10 @@ public class BumpShader3tu extends ShaderProgram {
 		super("Bump shader 3tu");
 		usesTexCoordArray=true;
 		usesThreeTexCoords=true;
-		usesLight=true;
+		usesNormals=true;
 		usesBumpMap=true;
 		usesThreeTextureUnits=true;
-		usesNormals=true;
+		usesLight=true;
 
 	}
 	@Override

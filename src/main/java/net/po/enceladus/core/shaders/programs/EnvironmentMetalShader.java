@@ -8,11 +8,11 @@ public class EnvironmentMetalShader extends ShaderProgram {
 
 	public EnvironmentMetalShader() {
 		super("Metal shader");
-		usesLight=true;
+		usesNormals=true;
 		usesMetal=true;
 		usesReflection=true;
 		usesEyeDir=true;
-		usesNormals=true;
+		usesLight=true;
 		usesEnvMap=true;
 
 	}

@@ -14,10 +14,10 @@ public class HighBumpShader3tu extends ShaderProgram {
 		super("High Bump shader 3tu");
 		usesTexCoordArray=true;
 		usesThreeTexCoords=true;
-		usesLight=true;
+		usesNormals=true;
 		usesBumpMap=true;
 		usesThreeTextureUnits=true;
-		usesNormals=true;
+		usesLight=true;
 
 	}
 	@Override

@@ -7,8 +7,8 @@ public class LightShader extends ShaderProgram {
 
 	public LightShader() {
 		super("Light shader");
-		usesLight=true;
 		usesNormals=true;
+		usesLight=true;
 	}
 	@Override
 	public void buildSources() {

@@ -8,10 +8,10 @@ public class MetalShader extends ShaderProgram {
 
 	public MetalShader() {
 		super("Metal shader");
-		usesLight = true;
+		usesNormals = true;
 		usesMetal = true;
 		usesEyeDir = true;
-		usesNormals = true;
+		usesLight = true;
 		usesEnvMap = true;
 		usesSpecular = true;
 	}

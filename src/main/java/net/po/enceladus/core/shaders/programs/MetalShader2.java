@@ -8,10 +8,10 @@ public class MetalShader2 extends ShaderProgram {
 
 	public MetalShader2() {
 		super("Metal shader");
-		usesLight=true;
+		usesNormals=true;
 		usesMetal=true;
 		usesEyeDir=true;
-		usesNormals=true;
+		usesLight=true;
 
 	}
 	@Override

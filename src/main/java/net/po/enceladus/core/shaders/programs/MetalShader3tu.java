@@ -8,12 +8,12 @@ public class MetalShader3tu extends ShaderProgram {
 
 	public MetalShader3tu() {
 		super("Metal shader 3tu");
-		usesLight = true;
+		usesNormals = true;
 		usesThreeTexCoords = true;
 		usesMetal = true;
 		usesReflection = true;
 		usesEyeDir = true;
-		usesNormals = true;
+		usesLight = true;
 		usesEnvMap = true;
 	}
 

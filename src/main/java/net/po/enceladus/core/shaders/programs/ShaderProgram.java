@@ -101,8 +101,8 @@ public class ShaderProgram {
 	 * usesDepth is the only flag that defaults to true.
 	 */
 	public boolean usesDepth=true;
-	public boolean usesLight=false;
 	public boolean usesNormals=false;
+	public boolean usesLight=false;
 	public boolean usesSpecular=false;
 	public boolean usesMetal=false;
 	public boolean usesReflection=false;

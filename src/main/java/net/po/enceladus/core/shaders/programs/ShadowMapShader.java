@@ -12,10 +12,10 @@ public class ShadowMapShader extends ShaderProgram {
 	public ShadowMapShader() {
 		super("Shadow map shader");
 		usesTexCoordArray=true;
-		usesLight=true;
+		usesNormals=true;
 		usesBumpMap=true;
 		usesThreeTextureUnits=true;
-		usesNormals=true;
+		usesLight=true;
 
 	}
 	@Override

@@ -8,10 +8,10 @@ public class ShadowedLightShader extends ShaderProgram {
 
 	public ShadowedLightShader() {
 		super("Simple Light shader");
-		usesLight = true;
+		usesNormals = true;
 		usesThreeTexCoords = true;
 		usesMetal = true;
-		usesNormals = true;
+		usesLight = true;
 	}
 	
 	@Override

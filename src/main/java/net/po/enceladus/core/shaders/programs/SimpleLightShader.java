@@ -8,9 +8,9 @@ public class SimpleLightShader extends ShaderProgram {
 
 	public SimpleLightShader() {
 		super("Simple Light shader");
-		usesLight = true;
-		usesMetal = true;
 		usesNormals = true;
+		usesMetal = true;
+		usesLight = true;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ public class SimpleLightShader2 extends ShaderProgram {
 	public SimpleLightShader2() {
 		super("Simple Light shader");
 		vectorValues = new float[1][3];
-		usesLight=true;
 		usesNormals=true;
+		usesLight=true;
 		usesSimpleLight=true;
 	}
 	@Override

@@ -9,8 +9,8 @@ public class SimpleLightShader3tu extends ShaderProgram {
 	
 	public SimpleLightShader3tu() {
 		super("Simple Light shader 3tu");
-		usesLight = true;
 		usesNormals = true;
+		usesLight = true;
 		usesSimpleLight = true;
 		usesThreeTexCoords = true;
 	}
