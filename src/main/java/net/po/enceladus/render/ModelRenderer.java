@@ -146,12 +146,12 @@ public class ModelRenderer extends BaseRenderer {
 
 			gl.glUseProgram(shader.programHandle);
 			gl.glUniformMatrix4fv(shader.transformUniform, 1, false, transform.getMatrix());
-			if (shader.usesMetal) gl.glUniformMatrix4fv(shader.itvTransformUniform, 1, false, normalTransform.getMatrix());
+			if (shader.usesItvTransform) gl.glUniformMatrix4fv(shader.itvTransformUniform, 1, false, normalTransform.getMatrix());
 			if (shader.usesReflection) gl.glUniformMatrix4fv(shader.simpleTransformUniform, 1, false, modelTransform.getMatrix());
 			if (shader.usesLight) gl.glUniform3f(shader.lightUniform, direction[0], direction[1], direction[2]);
 			if (shader.usesEyeDir && camera != null) gl.glUniform3f(shader.eyeDirUniform, camera.dirX, camera.dirY, camera.dirZ);
 			// The paint colour of the paired joint, if it has one.
-			if (shader.usesSpecular) {
+			if (shader.usesColorUniform) {
 				float[] paint = joint != null && joint.extraData != null ? joint.extraData : node.tint;
 				gl.glUniform3f(shader.colorUniform, paint[0], paint[1], paint[2]);
 			}
@@ -169,10 +169,10 @@ public class ModelRenderer extends BaseRenderer {
 					sampler = shader.environmentSamplerUniform;
 					// The layer's backdrop, when it has one, is the reflected environment.
 					if (state.frameId != 0) environment = state.frameId;
-				} else if (shader.usesTexCoordArray) {
+				} else if (shader.usesBumpSampler) {
 					second = material.bumpMap;
 					sampler = shader.bumpSamplerUniform;
-				} else if (shader.usesSimpleLight) {
+				} else if (shader.usesAddSampler) {
 					second = material.alphaMap != null ? material.alphaMap : material.specularMap;
 					sampler = shader.addSamplerUniform;
 				}

@@ -193,17 +193,17 @@ public class ShaderManager {
 		    if(shader.usesBumpMap) {
 		    	shader.addCoordsLoc = glContext.glGetUniformLocation(program, "vAddCoords");
 		    }
-		    if(shader.usesSpecular) {
+		    if(shader.usesColorUniform) {
 		    	shader.colorUniform = glContext.glGetUniformLocation(program, "vColor");
 		    }
-		    if(shader.usesSimpleLight) {
+		    if(shader.usesAddSampler) {
 		    	shader.addSamplerUniform = glContext.glGetUniformLocation(program, "sTextureAdd");
 		    }
 		    if(shader.usesThreeTexCoords) {
 		    	shader.shadowSamplerUniform = glContext.glGetUniformLocation(program, "sTextureShadow");
 		    	shader.eyePosUniform = glContext.glGetUniformLocation(program, "vShadowInfo");
 		    }
-		    if(shader.usesTexCoordArray) {
+		    if(shader.usesBumpSampler) {
 		    	shader.bumpSamplerUniform = glContext.glGetUniformLocation(program, "sTextureBump");
 		    }
 		    if(shader.usesEnvMap) {
@@ -217,7 +217,7 @@ public class ShaderManager {
 		    if(shader.usesEnvMap) {
 		    	shader.attribCountUniform = glContext.glGetUniformLocation(program, "fTimer2");
 		    }
-		    if(shader.usesMetal) {
+		    if(shader.usesItvTransform) {
 		    	shader.itvTransformUniform = glContext.glGetUniformLocation(program, "mITVTransform");
 		    }
 		    if(shader.usesReflection) {

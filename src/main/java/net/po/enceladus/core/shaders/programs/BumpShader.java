@@ -10,7 +10,7 @@ public class BumpShader extends ShaderProgram {
 	 */
 	public BumpShader() {
 		super("Bump shader");
-		usesTexCoordArray=true;
+		usesBumpSampler=true;
 		usesNormals=true;
 		usesBumpMap=true;
 		usesThreeTextureUnits=true;

@@ -11,7 +11,7 @@ public class BumpShader3tu extends ShaderProgram {
 	 */
 	public BumpShader3tu() {
 		super("Bump shader 3tu");
-		usesTexCoordArray=true;
+		usesBumpSampler=true;
 		usesThreeTexCoords=true;
 		usesNormals=true;
 		usesBumpMap=true;

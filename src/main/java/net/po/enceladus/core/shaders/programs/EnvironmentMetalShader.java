@@ -9,7 +9,7 @@ public class EnvironmentMetalShader extends ShaderProgram {
 	public EnvironmentMetalShader() {
 		super("Metal shader");
 		usesNormals=true;
-		usesMetal=true;
+		usesItvTransform=true;
 		usesReflection=true;
 		usesEyeDir=true;
 		usesLight=true;

@@ -12,7 +12,7 @@ public class HighBumpShader3tu extends ShaderProgram {
 	 */
 	public HighBumpShader3tu() {
 		super("High Bump shader 3tu");
-		usesTexCoordArray=true;
+		usesBumpSampler=true;
 		usesThreeTexCoords=true;
 		usesNormals=true;
 		usesBumpMap=true;

@@ -9,11 +9,11 @@ public class MetalShader extends ShaderProgram {
 	public MetalShader() {
 		super("Metal shader");
 		usesNormals = true;
-		usesMetal = true;
+		usesItvTransform = true;
 		usesEyeDir = true;
 		usesLight = true;
 		usesEnvMap = true;
-		usesSpecular = true;
+		usesColorUniform = true;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class MetalShader extends ShaderProgram {
 
 		// Texture alpha blends toward vColor: alpha 1 shows only the texture, alpha 0 only vColor.
 		// For unit vectors diffuse lies in [0,1]. Specular is clamped, raised to the 16th power
-		// and scaled by 0.7. vColor is looked up because usesSpecular is set.
+		// and scaled by 0.7. vColor is looked up because usesColorUniform is set.
 		fragmentSource = "precision mediump float; "+
 			"uniform sampler2D sTexture;"+
 			"uniform sampler2D sEnvironment;"+

@@ -9,7 +9,7 @@ public class MetalShader2 extends ShaderProgram {
 	public MetalShader2() {
 		super("Metal shader");
 		usesNormals=true;
-		usesMetal=true;
+		usesItvTransform=true;
 		usesEyeDir=true;
 		usesLight=true;
 

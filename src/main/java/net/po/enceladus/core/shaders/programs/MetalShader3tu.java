@@ -10,7 +10,7 @@ public class MetalShader3tu extends ShaderProgram {
 		super("Metal shader 3tu");
 		usesNormals = true;
 		usesThreeTexCoords = true;
-		usesMetal = true;
+		usesItvTransform = true;
 		usesReflection = true;
 		usesEyeDir = true;
 		usesLight = true;

@@ -103,8 +103,8 @@ public class ShaderProgram {
 	public boolean usesDepth=true;
 	public boolean usesNormals=false;
 	public boolean usesLight=false;
-	public boolean usesSpecular=false;
-	public boolean usesMetal=false;
+	public boolean usesColorUniform=false;
+	public boolean usesItvTransform=false;
 	public boolean usesReflection=false;
 	public boolean usesThreeTextureUnits=false;
 	public boolean usesFog=false;
@@ -113,8 +113,8 @@ public class ShaderProgram {
 	public boolean usesEnvMap=false;
 	public boolean usesAlphaBlend=false;
 	public boolean usesDiffuse=false;
-	public boolean usesSimpleLight=false;
-	public boolean usesTexCoordArray=false;
+	public boolean usesAddSampler=false;
+	public boolean usesBumpSampler=false;
 	public boolean usesColorArray=false;
 	public boolean usesNormalArray=false;
 	public boolean usesThreeTexCoords=false;

@@ -11,7 +11,7 @@ public class ShadowMapShader extends ShaderProgram {
 	 */
 	public ShadowMapShader() {
 		super("Shadow map shader");
-		usesTexCoordArray=true;
+		usesBumpSampler=true;
 		usesNormals=true;
 		usesBumpMap=true;
 		usesThreeTextureUnits=true;

@@ -10,7 +10,7 @@ public class ShadowedLightShader extends ShaderProgram {
 		super("Simple Light shader");
 		usesNormals = true;
 		usesThreeTexCoords = true;
-		usesMetal = true;
+		usesItvTransform = true;
 		usesLight = true;
 	}
 	

@@ -9,7 +9,7 @@ public class SimpleLightShader extends ShaderProgram {
 	public SimpleLightShader() {
 		super("Simple Light shader");
 		usesNormals = true;
-		usesMetal = true;
+		usesItvTransform = true;
 		usesLight = true;
 	}
 

@@ -14,7 +14,7 @@ public class SimpleLightShader2 extends ShaderProgram {
 		vectorValues = new float[1][3];
 		usesNormals=true;
 		usesLight=true;
-		usesSimpleLight=true;
+		usesAddSampler=true;
 	}
 	@Override
 	public  void buildSources() {

@@ -11,7 +11,7 @@ public class SimpleLightShader3tu extends ShaderProgram {
 		super("Simple Light shader 3tu");
 		usesNormals = true;
 		usesLight = true;
-		usesSimpleLight = true;
+		usesAddSampler = true;
 		usesThreeTexCoords = true;
 	}
 	

@@ -8,7 +8,7 @@ public class WaterShader extends ShaderProgram {
 
 	public WaterShader() {
 		super("Water Shader");
-		usesTexCoordArray = true;
+		usesBumpSampler = true;
 		usesAlphaBlend = true;
 	}
 	
