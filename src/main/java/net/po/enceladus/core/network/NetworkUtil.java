@@ -64,7 +64,7 @@ public class NetworkUtil {
   public static InputStream postData(final String urlServer, final ByteArrayInputStream srcStream) {
     InputStream result = null;
 
-    if (!isConnected2())
+    if (!isConnected())
       return null;
 
     try {
@@ -148,7 +148,7 @@ public class NetworkUtil {
   public static void uploadWithProgress(final String urlServer, final InputStream srcStream,
       LoadListener listener) {
 
-    if (!isConnected2()) {
+    if (!isConnected()) {
       listener.onComplete("fail", 0);
       return;
     }
@@ -235,7 +235,7 @@ public class NetworkUtil {
    * True when any active network is connected. Both upload methods return early when this is
    * false.
    */
-  public static boolean isConnected2() {
+  public static boolean isConnected() {
     ConnectivityManager connectivityManager;
     connectivityManager = (ConnectivityManager) GameConfig.activity
         .getSystemService(Context.CONNECTIVITY_SERVICE);
