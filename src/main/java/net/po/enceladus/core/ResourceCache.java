@@ -726,16 +726,16 @@ public class ResourceCache {
 			ByteBuffer byteBuffer;
 			IntBuffer idBuffer;
 			if (oldBufferIds != null && oldBufferIds.length > 0) {
-				int totalBytes = oldBufferIds.length;
-				byteBuffer = ByteBuffer.allocateDirect(totalBytes * 4);
+				int oldCount = oldBufferIds.length;
+				byteBuffer = ByteBuffer.allocateDirect(oldCount * 4);
 				byteBuffer.order(ByteOrder.nativeOrder());
 				idBuffer = byteBuffer.asIntBuffer();
 				((Buffer) idBuffer).position(0);
-				for (int bufferIndex = 0; bufferIndex < totalBytes; bufferIndex++) {
+				for (int bufferIndex = 0; bufferIndex < oldCount; bufferIndex++) {
 					idBuffer.put(oldBufferIds[bufferIndex]);
 				}
 				((Buffer) idBuffer).position(0);
-				glContext.glDeleteBuffers(totalBytes, idBuffer);
+				glContext.glDeleteBuffers(oldCount, idBuffer);
 			}
 			if (bufferCount != 0) {
 				byteBuffer = ByteBuffer.allocateDirect(bufferCount * 4);
