@@ -165,17 +165,17 @@ public class ShaderManager {
 		    // linked program lacks gives -1.
 		    shader.positionAttrib = glContext.glGetAttribLocation(program, "vPosition");
 		    shader.transformUniform = glContext.glGetUniformLocation(program, "mTransform");
-		    if(shader.usesDepth) {
+		    if(shader.usesTexture) {
 		    	shader.texCoordAttrib = glContext.glGetAttribLocation(program, "vTexCoord");
 		    	shader.textureSamplerUniform = glContext.glGetUniformLocation(program, "sTexture");
 		    }
 		    if(shader.usesNormals) {
 		    	shader.normalAttribLoc = glContext.glGetAttribLocation(program, "vNormal");
 		    }
-		    if(shader.usesTexture) {
+		    if(shader.usesTangents) {
 		    	shader.textureCoordLoc = glContext.glGetAttribLocation(program, "vTangent");
 		    }
-		    if(shader.usesBump) {
+		    if(shader.usesBinormals) {
 		    	shader.positionLoc = glContext.glGetAttribLocation(program, "vBinormal");
 		    }
 		    if(shader.usesLight) {
@@ -184,7 +184,7 @@ public class ShaderManager {
 		    if(shader.usesEyeDir) {
 		    	shader.eyeDirUniform = glContext.glGetUniformLocation(program, "vEyeDir");
 		    }
-		    if(shader.usesThreeTextureUnits) {
+		    if(shader.usesEyePos) {
 		    	shader.environmentSamplerLoc = glContext.glGetUniformLocation(program, "vEyePos");
 		    }
 		    if(shader.usesFog) {
@@ -209,7 +209,7 @@ public class ShaderManager {
 		    if(shader.usesEnvMap) {
 		    	shader.environmentSamplerUniform = glContext.glGetUniformLocation(program, "sEnvironment");
 		    }
-		    if(shader.usesAlphaBlend) {
+		    if(shader.usesTimer) {
 		    	shader.translateUniform = glContext.glGetUniformLocation(program, "fTimer1");
 		    }
 		    // usesEnvMap fills two fields: environmentSamplerUniform from sEnvironment and this one

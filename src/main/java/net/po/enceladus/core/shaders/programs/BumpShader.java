@@ -13,7 +13,7 @@ public class BumpShader extends ShaderProgram {
 		usesBumpSampler=true;
 		usesNormals=true;
 		usesBumpMap=true;
-		usesThreeTextureUnits=true;
+		usesEyePos=true;
 		usesLight=true;
 
 	}

@@ -15,7 +15,7 @@ public class BumpShader3tu extends ShaderProgram {
 		usesThreeTexCoords=true;
 		usesNormals=true;
 		usesBumpMap=true;
-		usesThreeTextureUnits=true;
+		usesEyePos=true;
 		usesLight=true;
 
 	}

@@ -16,7 +16,7 @@ public class HighBumpShader3tu extends ShaderProgram {
 		usesThreeTexCoords=true;
 		usesNormals=true;
 		usesBumpMap=true;
-		usesThreeTextureUnits=true;
+		usesEyePos=true;
 		usesLight=true;
 
 	}

@@ -91,27 +91,27 @@ public class ShaderProgram {
 	public float shininess=0.0f;
 	public float ambientStrength=0.0f;
 // booleans
-	public boolean usesTexture=false;
-	public boolean usesBump=false;
+	public boolean usesTangents=false;
+	public boolean usesBinormals=false;
 	public boolean usesEnvironment=false;
 	public boolean usesShadow=false;
 	public boolean usesColor=false;
 	public boolean usesTranslate=false;
 	/**
-	 * usesDepth is the only flag that defaults to true.
+	 * usesTexture is the only flag that defaults to true.
 	 */
-	public boolean usesDepth=true;
+	public boolean usesTexture=true;
 	public boolean usesNormals=false;
 	public boolean usesLight=false;
 	public boolean usesColorUniform=false;
 	public boolean usesItvTransform=false;
 	public boolean usesReflection=false;
-	public boolean usesThreeTextureUnits=false;
+	public boolean usesEyePos=false;
 	public boolean usesFog=false;
 	public boolean usesBumpMap=false;
 	public boolean usesEyeDir=false;
 	public boolean usesEnvMap=false;
-	public boolean usesAlphaBlend=false;
+	public boolean usesTimer=false;
 	public boolean usesDiffuse=false;
 	public boolean usesAddSampler=false;
 	public boolean usesBumpSampler=false;

@@ -14,7 +14,7 @@ public class ShadowMapShader extends ShaderProgram {
 		usesBumpSampler=true;
 		usesNormals=true;
 		usesBumpMap=true;
-		usesThreeTextureUnits=true;
+		usesEyePos=true;
 		usesLight=true;
 
 	}

@@ -9,13 +9,13 @@ public class WaterShader extends ShaderProgram {
 	public WaterShader() {
 		super("Water Shader");
 		usesBumpSampler = true;
-		usesAlphaBlend = true;
+		usesTimer = true;
 	}
 	
 	@Override
 	public void buildSources() {
 		// TexCoord1 moves by 0.0006 per fTimer1 unit on both axes, so fTimer1 = 1000 shifts it by
-		// 0.6. fTimer1 is looked up because usesAlphaBlend is set.
+		// 0.6. fTimer1 is looked up because usesTimer is set.
 		vertexSource = 
     		"  \tuniform mat4 mTransform;\n"+
        		"  \tattribute vec4 vPosition;\n"+
