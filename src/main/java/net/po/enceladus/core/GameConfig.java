@@ -78,8 +78,7 @@ public class GameConfig extends StorageBase {
 	 * Requires activity, which the Engine constructor sets.
 	 */
 	public static String getStringById(int id) {
-		String result = activity.getText(id).toString();
-		return result;
+		return activity.getText(id).toString();
 	}
 
 	boolean configLoaded = false;

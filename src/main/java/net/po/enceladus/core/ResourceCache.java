@@ -79,9 +79,7 @@ public class ResourceCache {
 	private static HashSet flaggedSet = new HashSet();
 
 	public static Bitmap decodeBitmap(InputStream stream) {
-		Bitmap bitmap = null;
-		bitmap = BitmapFactory.decodeStream(stream);
-		return bitmap;
+		return BitmapFactory.decodeStream(stream);
 	}
 
 	public static Object loadObject(String name, String path, Class sampleClass) throws IOException, IllegalAccessException, InstantiationException {
