@@ -302,7 +302,7 @@ public class ResourceCache {
 								if (GameConfig.textureIndex > 1) {
 									material.setShader(ShaderManager.waterShader);
 								} else {
-									material.setShader((ShaderProgram) null);
+									material.setShader(null);
 								}
 							}
 							if (meshName.endsWith("metal")) {
@@ -313,7 +313,7 @@ public class ResourceCache {
 								} else if (GameConfig.textureIndex > 1) {
 									material.setShader(ShaderManager.alphaShader);
 								} else {
-									material.setShader((ShaderProgram) null);
+									material.setShader(null);
 								}
 							}
 							if (mappedName.startsWith("road")) {
@@ -341,7 +341,7 @@ public class ResourceCache {
 									material.setBumpMap(texture);
 									hasBumpMap = true;
 								} else if (texture != null) {
-									material.setBumpMap((Component) null);
+									material.setBumpMap(null);
 								}
 								texture = loadTextureFromDirectory(textureBase + "_ba." + extension, basePath);
 								if (texture != null && GameConfig.textureIndex > 3) {
@@ -380,7 +380,7 @@ public class ResourceCache {
 									} else if (GameConfig.textureIndex > 1) {
 										material.setShader(ShaderManager.colorShader);
 									} else {
-										material.setShader((ShaderProgram) null);
+										material.setShader(null);
 									}
 								} else if (hasSpecularMap == true) {
 									if (GameConfig.textureIndex > 3 && GameConfig.maxTextureUnits > 2) {
@@ -388,7 +388,7 @@ public class ResourceCache {
 									} else if (GameConfig.textureIndex > 1) {
 										material.setShader(ShaderManager.shadowMapShader);
 									} else {
-										material.setShader((ShaderProgram) null);
+										material.setShader(null);
 									}
 								} else if (hasAlphaMap != false) {
 									if (GameConfig.textureIndex > 3 && GameConfig.maxTextureUnits > 2) {
@@ -396,7 +396,7 @@ public class ResourceCache {
 									} else if (GameConfig.textureIndex > 2) {
 										material.setShader(ShaderManager.specularShader);
 									} else {
-										material.setShader((ShaderProgram) null);
+										material.setShader(null);
 									}
 								}
 							}
