@@ -220,13 +220,13 @@ public class ScrollSelector extends ButtonBar {
 
 
 	@Override
-	public boolean handleKeyUp(KeyEvent arg0) 
+	public boolean handleKeyUp(KeyEvent event) 
 	{
 		return false;
 	}
 
 	@Override
-	public boolean handleTouchUp(MotionEvent arg0) 
+	public boolean handleTouchUp(MotionEvent event) 
 	{
 		return false;
 	}

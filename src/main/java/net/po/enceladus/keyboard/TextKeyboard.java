@@ -32,12 +32,12 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	 * Background of the input field; layoutKeys places it below the message text and makes it one
 	 * key row tall.
 	 */
-	public Actor leftKey = new Actor();
+	public Actor inputField = new Actor();
 	
 	/**
-	 * Border of the input field, drawn 2 units larger than leftKey on every side.
+	 * Border of the input field, drawn 2 units larger than inputField on every side.
 	 */
-	public QuadMesh rightKey = new QuadMesh(0,0,0,0);
+	public QuadMesh inputBorder = new QuadMesh(0,0,0,0);
 	
 	/**
 	 * Upper bound on the inputText length. Typing and Space stop once the length reaches it, so
@@ -83,7 +83,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 		0, 3, 2,	// second triangle
 	};
 						
-	public Font listener;
+	public Font font;
 	
 	public boolean shifted = false;
 	
@@ -129,11 +129,11 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 		loadBuffers();
 	}
 	
-	public TextKeyboard(String hint, Component spriteComp, Component textComp, Component bg, BaseScreen text) {
+	public TextKeyboard(String hint, Component spriteComp, Component textComp, Component bg, BaseScreen callback) {
 		// 98 items, one for each index 0-97 set below.
 		super(98, GameConfig.surfaceWidth, GameConfig.surfaceHeight);
 		this.touchable = true;
-		this.textCallback = text;
+		this.textCallback = callback;
 	
 		setItem(0, "q");
 		setItem(1, "w");
@@ -414,20 +414,20 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// small letters
 			
 			// background
-			leftKey.texture = bg;
-			leftKey.posX = 5;
-			leftKey.posY = unit*2+7;
-			leftKey.width = (width-10);
-			leftKey.height = keyHeight; 
+			inputField.texture = bg;
+			inputField.posX = 5;
+			inputField.posY = unit*2+7;
+			inputField.width = (width-10);
+			inputField.height = keyHeight; 
 			
 			// border
 			float bs = 2.0f;
-			rightKey.posX = 5-bs;
-			rightKey.posY = unit*2+7-bs;
-			rightKey.width = (width-10)+bs*2;
-			rightKey.height = keyHeight+bs*2; 
+			inputBorder.posX = 5-bs;
+			inputBorder.posY = unit*2+7-bs;
+			inputBorder.width = (width-10)+bs*2;
+			inputBorder.height = keyHeight+bs*2; 
 
-			rightKey.color = Color2.FOCUSED;
+			inputBorder.color = Color2.FOCUSED;
 			
 			inputText.align = 0;
 			inputText.posX = 30;

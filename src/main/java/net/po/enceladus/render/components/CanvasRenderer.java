@@ -60,8 +60,8 @@ public class CanvasRenderer extends BaseRenderer {
 		if (group instanceof TextKeyboard) {
 			TextKeyboard keyboard = (TextKeyboard) group;
 			// The border first, then the input field inside it.
-			drawActor(keyboard.rightKey, state, shader);
-			drawActor(keyboard.leftKey, state, shader);
+			drawActor(keyboard.inputBorder, state, shader);
+			drawActor(keyboard.inputField, state, shader);
 		}
 		for (int i = 0; i < group.children.size(); i++) {
 			drawActor((Widget) group.children.get(i), state, shader);
