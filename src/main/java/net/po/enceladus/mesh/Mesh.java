@@ -46,13 +46,13 @@ public class Mesh implements Comparable
 
     /**
      * Creates a new <code>Mesh</code> object.
-     * @param s <code>String</code> prefix used by {@link #toString()}
+     * @param prefix <code>String</code> prefix used by {@link #toString()}
      * @param name <code>String</code> name of the mesh, used for ordering
      * @param parent <code>MeshGroup</code> parent of this mesh
      */
-    public Mesh(String s, String name, MeshGroup parent)
+    public Mesh(String prefix, String name, MeshGroup parent)
     {
-        prefix = s;
+        this.prefix = prefix;
         this.name = name;
         this.parent = parent;
     }
@@ -67,7 +67,7 @@ public class Mesh implements Comparable
         int i = 0;
         int j = 0;
         float ax, ay, az, bx, by, bz, cx, cy, cz;
-        int max = 0;
+        int hits = 0;
         // Each triangle takes 9 floats of vertices and 3 of minBounds, maxBounds and normals, so
         // vertices.length must be a multiple of 9 and load() must have run.
         while (i < vertices.length)
@@ -126,7 +126,7 @@ public class Mesh implements Comparable
                 }
                 if (between)
                 {
-                    max++;
+                    hits++;
                     // intersection detected: solve the triangle's plane for the height at (x, z)
                     float divisor = (bx - cx) * az + (cx - ax) * bz + (ax - bx) * cz;
                     if (divisor == 0)
@@ -138,10 +138,10 @@ public class Mesh implements Comparable
 
                     if (slide > depthX || depthX > slide + thickness)
                     {
-                        // max counts hits within this call only. On the second hit outside the
+                        // hits covers this call only. On the second hit outside the
                         // range the scan stops with null, and out keeps the first hit unless this
                         // one lies below slide and higher than it.
-                        if (max == 2)
+                        if (hits == 2)
                         {
                             if (depthX < slide && out[0] < depthX)
                             {
@@ -457,9 +457,9 @@ public class Mesh implements Comparable
         }
     }
 
-    public void attach(Joint n, Element element)
+    public void attach(Joint node, Element element)
     {
-        node = n;
+        this.node = node;
         surface = element;
     }
 

@@ -84,11 +84,11 @@ public class NodeGroup {
 		this.centerZ = (maxZ + minZ) * 0.5f;
 		//Reset all pivots to the new midpoint
 		for(int i=0;i < items.length;i++){
-			Joint a = items[i];
+			Joint joint = items[i];
 			// All items now rotate about the shared center rather than their own pivots.
-			a.pivotX = centerX;
-			a.pivotY = centerY;
-			a.pivotZ = centerZ;
+			joint.pivotX = centerX;
+			joint.pivotY = centerY;
+			joint.pivotZ = centerZ;
 		}
 		// Half-extents: X from -2 to 4 gives center 1 and rx 3.
 		float rx = maxX - centerX;

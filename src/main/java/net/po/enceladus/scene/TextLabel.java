@@ -61,8 +61,8 @@ public class TextLabel extends Actor {
 		// An offset at or past the end skips the loop: width 0, height one line.
 		int length = text.length();
 		float newY = 0;
-		float a = f.getSize();
-		float h = a;
+		float lineHeight = f.getSize();
+		float h = lineHeight;
 		float w = 0;
 		float maxW = 0;	//Width of the first line
 		for(int p=offset;p < length;p++){
@@ -77,8 +77,8 @@ public class TextLabel extends Actor {
 			w += (float)(f.glyphAdvance[idx] );
 			//Exit line
 			if(ch == '\n'){
-				newY += -a;
-				h += a;
+				newY += -lineHeight;
+				h += lineHeight;
 				// Only the first line with a nonzero width is stored. A zero-width line lets a
 				// later line's width be taken.
 				if(maxW == 0){
