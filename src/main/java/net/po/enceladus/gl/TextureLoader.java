@@ -8,7 +8,6 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
-import java.util.Collection;
 import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -50,7 +49,7 @@ public class TextureLoader {
 				if (gl20 != null) gl20.glGenTextures(textureCount, idBuffer);
 				else gl.glGenTextures(textureCount, idBuffer);
 				int index = 0;
-				for (Component texture : (Collection<Component>) textures.values()) {
+				for (Component texture : textures.values()) {
 					int textureId = idBuffer.get(index);
 					if (texture.bitmap != null) {
 						// Without mipmaps, a mipmapped minification filter would leave the texture

@@ -262,8 +262,7 @@ public class SceneNode extends Actor {
 	 */
 	public SceneNode(float x,float y,float z){
 		super(ModelRenderer.INSTANCE,x,y,z);
-		ObjectListener g = new ObjectListener(this);
-		setListener(g);
+		setListener(new ObjectListener(this));
 	}
 	/** */
 	public SceneNode(float x, float y, float z, boolean tracked, int group){
@@ -396,8 +395,7 @@ public class SceneNode extends Actor {
 				}
 			}
 		}
-		NodeGroup g = new NodeGroup(els);
-		return g;
+		return new NodeGroup(els);
 	}
 	/** Pitches the direction vector toward the up vector by the given degrees */
 	public void turn(float scalar){
@@ -452,9 +450,9 @@ public class SceneNode extends Actor {
 	}
 	/** Move scenenode forward along dir vector */
 	public void moveForward(float scalar){
-		posX = (float)(posX + (dirX * scalar));
-		posY = (float)(posY + (dirY * scalar));
-		posZ = (float)(posZ + (dirZ * scalar));
+		posX = posX + (dirX * scalar);
+		posY = posY + (dirY * scalar);
+		posZ = posZ + (dirZ * scalar);
 	}
 	public void addTag(String tag){
 		this.tags.add(tag);
@@ -471,9 +469,9 @@ public class SceneNode extends Actor {
 	}
 	/** Move scenenode to the right along right vector */
 	public void moveRight(float scalar){
-		posX = (float)(posX + (rightX * scalar));
-		posY = (float)(posY + (rightY * scalar));
-		posZ = (float)(posZ + (rightZ * scalar));
+		posX = posX + (rightX * scalar);
+		posY = posY + (rightY * scalar);
+		posZ = posZ + (rightZ * scalar);
 	}
 	/** */
 	public void setSelected(boolean flag){
@@ -481,9 +479,9 @@ public class SceneNode extends Actor {
 	}
 	/** Move scenenode along the up vector */
 	public void moveUp(float scalar){
-		posX = (float)(posX + (upX * scalar));
-		posY = (float)(posY + (upY * scalar));
-		posZ = (float)(posZ + (upZ * scalar));
+		posX = posX + (upX * scalar);
+		posY = posY + (upY * scalar);
+		posZ = posZ + (upZ * scalar);
 	}
 	public Element[] getMeshes(){
 		return this.meshes;
