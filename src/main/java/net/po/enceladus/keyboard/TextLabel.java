@@ -27,15 +27,15 @@ public class TextLabel extends Widget {
 	public boolean usesBuffers = false;
 	public VertexBlock bufferHandle;
 	public FloatBuffer geometryBuffer;
-	public FloatBuffer vertexBuffer;   // Buffer for vertex data
-	public FloatBuffer colorBuffer;   // Buffer for color data
-	public FloatBuffer positionBuffer;   // Buffer for position data
-	public FloatBuffer texCoordBuffer;   // Buffer for texture coordinates
+	public FloatBuffer normalUvs;
+	public FloatBuffer focusedUvs;
+	public FloatBuffer pressedUvs;
+	public FloatBuffer disabledUvs;
 	
-	public VertexBlock vertexHandle;
-	public VertexBlock colorHandle;
-	public VertexBlock positionHandle;
-	public VertexBlock texCoordHandle;
+	public VertexBlock normalUvBlock;
+	public VertexBlock focusedUvBlock;
+	public VertexBlock pressedUvBlock;
+	public VertexBlock disabledUvBlock;
 	
 	public TextLabel(String text) {
 		super(CanvasRenderer.INSTANCE,0,0,0,1,1);
@@ -98,57 +98,57 @@ public class TextLabel extends Widget {
 	
 	/**
 	 * Loads the 12-float UV sets of the four button states, in the order normal, focused, pressed,
-	 * disabled, into array buffers: normal (vertexBuffer, "_tn"), focused (colorBuffer, "_tf"),
-	 * pressed (positionBuffer, "_tp") and disabled (texCoordBuffer, "_td"). CanvasRenderer picks
+	 * disabled, into array buffers: normal (normalUvs, "_tn"), focused (focusedUvs, "_tf"),
+	 * pressed (pressedUvs, "_tp") and disabled (disabledUvs, "_td"). CanvasRenderer picks
 	 * one by the button's state.
 	 */
-	public void loadBuffers(float[] vertices, float[] colors, float[] indices,
-							float[] coordinates) {
+	public void loadBuffers(float[] normal, float[] focused, float[] pressed,
+							float[] disabled) {
 		usesBuffers = true;
-		ByteBuffer bb = ByteBuffer.allocateDirect(vertices.length * 4);
+		ByteBuffer bb = ByteBuffer.allocateDirect(normal.length * 4);
 		bb.order(ByteOrder.nativeOrder());
-		vertexBuffer = bb.asFloatBuffer();
-		vertexBuffer.put(vertices);
+		normalUvs = bb.asFloatBuffer();
+		normalUvs.put(normal);
 		// Rewinding lets readers start at element 0 after the put.
-		vertexBuffer.position(0);
+		normalUvs.position(0);
 		
 		if (GameConfig.usingGl20) {
-			vertexHandle = ResourceCache.createVertexBuffer("customCT_tn", vertexBuffer, GL11.GL_STATIC_DRAW);
-			vertexBuffer = null;
+			normalUvBlock = ResourceCache.createVertexBuffer("customCT_tn", normalUvs, GL11.GL_STATIC_DRAW);
+			normalUvs = null;
 		}
 		
-		ByteBuffer cb = ByteBuffer.allocateDirect(colors.length * 4);
+		ByteBuffer cb = ByteBuffer.allocateDirect(focused.length * 4);
 		cb.order(ByteOrder.nativeOrder());
 		
-		colorBuffer = cb.asFloatBuffer();
-		colorBuffer.put(colors);
-		colorBuffer.position(0);
+		focusedUvs = cb.asFloatBuffer();
+		focusedUvs.put(focused);
+		focusedUvs.position(0);
 		
 		if (GameConfig.usingGl20) {
-			colorHandle = ResourceCache.createVertexBuffer("customCT_tf", colorBuffer, GL11.GL_STATIC_DRAW);
-			colorBuffer = null;
+			focusedUvBlock = ResourceCache.createVertexBuffer("customCT_tf", focusedUvs, GL11.GL_STATIC_DRAW);
+			focusedUvs = null;
 		}
 		
-		ByteBuffer pb = ByteBuffer.allocateDirect(indices.length * 4);
+		ByteBuffer pb = ByteBuffer.allocateDirect(pressed.length * 4);
 		pb.order(ByteOrder.nativeOrder());
-		positionBuffer = pb.asFloatBuffer();
-		positionBuffer.put(indices);
-		positionBuffer.position(0);
+		pressedUvs = pb.asFloatBuffer();
+		pressedUvs.put(pressed);
+		pressedUvs.position(0);
 		
 		if (GameConfig.usingGl20) {
-			positionHandle = ResourceCache.createVertexBuffer("customCT_tp", positionBuffer, GL11.GL_STATIC_DRAW);
-			positionBuffer = null;
+			pressedUvBlock = ResourceCache.createVertexBuffer("customCT_tp", pressedUvs, GL11.GL_STATIC_DRAW);
+			pressedUvs = null;
 		}
 		
-		ByteBuffer tb = ByteBuffer.allocateDirect(coordinates.length * 4);
+		ByteBuffer tb = ByteBuffer.allocateDirect(disabled.length * 4);
 		tb.order(ByteOrder.nativeOrder());
-		texCoordBuffer = tb.asFloatBuffer();
-		texCoordBuffer.put(coordinates);
-		texCoordBuffer.position(0);
+		disabledUvs = tb.asFloatBuffer();
+		disabledUvs.put(disabled);
+		disabledUvs.position(0);
 		
 		if (GameConfig.usingGl20) {
-			texCoordHandle = ResourceCache.createVertexBuffer("customCT_td", texCoordBuffer, GL11.GL_STATIC_DRAW);
-			texCoordBuffer = null;
+			disabledUvBlock = ResourceCache.createVertexBuffer("customCT_td", disabledUvs, GL11.GL_STATIC_DRAW);
+			disabledUvs = null;
 		}
 		
 	}
@@ -218,25 +218,25 @@ public class TextLabel extends Widget {
 	
 	@Override
 	public void dispose() {
-		// Handles are released only in GL20 mode. There vertexBuffer is already null, so the local
+		// Handles are released only in GL20 mode. There normalUvs is already null, so the local
 		// buffers are cleared only when geometryBuffer is set.
 		if (usesBuffers) {
 			if (GameConfig.usingGl20) {
 				if (bufferHandle != null) ResourceCache.removeVertexBuffer(bufferHandle);
-				if (vertexHandle != null) ResourceCache.removeVertexBuffer(vertexHandle);
-				if (positionHandle != null) ResourceCache.removeVertexBuffer(positionHandle);
-				if (colorHandle != null) ResourceCache.removeVertexBuffer(colorHandle);
-				if (texCoordHandle != null) ResourceCache.removeVertexBuffer(texCoordHandle);
+				if (normalUvBlock != null) ResourceCache.removeVertexBuffer(normalUvBlock);
+				if (pressedUvBlock != null) ResourceCache.removeVertexBuffer(pressedUvBlock);
+				if (focusedUvBlock != null) ResourceCache.removeVertexBuffer(focusedUvBlock);
+				if (disabledUvBlock != null) ResourceCache.removeVertexBuffer(disabledUvBlock);
 			}
 			
 			
-			if (geometryBuffer != null || vertexBuffer != null) {
+			if (geometryBuffer != null || normalUvs != null) {
 				geometryBuffer = null;
 				
-				colorBuffer = null;
-				positionBuffer = null;
-				vertexBuffer = null;
-				texCoordBuffer = null;
+				focusedUvs = null;
+				pressedUvs = null;
+				normalUvs = null;
+				disabledUvs = null;
 			}
 		}
 	}

@@ -49,8 +49,8 @@ public class CanvasRendererTest {
 		button.setState((byte) 2);
 		CanvasRenderer.INSTANCE.drawFixed(button, state);
 		assertTrue(recorder.calls.contains("glBindTexture [3553, 5]"));
-		// The fourth UV set of loadBuffers is the pressed one.
-		assertSame(button.positionBuffer, recorder.first("glTexCoordPointer")[3]);
+		// The third UV set of loadBuffers is the pressed one.
+		assertSame(button.pressedUvs, recorder.first("glTexCoordPointer")[3]);
 	}
 
 	@Test

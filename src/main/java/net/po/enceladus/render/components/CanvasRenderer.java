@@ -125,20 +125,20 @@ public class CanvasRenderer extends BaseRenderer {
 		ComponentHolder skin = (ComponentHolder) button.getComponent();
 		byte widgetState = button.getState();
 		Component texture = skin.normal;
-		FloatBuffer uvs = button.vertexBuffer;
-		VertexBlock uvBlock = button.vertexHandle;
+		FloatBuffer uvs = button.normalUvs;
+		VertexBlock uvBlock = button.normalUvBlock;
 		if (!button.isEnabled()) {
 			texture = skin.disabled;
-			uvs = button.texCoordBuffer;
-			uvBlock = button.texCoordHandle;
+			uvs = button.disabledUvs;
+			uvBlock = button.disabledUvBlock;
 		} else if (widgetState == 2) {
 			texture = skin.pressed;
-			uvs = button.positionBuffer;
-			uvBlock = button.positionHandle;
+			uvs = button.pressedUvs;
+			uvBlock = button.pressedUvBlock;
 		} else if (widgetState == 1 || widgetState == 4) {
 			texture = skin.focused;
-			uvs = button.colorBuffer;
-			uvBlock = button.colorHandle;
+			uvs = button.focusedUvs;
+			uvBlock = button.focusedUvBlock;
 		}
 		if (texture == null) texture = skin.normal;
 		if (texture != null) {
