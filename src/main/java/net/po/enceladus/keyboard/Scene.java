@@ -63,7 +63,7 @@ public class Scene extends WidgetGroup {
 	
 	public net.po.enceladus.render.Component backdrop;
 	
-	public TransformMatrix shader = new TransformMatrix();
+	public TransformMatrix projection = new TransformMatrix();
 	public boolean viewportDirty = true;
 	float [] tmpVector = new float[4];
 	float [] projectionMatrix = new float[16];
@@ -184,8 +184,8 @@ public class Scene extends WidgetGroup {
 		
 		synchronized (drawables) {
 			
-			state.mainViewport = camera;
-			state.overlayViewport = previewCamera; 
+			state.camera = camera;
+			state.previewCamera = previewCamera; 
 			state.blend = fog.enabled;
 			
 			// set the fog parameters
@@ -209,7 +209,7 @@ public class Scene extends WidgetGroup {
 			
 			if (state != null) {
 				
-				state.modelView = shader;
+				state.projection = projection;
 				
 				if (state.gl20 != null) {
 					
@@ -222,43 +222,41 @@ public class Scene extends WidgetGroup {
 						gl20.glDisable(gl20.GL_DEPTH_TEST);
 						// setup view projection
 						if (viewportDirty) {		
-							state.modelView.loadIdentity();
-							state.modelView.setOrtho2D(viewportLeft,viewportRight,viewportBottom,viewportTop);
+							state.projection.loadIdentity();
+							state.projection.setOrtho2D(viewportLeft,viewportRight,viewportBottom,viewportTop);
 							viewportDirty = false;
 						}
 					}
 					else {
-						// In this path, state.modelView receives the projection matrix and
-						// state.projection receives the camera's look-at matrix. The perspective
+						// In this path, state.projection receives the projection matrix and
+						// state.view receives the camera's look-at matrix. The perspective
 						// or ortho projection is rebuilt every frame.
 						if (camera.perspective) { 
 							// set the projection
-							state.modelView.loadIdentity();
-							state.modelView.setPerspective(fieldOfView, GameConfig.aspectRatio, 0.1f, 1000.0f);
+							state.projection.loadIdentity();
+							state.projection.setPerspective(fieldOfView, GameConfig.aspectRatio, 0.1f, 1000.0f);
 							viewportDirty = false;
 						}
 						else {
 							// set the projection
-							state.modelView.loadIdentity();
-							state.modelView.setOrtho(left,right,bottom,top,0.1f,1000f);
+							state.projection.loadIdentity();
+							state.projection.setOrtho(left,right,bottom,top,0.1f,1000f);
 							viewportDirty = false;
 						}
 						// set the modelview matrix
 						
-						state.projection.loadIdentity();
+						state.view.loadIdentity();
 						if (camera != null) {
 							camera.update();
-							state.projection.lookAt(camera.posX, camera.posY, camera.posZ, camera.getTipX(), camera.getTipY(), camera.getTipZ(), camera.upX, camera.upY, camera.upZ);
+							state.view.lookAt(camera.posX, camera.posY, camera.posZ, camera.getTipX(), camera.getTipY(), camera.getTipZ(), camera.upX, camera.upY, camera.upZ);
 							camera.normalizeDirection();
-							state.texture.set(state.projection.values);
+							state.texture.set(state.view.values);
 							state.texture.update();
-							// The ambient colour slots carry the camera's look-at target point,
-							// not a colour.
-							state.ambientColor[0] = camera.getTipX();
-							state.ambientColor[1] = camera.getTipY();
-							state.ambientColor[2] = camera.getTipZ();
+							state.cameraTarget[0] = camera.getTipX();
+							state.cameraTarget[1] = camera.getTipY();
+							state.cameraTarget[2] = camera.getTipZ();
 							// The backdrop (the sky) is what the models' environment maps reflect.
-							state.frameId = backdrop != null ? backdrop.id : 0;
+							state.environmentTextureId = backdrop != null ? backdrop.id : 0;
 						}
 							
 						gl20.glEnable(gl20.GL_CULL_FACE);
@@ -323,7 +321,7 @@ public class Scene extends WidgetGroup {
 			// from depthTest false and texture unit 0.
 			state.depthTest = false;
 			state.textureUnit = 0;
-			state.mainViewport = camera;
+			state.camera = camera;
 			
 			renderSize = drawables.size();
 			// With depth testing off in ortho mode, actors added later draw over earlier ones.

@@ -126,7 +126,7 @@ public class ModelRenderer extends BaseRenderer {
 		final SceneNode node = (SceneNode) actor;
 		if (node.meshes == null) return;
 		final AndroidGL20 gl = state.gl20;
-		final Camera camera = state.mainViewport;
+		final Camera camera = state.camera;
 		final float[] direction = SceneNode.lightDirection;
 
 		for (int i = 0; i < node.meshes.length; i++) {
@@ -138,8 +138,7 @@ public class ModelRenderer extends BaseRenderer {
 			ShaderProgram shader = material != null && material.shader != null ? material.shader : ShaderManager.lightShader;
 
 			nodeMatrix(node, joint);
-			// state.modelView holds the projection and state.projection the camera's view.
-			transform.multiply(model, state.projection.values, state.modelView.values);
+			transform.multiply(model, state.view.values, state.projection.values);
 			Matrix.invertM(inverse, 0, model, 0);
 			Matrix.transposeM(normalTransform.values, 0, inverse, 0);
 			modelTransform.set(model);
@@ -168,7 +167,7 @@ public class ModelRenderer extends BaseRenderer {
 					second = material.metalMap != null ? material.metalMap : material.texture;
 					sampler = shader.simpleTransformUniform;
 					// The layer's backdrop, when it has one, is the reflected environment.
-					if (state.frameId != 0) environment = state.frameId;
+					if (state.environmentTextureId != 0) environment = state.environmentTextureId;
 				} else if (shader.usesTexCoordArray) {
 					second = material.bumpMap;
 					sampler = shader.environmentSamplerUniform;

@@ -189,7 +189,7 @@ public class NumberRenderer extends BaseRenderer{
 				gl.glEnableVertexAttribArray(shader.transformUniform);
 				gl.glEnableVertexAttribArray( shader.lightUniform );
 				
-				matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
+				matrix.setTransform2d(nx, screenY, ratio, ratio, state.projection.values);
 				gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
 		
 

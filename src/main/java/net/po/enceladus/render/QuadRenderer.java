@@ -92,7 +92,7 @@ public class QuadRenderer extends BaseRenderer{
 			if(state != null) {
 				final AndroidGL20 gl = state.gl20;
 	    		final int screenY = (int) (GameConfig.surfaceHeight - ny);
-	    		matrix.setTransform2d(nx, screenY  - (quad.height * 0.5f), quad.width, quad.height, state.modelView.values);
+	    		matrix.setTransform2d(nx, screenY  - (quad.height * 0.5f), quad.width, quad.height, state.projection.values);
 
 	    		
 	    		if(actor.additive) gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);

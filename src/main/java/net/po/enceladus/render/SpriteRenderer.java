@@ -109,7 +109,7 @@ public class SpriteRenderer extends BaseRenderer {
 		// Centre of the rectangle, from the centre of the surface with y up.
 		final float cx = x - GameConfig.surfaceWidth * 0.5f + w * 0.5f;
 		final float cy = GameConfig.surfaceHeight * 0.5f - y - h * 0.5f;
-		matrix.setTransform2d(cx, cy, 1.0f, 1.0f, state.modelView.values);
+		matrix.setTransform2d(cx, cy, 1.0f, 1.0f, state.projection.values);
 		if (rotation != 0.0) Matrix.rotateM(matrix.values, 0, (float) (360.0 - rotation), 0.0f, 0.0f, 1.0f);
 		Matrix.scaleM(matrix.values, 0, w, h, 1.0f);
 

@@ -36,7 +36,7 @@ public class TargetArrowRenderer extends BaseRenderer{
 		float opacity = actor.alpha;
 		final GL10 gl       = state.gl10;
 		if(opacity != 0.0f){
-			final Camera camera = state.mainViewport;
+			final Camera camera = state.camera;
 			
 			float x    = actor.posX;
 			float y    = actor.posY;
@@ -94,7 +94,7 @@ public class TargetArrowRenderer extends BaseRenderer{
 	@Override
 	public void drawShader(Actor actor, RenderState state) {
 		float opacity = actor.alpha;
-		final Camera camera = state.mainViewport;
+		final Camera camera = state.camera;
 		final AndroidGL20 gl = state.gl20;
 		if(opacity != 0.0f){
 			float x    = actor.posX;
@@ -116,7 +116,7 @@ public class TargetArrowRenderer extends BaseRenderer{
 				transform.setTranslation(x, y, z);
 				if(yaw != 0)transform.rotate(yaw);
 				transform.scale(size * sx, size * sy, size);
-				transform.multiply(transform.values, state.projection.values, state.modelView.values);
+				transform.multiply(transform.values, state.view.values, state.projection.values);
 
 				gl.glActiveTexture(GL10.GL_TEXTURE0);
 				gl.glEnable(GL10.GL_TEXTURE_2D);

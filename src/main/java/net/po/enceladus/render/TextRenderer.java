@@ -199,7 +199,7 @@ public class TextRenderer extends BaseRenderer{
 					
 					// One matrix covers the whole label. Only the 2D offset uniform changes per
 					// glyph.
-					matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
+					matrix.setTransform2d(nx, screenY, ratio, ratio, state.projection.values);
 					gl.glUniformMatrix4fv(shader.normalMatrixUniform, 1, false, matrix.getMatrix());
 			
 					// Render text

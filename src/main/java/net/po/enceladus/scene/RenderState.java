@@ -14,8 +14,8 @@ import net.po.enceladus.core.shaders.TransformMatrix;
  */
 public class RenderState {
 
-	public Camera mainViewport;
-	public Camera overlayViewport;
+	public Camera camera;
+	public Camera previewCamera;
 	public Color clearColor = new Color();
 	/**
 	 * An empty rectangle until the renderer sets the scissor area.
@@ -30,12 +30,12 @@ public class RenderState {
 	
 	public GL10 gl10 = null;
 	public AndroidGL20 gl20 = null;
-	public TransformMatrix modelView = new TransformMatrix();
 	public TransformMatrix projection = new TransformMatrix();
+	public TransformMatrix view = new TransformMatrix();
 	public TransformMatrix texture = new TransformMatrix();
 	/**
-	 * RGB only, no alpha component.
+	 * The camera's look-at target point (x, y, z).
 	 */
-	public float[] ambientColor = {0,0,0};
-	public int frameId;
+	public float[] cameraTarget = {0,0,0};
+	public int environmentTextureId;
 }
