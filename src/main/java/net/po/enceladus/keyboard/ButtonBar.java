@@ -1,6 +1,7 @@
 package net.po.enceladus.keyboard;
 
 import net.po.enceladus.render.components.CanvasRenderer;
+import net.po.enceladus.render.text.Alignment;
 
 // implement this for your special needs button bar
 public abstract class ButtonBar extends WidgetGroup {
@@ -8,7 +9,7 @@ public abstract class ButtonBar extends WidgetGroup {
     // number of items currently in toggled state
 	public int toggledCount;
 	
-    public int textAlign = 2;
+    public int textAlign = Alignment.CENTER;
     
  	public TextLabel[] items;   // Array of the children labels
 	public String[] labels;  // data of the children labels

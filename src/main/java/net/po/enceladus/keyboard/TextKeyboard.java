@@ -12,6 +12,7 @@ import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.render.shape.PanelShape;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.QuadMesh;
@@ -385,7 +386,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	 */
 	public void layoutKeys(Component spriteComp, Component textComp, Component bg) {
 		// hint and message text
-		this.textAlign = 2;
+		this.textAlign = Alignment.CENTER;
 		hintLabel.align = this.textAlign;
 		hintLabel.posX = GameConfig.surfaceWidth * 0.5f; 
 		hintLabel.posY = GameConfig.surfaceHeight * 0.05f;

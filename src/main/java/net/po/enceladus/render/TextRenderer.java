@@ -10,6 +10,7 @@ import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.shaders.ShaderManager;
 import net.po.enceladus.core.shaders.TransformMatrix;
 import net.po.enceladus.core.shaders.programs.ShaderProgram;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.RenderState;
@@ -90,8 +91,8 @@ public class TextRenderer extends BaseRenderer{
 			
 		
 					// Alignment 2 centers the text, so offset by half its size
-					float xOffset = (text.align == 2) ? text.textWidth * 0.5f : 0.0f;
-					float yOffset = (text.align == 2) ? text.textHeight * 0.5f : 0.0f;
+					float xOffset = (text.align == Alignment.CENTER) ? text.textWidth * 0.5f : 0.0f;
+					float yOffset = (text.align == Alignment.CENTER) ? text.textHeight * 0.5f : 0.0f;
 			
 					// Render text
 					float X   = 0.0f;
@@ -116,7 +117,7 @@ public class TextRenderer extends BaseRenderer{
 							// The next line is re-centred on its own width, measured from the
 							// character after the newline. Lines drop by the atlas size because
 							// the scale is already applied.
-							xOffset = (text.align == 2) ? text.measureWidthFrom(i+1) * 0.5f : 0.0f;
+							xOffset = (text.align == Alignment.CENTER) ? text.measureWidthFrom(i+1) * 0.5f : 0.0f;
 							Y -= TexFontSize;
 							X   = 0.0f;
 						}
@@ -194,8 +195,8 @@ public class TextRenderer extends BaseRenderer{
 					// Sampler unit 0 matches the GL_TEXTURE0 unit the font texture is bound to.
 					gl.glUniform1i(shader.shadowInfoUniform, 0);
 					
-					float xOffset = (text.align == 2) ? text.textWidth * 0.5f : 0.0f;
-					float yOffset = (text.align == 2) ? text.textHeight * 0.5f : 0.0f;
+					float xOffset = (text.align == Alignment.CENTER) ? text.textWidth * 0.5f : 0.0f;
+					float yOffset = (text.align == Alignment.CENTER) ? text.textHeight * 0.5f : 0.0f;
 					
 					// One matrix covers the whole label. Only the 2D offset uniform changes per
 					// glyph.
@@ -215,7 +216,7 @@ public class TextRenderer extends BaseRenderer{
 			
 						X += font.glyphAdvance[myChar];
 						if(c == '\n') {
-							xOffset = (text.align == 2) ? text.measureWidthFrom(i+1) * 0.5f : 0.0f;
+							xOffset = (text.align == Alignment.CENTER) ? text.measureWidthFrom(i+1) * 0.5f : 0.0f;
 							Y -= TexFontSize;
 							X   = 0.0f;
 						}

@@ -13,6 +13,7 @@ import net.po.enceladus.render.Component;
 import net.po.enceladus.render.SpriteRenderer;
 import net.po.enceladus.render.shape.ColorShape;
 import net.po.enceladus.render.shape.PanelShape;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.RenderState;
 import net.po.enceladus.scene.VertexBlock;
@@ -146,7 +147,7 @@ public class CanvasRenderer extends BaseRenderer {
 		}
 
 		net.po.enceladus.scene.TextLabel caption = button.getTextRenderer();
-		if (caption.align == 2) {
+		if (caption.align == Alignment.CENTER) {
 			caption.posX = button.posX + button.width * 0.5f;
 			caption.posY = button.posY + button.height * 0.5f;
 		} else {

@@ -5,6 +5,6 @@ package net.po.enceladus.render.text;
  */
 public class Alignment {
 
-	/** Centres the text on its position (TextRenderer tests align == 2) */
+	/** Centres the text on its position (TextRenderer and CanvasRenderer test for it) */
 	public static final int CENTER = 2;
 }
