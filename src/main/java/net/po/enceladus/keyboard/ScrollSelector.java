@@ -150,7 +150,7 @@ public class ScrollSelector extends ButtonBar {
 	 */
 	public void setLeftLabel(Component arrow) {
 		this.leftArrow = new TextLabel("");
-		this.leftArrow.updateComponent(arrow);
+		this.leftArrow.setNormalSkin(arrow);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class ScrollSelector extends ButtonBar {
 	 */
 	public void setRightLabel(Component arrow) {
 		this.rightArrow = new TextLabel("");
-		this.rightArrow.updateComponent(arrow);
+		this.rightArrow.setNormalSkin(arrow);
 	}
 
 	public void bindListener(Color2 hover) {

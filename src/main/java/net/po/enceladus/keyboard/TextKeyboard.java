@@ -460,7 +460,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			float startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight;
@@ -474,7 +474,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				// The shifted symbol key at i+20 takes the same slot as key i, so toggling shift
 				// swaps the keys in place.
 				this.items[i+20].resetComponent(spriteComp);
-				this.items[i+20].detachComponent(textComp);
+				this.items[i+20].setPressedSkin(textComp);
 				this.items[i+20].ready = false;
 				this.items[i+20].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i+20].posY = this.height-keysHeight+keyHeight;
@@ -492,7 +492,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (this.width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight*2;
@@ -505,7 +505,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				// Only keys below row7End have a shifted partner.
 				if (i+20 < row7End) {
 					this.items[i+20].resetComponent(spriteComp);
-					this.items[i+20].detachComponent(textComp);
+					this.items[i+20].setPressedSkin(textComp);
 					this.items[i+20].ready = false;
 					this.items[i+20].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 					this.items[i+20].posY = this.height-keysHeight+keyHeight*2;
@@ -524,7 +524,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				// The alt row shares the third letter row's line; updateRowVisibility never shows
@@ -545,7 +545,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX2 = keyMargins * (count-1);
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				// The top row is not centred. It starts at spacing from the left and steps by
 				// keyWidth plus keyMargins, using i directly because st is 0.
@@ -559,7 +559,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				this.items[i].addListener(this);
 				
 				this.items[i+72].resetComponent(spriteComp);
-				this.items[i+72].detachComponent(textComp);
+				this.items[i+72].setPressedSkin(textComp);
 				this.items[i+72].ready = false;
 				this.items[i+72].posX = (i) * keyWidth + (spacing) + ((i) * keyMargins);
 				this.items[i+72].posY = this.height-keysHeight+keyHeight;
@@ -578,7 +578,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight*2;
@@ -590,7 +590,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				this.items[i].addListener(this);
 				
 				this.items[i+72].resetComponent(spriteComp);
-				this.items[i+72].detachComponent(textComp);
+				this.items[i+72].setPressedSkin(textComp);
 				this.items[i+72].ready = false;
 				this.items[i+72].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i+72].posY = this.height-keysHeight+keyHeight*2;
@@ -608,7 +608,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight*3;
@@ -620,7 +620,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				this.items[i].addListener(this);
 				
 				this.items[i+72].resetComponent(spriteComp);
-				this.items[i+72].detachComponent(textComp);
+				this.items[i+72].setPressedSkin(textComp);
 				this.items[i+72].ready = false;
 				this.items[i+72].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i+72].posY = this.height-keysHeight+keyHeight*3;
@@ -634,7 +634,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// bottom row (5)
 			// back, placed after the third letter row
 			this.items[row8End].resetComponent(spriteComp);
-			this.items[row8End].detachComponent(textComp);
+			this.items[row8End].setPressedSkin(textComp);
 			this.items[row8End].ready = false;
 			this.items[row8End].posX = (count * keyMargins) + (count*keyWidth + startX1);
 			this.items[row8End].posY = this.height-keysHeight+keyHeight*3;
@@ -647,7 +647,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			
 			// shift
 			this.items[row8End+1].resetComponent(spriteComp);
-			this.items[row8End+1].detachComponent(textComp);
+			this.items[row8End+1].setPressedSkin(textComp);
 			this.items[row8End+1].ready = false;
 			this.items[row8End+1].posX = spacing;
 			this.items[row8End+1].posY = this.height-keysHeight+keyHeight*3;
@@ -661,7 +661,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// 123 keyboard
 			float bw = ((width-(keyMargins*2)-(spacing*2)) / 4);
 			this.items[row8End+2].resetComponent(spriteComp);
-			this.items[row8End+2].detachComponent(textComp);
+			this.items[row8End+2].setPressedSkin(textComp);
 			this.items[row8End+2].ready = false;
 			this.items[row8End+2].posX = spacing;
 			this.items[row8End+2].posY = this.height-keysHeight+keyHeight*4;
@@ -674,7 +674,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			
 			// space and other buttons.
 			this.items[row8End+3].resetComponent(spriteComp);
-			this.items[row8End+3].detachComponent(textComp);
+			this.items[row8End+3].setPressedSkin(textComp);
 			this.items[row8End+3].ready = false;
 			this.items[row8End+3].posX = keyMargins+spacing+bw;
 			this.items[row8End+3].posY = this.height-keysHeight+keyHeight*4;
@@ -686,7 +686,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			this.items[row8End+3].addListener(this);	
 			
 			this.items[row8End+4].resetComponent(spriteComp);
-			this.items[row8End+4].detachComponent(textComp);
+			this.items[row8End+4].setPressedSkin(textComp);
 			this.items[row8End+4].ready = false;
 			this.items[row8End+4].posX = (keyMargins*2)+spacing+(bw*3);
 			this.items[row8End+4].posY = this.height-keysHeight+keyHeight*4;

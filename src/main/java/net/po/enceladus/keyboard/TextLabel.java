@@ -78,22 +78,22 @@ public class TextLabel extends Widget {
 		return text;
 	}
 	
-	public void addComponent(Component component){
-		((ComponentHolder)getComponent()).addComponent(component);
+	public void setDisabledSkin(Component component){
+		((ComponentHolder)getComponent()).setDisabled(component);
 	}
 	
-	public void updateComponent(Component component) {
-		((ComponentHolder)getComponent()).updateComponent(component);
+	public void setNormalSkin(Component component) {
+		((ComponentHolder)getComponent()).setNormal(component);
 	}
 		
 		
-	public void removeComponent(Component component){
-		((ComponentHolder)getComponent()).removeComponent(component);
+	public void setFocusedSkin(Component component){
+		((ComponentHolder)getComponent()).setFocused(component);
 	}
 	
-	public void detachComponent(Component component){
+	public void setPressedSkin(Component component){
 		ready = false;
-		((ComponentHolder)getComponent()).detachComponent(component);
+		((ComponentHolder)getComponent()).setPressed(component);
 	}
 	
 	/**
@@ -210,10 +210,10 @@ public class TextLabel extends Widget {
 	 */
 	public void resetComponent(Component component) {
 		ready = false;
-		updateComponent(component);
-		addComponent(component);
-		removeComponent(component);
-		detachComponent(component);
+		setNormalSkin(component);
+		setDisabledSkin(component);
+		setFocusedSkin(component);
+		setPressedSkin(component);
 	}
 	
 	@Override

@@ -402,14 +402,14 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 			Component tex2 = ResourceCache.loadTextureFromAssets("bt2.png");
 			Component tex2p = ResourceCache.loadTextureFromAssets("bt2p.png");
 			
-			yourGhostButton.removeComponent(tex2p);
-			yourGhostButton.updateComponent(tex2);
-			firstGhostSlot.removeComponent(tex2p);
-			firstGhostSlot.updateComponent(tex2);
-			secondGhostSlot.removeComponent(tex2p);
-			secondGhostSlot.updateComponent(tex2);
-			thirdGhostSlot.removeComponent(tex2p);
-			thirdGhostSlot.updateComponent(tex2);
+			yourGhostButton.setFocusedSkin(tex2p);
+			yourGhostButton.setNormalSkin(tex2);
+			firstGhostSlot.setFocusedSkin(tex2p);
+			firstGhostSlot.setNormalSkin(tex2);
+			secondGhostSlot.setFocusedSkin(tex2p);
+			secondGhostSlot.setNormalSkin(tex2);
+			thirdGhostSlot.setFocusedSkin(tex2p);
+			thirdGhostSlot.setNormalSkin(tex2);
 			
 			selectionGroup.addChild(yourGhostButton);
 			selectionGroup.addChild(firstGhostSlot);
