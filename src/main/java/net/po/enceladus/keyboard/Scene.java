@@ -186,7 +186,7 @@ public class Scene extends WidgetGroup {
 			
 			state.camera = camera;
 			state.previewCamera = previewCamera; 
-			state.blend = fog.enabled;
+			state.fogEnabled = fog.enabled;
 			
 			// set the fog parameters
 			if (state != null) {

@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 import net.po.enceladus.core.shaders.TransformMatrix;
 
 /**
- * Holds GL state data (i.e. blending and scissor mode flags) for the renderer.
+ * Holds GL state data (i.e. fog and scissor mode flags) for the renderer.
  */
 public class RenderState {
 
@@ -22,7 +22,7 @@ public class RenderState {
 	 */
 	public Rect scissor = new Rect(0,0,0,0);
 	public boolean depthTest = false;
-	public boolean blend = false;
+	public boolean fogEnabled = false;
 	public int textureUnit = 0;
 	
 	//Matrix storage
