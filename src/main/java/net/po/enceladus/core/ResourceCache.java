@@ -237,7 +237,7 @@ public class ResourceCache {
 						meshObject = new Mesh(partName, suffix, matchingGroup);
 						meshObject.attach(currentJoint, currentMesh);
 						matchingGroup.addMesh(suffix, meshObject);
-						generateMipmaps = matchingGroup.depthEnabled;
+						generateMipmaps = matchingGroup.generateMipmaps;
 						currentMesh.setSource(matchingGroup.getSource());
 						currentMesh.setBlend(matchingGroup.getBlend());
 						currentMesh.setCull(matchingGroup.getCull());

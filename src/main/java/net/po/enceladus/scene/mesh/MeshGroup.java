@@ -19,7 +19,7 @@ public class MeshGroup {
 	//Meshes in load order, as added by the loader
 	public ArrayList<Mesh> meshes = new ArrayList<Mesh>();
 	//Generate mipmaps for the textures of the matching elements
-	public boolean depthEnabled = false;
+	public boolean generateMipmaps = false;
 	public boolean dynamic = false;
 	public boolean flagged = false;
 	//Keep the vertex positions in each Mesh (for picking and collision)
