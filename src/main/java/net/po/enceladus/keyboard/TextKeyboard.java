@@ -12,6 +12,7 @@ import net.po.enceladus.core.BaseScreen;
 import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.render.shape.PanelShape;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.QuadMesh;
@@ -32,12 +33,12 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	 * Background of the input field; layoutKeys places it below the message text and makes it one
 	 * key row tall.
 	 */
-	public Actor leftKey = new Actor();
+	public Actor inputField = new Actor();
 	
 	/**
-	 * Border of the input field, drawn 2 units larger than leftKey on every side.
+	 * Border of the input field, drawn 2 units larger than inputField on every side.
 	 */
-	public QuadMesh rightKey = new QuadMesh(0,0,0,0);
+	public QuadMesh inputBorder = new QuadMesh(0,0,0,0);
 	
 	/**
 	 * Upper bound on the inputText length. Typing and Space stop once the length reaches it, so
@@ -83,7 +84,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 		0, 3, 2,	// second triangle
 	};
 						
-	public Font listener;
+	public Font font;
 	
 	public boolean shifted = false;
 	
@@ -129,11 +130,11 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 		loadBuffers();
 	}
 	
-	public TextKeyboard(String hint, Component spriteComp, Component textComp, Component bg, BaseScreen text) {
+	public TextKeyboard(String hint, Component spriteComp, Component textComp, Component bg, BaseScreen callback) {
 		// 98 items, one for each index 0-97 set below.
 		super(98, GameConfig.surfaceWidth, GameConfig.surfaceHeight);
 		this.touchable = true;
-		this.textCallback = text;
+		this.textCallback = callback;
 	
 		setItem(0, "q");
 		setItem(1, "w");
@@ -385,7 +386,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 	 */
 	public void layoutKeys(Component spriteComp, Component textComp, Component bg) {
 		// hint and message text
-		this.textAlign = 2;
+		this.textAlign = Alignment.CENTER;
 		hintLabel.align = this.textAlign;
 		hintLabel.posX = GameConfig.surfaceWidth * 0.5f; 
 		hintLabel.posY = GameConfig.surfaceHeight * 0.05f;
@@ -414,20 +415,20 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// small letters
 			
 			// background
-			leftKey.texture = bg;
-			leftKey.posX = 5;
-			leftKey.posY = unit*2+7;
-			leftKey.width = (width-10);
-			leftKey.height = keyHeight; 
+			inputField.texture = bg;
+			inputField.posX = 5;
+			inputField.posY = unit*2+7;
+			inputField.width = (width-10);
+			inputField.height = keyHeight; 
 			
 			// border
 			float bs = 2.0f;
-			rightKey.posX = 5-bs;
-			rightKey.posY = unit*2+7-bs;
-			rightKey.width = (width-10)+bs*2;
-			rightKey.height = keyHeight+bs*2; 
+			inputBorder.posX = 5-bs;
+			inputBorder.posY = unit*2+7-bs;
+			inputBorder.width = (width-10)+bs*2;
+			inputBorder.height = keyHeight+bs*2; 
 
-			rightKey.color = Color2.FOCUSED;
+			inputBorder.color = Color2.FOCUSED;
 			
 			inputText.align = 0;
 			inputText.posX = 30;
@@ -459,7 +460,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			float startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight;
@@ -473,7 +474,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				// The shifted symbol key at i+20 takes the same slot as key i, so toggling shift
 				// swaps the keys in place.
 				this.items[i+20].resetComponent(spriteComp);
-				this.items[i+20].detachComponent(textComp);
+				this.items[i+20].setPressedSkin(textComp);
 				this.items[i+20].ready = false;
 				this.items[i+20].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i+20].posY = this.height-keysHeight+keyHeight;
@@ -491,7 +492,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (this.width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight*2;
@@ -504,7 +505,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				// Only keys below row7End have a shifted partner.
 				if (i+20 < row7End) {
 					this.items[i+20].resetComponent(spriteComp);
-					this.items[i+20].detachComponent(textComp);
+					this.items[i+20].setPressedSkin(textComp);
 					this.items[i+20].ready = false;
 					this.items[i+20].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 					this.items[i+20].posY = this.height-keysHeight+keyHeight*2;
@@ -523,7 +524,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				// The alt row shares the third letter row's line; updateRowVisibility never shows
@@ -544,7 +545,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX2 = keyMargins * (count-1);
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				// The top row is not centred. It starts at spacing from the left and steps by
 				// keyWidth plus keyMargins, using i directly because st is 0.
@@ -558,7 +559,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				this.items[i].addListener(this);
 				
 				this.items[i+72].resetComponent(spriteComp);
-				this.items[i+72].detachComponent(textComp);
+				this.items[i+72].setPressedSkin(textComp);
 				this.items[i+72].ready = false;
 				this.items[i+72].posX = (i) * keyWidth + (spacing) + ((i) * keyMargins);
 				this.items[i+72].posY = this.height-keysHeight+keyHeight;
@@ -577,7 +578,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight*2;
@@ -589,7 +590,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				this.items[i].addListener(this);
 				
 				this.items[i+72].resetComponent(spriteComp);
-				this.items[i+72].detachComponent(textComp);
+				this.items[i+72].setPressedSkin(textComp);
 				this.items[i+72].ready = false;
 				this.items[i+72].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i+72].posY = this.height-keysHeight+keyHeight*2;
@@ -607,7 +608,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			startX1 = (width - (count*keyWidth) - ((count-1)*keyMargins)) * 0.5f;
 			for (int i = st; i < en; i++) {
 				this.items[i].resetComponent(spriteComp);
-				this.items[i].detachComponent(textComp);
+				this.items[i].setPressedSkin(textComp);
 				this.items[i].ready = false;
 				this.items[i].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i].posY = this.height-keysHeight+keyHeight*3;
@@ -619,7 +620,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 				this.items[i].addListener(this);
 				
 				this.items[i+72].resetComponent(spriteComp);
-				this.items[i+72].detachComponent(textComp);
+				this.items[i+72].setPressedSkin(textComp);
 				this.items[i+72].ready = false;
 				this.items[i+72].posX = (i-st) * keyWidth + startX1 + ((i-st) * keyMargins);
 				this.items[i+72].posY = this.height-keysHeight+keyHeight*3;
@@ -633,7 +634,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// bottom row (5)
 			// back, placed after the third letter row
 			this.items[row8End].resetComponent(spriteComp);
-			this.items[row8End].detachComponent(textComp);
+			this.items[row8End].setPressedSkin(textComp);
 			this.items[row8End].ready = false;
 			this.items[row8End].posX = (count * keyMargins) + (count*keyWidth + startX1);
 			this.items[row8End].posY = this.height-keysHeight+keyHeight*3;
@@ -646,7 +647,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			
 			// shift
 			this.items[row8End+1].resetComponent(spriteComp);
-			this.items[row8End+1].detachComponent(textComp);
+			this.items[row8End+1].setPressedSkin(textComp);
 			this.items[row8End+1].ready = false;
 			this.items[row8End+1].posX = spacing;
 			this.items[row8End+1].posY = this.height-keysHeight+keyHeight*3;
@@ -660,7 +661,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			// 123 keyboard
 			float bw = ((width-(keyMargins*2)-(spacing*2)) / 4);
 			this.items[row8End+2].resetComponent(spriteComp);
-			this.items[row8End+2].detachComponent(textComp);
+			this.items[row8End+2].setPressedSkin(textComp);
 			this.items[row8End+2].ready = false;
 			this.items[row8End+2].posX = spacing;
 			this.items[row8End+2].posY = this.height-keysHeight+keyHeight*4;
@@ -673,7 +674,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			
 			// space and other buttons.
 			this.items[row8End+3].resetComponent(spriteComp);
-			this.items[row8End+3].detachComponent(textComp);
+			this.items[row8End+3].setPressedSkin(textComp);
 			this.items[row8End+3].ready = false;
 			this.items[row8End+3].posX = keyMargins+spacing+bw;
 			this.items[row8End+3].posY = this.height-keysHeight+keyHeight*4;
@@ -685,7 +686,7 @@ public class TextKeyboard extends ButtonBar implements WidgetListener {
 			this.items[row8End+3].addListener(this);	
 			
 			this.items[row8End+4].resetComponent(spriteComp);
-			this.items[row8End+4].detachComponent(textComp);
+			this.items[row8End+4].setPressedSkin(textComp);
 			this.items[row8End+4].ready = false;
 			this.items[row8End+4].posX = (keyMargins*2)+spacing+(bw*3);
 			this.items[row8End+4].posY = this.height-keysHeight+keyHeight*4;

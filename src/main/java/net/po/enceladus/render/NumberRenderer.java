@@ -189,7 +189,7 @@ public class NumberRenderer extends BaseRenderer{
 				gl.glEnableVertexAttribArray(shader.positionAttrib);
 				gl.glEnableVertexAttribArray( shader.texCoordAttrib );
 				
-				matrix.setTransform2d(nx, screenY, ratio, ratio, state.modelView.values);
+				matrix.setTransform2d(nx, screenY, ratio, ratio, state.projection.values);
 				gl.glUniformMatrix4fv(shader.transformUniform, 1, false, matrix.getMatrix());
 		
 

@@ -10,19 +10,19 @@ import javax.microedition.khronos.opengles.GL10;
 import net.po.enceladus.core.shaders.TransformMatrix;
 
 /**
- * Holds GL state data (i.e. blending and scissor mode flags) for the renderer.
+ * Holds GL state data (i.e. fog and scissor mode flags) for the renderer.
  */
 public class RenderState {
 
-	public Camera mainViewport;
-	public Camera overlayViewport;
+	public Camera camera;
+	public Camera previewCamera;
 	public Color clearColor = new Color();
 	/**
 	 * An empty rectangle until the renderer sets the scissor area.
 	 */
 	public Rect scissor = new Rect(0,0,0,0);
 	public boolean depthTest = false;
-	public boolean blend = false;
+	public boolean fogEnabled = false;
 	public int textureUnit = 0;
 	
 	//Matrix storage
@@ -30,12 +30,12 @@ public class RenderState {
 	
 	public GL10 gl10 = null;
 	public AndroidGL20 gl20 = null;
-	public TransformMatrix modelView = new TransformMatrix();
 	public TransformMatrix projection = new TransformMatrix();
+	public TransformMatrix view = new TransformMatrix();
 	public TransformMatrix texture = new TransformMatrix();
 	/**
-	 * RGB only, no alpha component.
+	 * The camera's look-at target point (x, y, z).
 	 */
-	public float[] ambientColor = {0,0,0};
-	public int frameId;
+	public float[] cameraTarget = {0,0,0};
+	public int environmentTextureId;
 }

@@ -13,6 +13,7 @@ import net.po.enceladus.render.Component;
 import net.po.enceladus.render.SpriteRenderer;
 import net.po.enceladus.render.shape.ColorShape;
 import net.po.enceladus.render.shape.PanelShape;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.RenderState;
 import net.po.enceladus.scene.VertexBlock;
@@ -60,8 +61,8 @@ public class CanvasRenderer extends BaseRenderer {
 		if (group instanceof TextKeyboard) {
 			TextKeyboard keyboard = (TextKeyboard) group;
 			// The border first, then the input field inside it.
-			drawActor(keyboard.rightKey, state, shader);
-			drawActor(keyboard.leftKey, state, shader);
+			drawActor(keyboard.inputBorder, state, shader);
+			drawActor(keyboard.inputField, state, shader);
 		}
 		for (int i = 0; i < group.children.size(); i++) {
 			drawActor((Widget) group.children.get(i), state, shader);
@@ -125,20 +126,20 @@ public class CanvasRenderer extends BaseRenderer {
 		ComponentHolder skin = (ComponentHolder) button.getComponent();
 		byte widgetState = button.getState();
 		Component texture = skin.normal;
-		FloatBuffer uvs = button.vertexBuffer;
-		VertexBlock uvBlock = button.vertexHandle;
+		FloatBuffer uvs = button.normalUvs;
+		VertexBlock uvBlock = button.normalUvBlock;
 		if (!button.isEnabled()) {
 			texture = skin.disabled;
-			uvs = button.texCoordBuffer;
-			uvBlock = button.texCoordHandle;
+			uvs = button.disabledUvs;
+			uvBlock = button.disabledUvBlock;
 		} else if (widgetState == 2) {
 			texture = skin.pressed;
-			uvs = button.positionBuffer;
-			uvBlock = button.positionHandle;
+			uvs = button.pressedUvs;
+			uvBlock = button.pressedUvBlock;
 		} else if (widgetState == 1 || widgetState == 4) {
 			texture = skin.focused;
-			uvs = button.colorBuffer;
-			uvBlock = button.colorHandle;
+			uvs = button.focusedUvs;
+			uvBlock = button.focusedUvBlock;
 		}
 		if (texture == null) texture = skin.normal;
 		if (texture != null) {
@@ -146,7 +147,7 @@ public class CanvasRenderer extends BaseRenderer {
 		}
 
 		net.po.enceladus.scene.TextLabel caption = button.getTextRenderer();
-		if (caption.align == 2) {
+		if (caption.align == Alignment.CENTER) {
 			caption.posX = button.posX + button.width * 0.5f;
 			caption.posY = button.posY + button.height * 0.5f;
 		} else {
