@@ -891,9 +891,9 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		}
 		else if (widget == acceptButton) // inicia a corrida
 		{
-			// The static next-screen name and the loading overlay are set before setTransition, so
+			// The static return-screen name and the loading overlay are set before setTransition, so
 			// they are already in place when the transition starts.
-			TrackSelectionMenu.nextScreen = "careerMenu";
+			TrackSelectionMenu.returnScene = "careerMenu";
 			loadingText.visible = true;
 			loadingIndicator.visible = true;
 			this.owner.setTransition("racing");
@@ -1162,7 +1162,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 			loadingText.visible = true;
 			loadingIndicator.visible = true;
 			RaceScreen.startBenchmark = true;
-			TrackSelectionMenu.nextScreen = "careerMenu";
+			TrackSelectionMenu.returnScene = "careerMenu";
 			this.owner.setTransition("racing");
 		}
 

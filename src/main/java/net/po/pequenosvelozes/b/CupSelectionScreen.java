@@ -251,7 +251,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
 
 
                 TrackSelectionMenu.tracks = this.cups[cupIndex];
-                TrackSelectionMenu.nextScreen = "cupMenu";
+                TrackSelectionMenu.returnScene = "cupMenu";
                 this.owner.setTransition("trackMenu");
             }
         }

@@ -167,7 +167,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 				RaceScreen.easyMode = true;
 			
 			// This is set before the transition, so the cup menu reads "modeMenu" when it runs.
-			TrackSelectionMenu.nextScreen = "modeMenu";
+			TrackSelectionMenu.returnScene = "modeMenu";
 			owner.setTransition("cupMenu");
 		}
 		

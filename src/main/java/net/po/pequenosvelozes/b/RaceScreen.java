@@ -69,7 +69,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	/** A campaign challenge. */
 	public static boolean challengeMode;
 	/** Screen to return to. */
-	public static String unusedText = "menu";
+	public static String returnScene = "menu";
 	/** The campaign race of a challenge. */
 	public static net.po.pequenosvelozes.car.CarBase challengeData;
 	/** Set by the campaign before a race. */
@@ -902,7 +902,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	public void onKeyDown(KeyEvent event) {
 		setKey(event.getKeyCode(), true);
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			owner.setTransition(unusedText);
+			owner.setTransition(returnScene);
 		}
 	}
 

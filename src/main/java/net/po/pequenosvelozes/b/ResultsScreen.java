@@ -196,7 +196,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
         // Back leaves straight away, whatever page is showing.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            owner.setTransition(RaceScreen.unusedText);
+            owner.setTransition(RaceScreen.returnScene);
         }
 
     }
@@ -208,7 +208,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
     @Override
     public void onClick(Widget component) {
         if (component == backButton) {
-            owner.setTransition(RaceScreen.unusedText);
+            owner.setTransition(RaceScreen.returnScene);
         }
 
         if (component == retryButton) {
@@ -222,11 +222,11 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
             // Challenge results show the XP page, then the level-up page if the player leveled up.
             if (phase == 2 && !RaceScreen.leveledUp) {
-                owner.setTransition(RaceScreen.unusedText);
+                owner.setTransition(RaceScreen.returnScene);
             }
 
             if (phase == 3 && RaceScreen.leveledUp) {
-                owner.setTransition(RaceScreen.unusedText);
+                owner.setTransition(RaceScreen.returnScene);
             }
         }
     }

@@ -27,7 +27,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 
 	public static boolean classMode = false;
 	public static boolean trackMode = false;
-	public static String nextScreen;
+	public static String returnScene;
 
 	/**
 	 * Twelve floats are six u,v pairs for two triangles. Up, down and focus share the band from v
@@ -608,8 +608,8 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 	}
 
 	public void goBack() {
-		// nextScreen must be set before Back is used, because it is the transition target.
-		owner.setTransition(nextScreen);
+		// returnScene must be set before Back is used, because it is the transition target.
+		owner.setTransition(returnScene);
 	}
 
 }

@@ -114,14 +114,14 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
             // both then go to "modeMenu".
             CupSelectionScreen.enterTrackMode();
             RaceScreen.challengeMode = false;
-            RaceScreen.unusedText = "menu";
+            RaceScreen.returnScene = "menu";
             owner.setTransition("modeMenu");
         }
 
         if (widget == timeTrialButton) {
             CupSelectionScreen.enterCupMode();
             RaceScreen.challengeMode = false;
-            RaceScreen.unusedText = "menu";
+            RaceScreen.returnScene = "menu";
             owner.setTransition("modeMenu");
         }
 

@@ -18,7 +18,7 @@ public class ResultsScreenTest extends RaceSetupHarness {
 	public void finishARace() {
 		track = config.cups[0].tracks[0];
 		RaceScreen.trackInfo = track;
-		RaceScreen.unusedText = "menu";
+		RaceScreen.returnScene = "menu";
 		RaceScreen.challengeMode = false;
 		RaceScreen.cupMode = false;
 		RaceScreen.ghostMode = false;

@@ -18,7 +18,7 @@ public class TrackSelectionMenuTest extends RaceSetupHarness {
 	private Cup openTrackMenu() throws Exception {
 		Cup cup = config.cups[1];
 		TrackSelectionMenu.tracks = cup;
-		TrackSelectionMenu.nextScreen = "cupMenu";
+		TrackSelectionMenu.returnScene = "cupMenu";
 		enter("trackMenu");
 		return cup;
 	}
