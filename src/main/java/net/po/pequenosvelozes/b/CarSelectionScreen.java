@@ -123,9 +123,9 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 	@Override
 	public void onLoaded(int carIndex, Component newPaint) {
 		Material carBody = carModels[carIndex].findMesh("body").getMaterial();
-		// The body colour comes from RaceScreen.selectedCar, which the swatch handler sets right
+		// The body colour comes from RaceScreen.selectedPaint, which the swatch handler sets right
 		// after queueing these callbacks.
-		carModels[carIndex].findChild("body").extraData = carDefinitions[carIndex].paintColors[RaceScreen.selectedCar];
+		carModels[carIndex].findChild("body").extraData = carDefinitions[carIndex].paintColors[RaceScreen.selectedPaint];
 
 		Component oldPaint = carBody.getTexture();
 		if (oldPaint.name == null || !oldPaint.name.equals(newPaint.name)) {
@@ -166,37 +166,37 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[0]);
 					}
-					RaceScreen.selectedCar = 0;
+					RaceScreen.selectedPaint = 0;
 				}
 				if (ix == 1 && iy == 0) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[2]);
 					}
-					RaceScreen.selectedCar = 2;
+					RaceScreen.selectedPaint = 2;
 				}
 				if (ix == 0 && iy == 1) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[1]);
 					}
-					RaceScreen.selectedCar = 1;
+					RaceScreen.selectedPaint = 1;
 				}
 				if (ix == 1 && iy == 1) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[3]);
 					}
-					RaceScreen.selectedCar = 3;
+					RaceScreen.selectedPaint = 3;
 				}
 				if (ix == 0 && iy == 2) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[4]);
 					}
-					RaceScreen.selectedCar = 4;
+					RaceScreen.selectedPaint = 4;
 				}
 				if (ix == 1 && iy == 2) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[5]);
 					}
-					RaceScreen.selectedCar = 5;
+					RaceScreen.selectedPaint = 5;
 				}
 
 			}
@@ -214,15 +214,15 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		}
 		if (sender == acceptButton) {
 			int carIndex = carCarousel.getSelectedIndex();
-			// sessionCounter receives the carousel index, not a roster position.
-			RaceScreen.sessionCounter = carIndex;
+			// carouselIndex receives the carousel index, not a roster position.
+			RaceScreen.carouselIndex = carIndex;
 			RaceScreen.playerCar = carDefinitions[carIndex];
 
-			// ghostIndex is the last roster slot holding this exact object, compared by reference.
+			// rosterIndex is the last roster slot holding this exact object, compared by reference.
 			// If no slot matches, it keeps its old value.
 			for (int i = 0; i < GameData.roster.length; i++) {
 				if (RaceScreen.playerCar == GameData.roster[i]) {
-					RaceScreen.ghostIndex = i;
+					RaceScreen.rosterIndex = i;
 				}
 			}
 
@@ -264,22 +264,22 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 				// maxCars and is clamped to maxCars - 1. For example, with maxCars 4, 0.99999994
 				// as a double becomes 1.0f, giving 4, which is clamped to 3.
 				int luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[0] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[0] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[1] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[1] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[2] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[2] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[3] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[3] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[4] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[4] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
 			}
 			else {
-				RaceScreen.playerCars[0] = carDefinitions[carIndex];
-				RaceScreen.playerCars[1] = carDefinitions[carIndex];
-				RaceScreen.playerCars[2] = carDefinitions[carIndex];
-				RaceScreen.playerCars[3] = carDefinitions[carIndex];
-				RaceScreen.playerCars[4] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[0] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[1] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[2] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[3] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[4] = carDefinitions[carIndex];
 			}
 
 			// In ghost mode the screen leaves at once. Otherwise onPause performs the transition

@@ -362,7 +362,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 					save.licenser = (com.android.vending.licensing.b)ResourceCache.loadObject(
 							"config2", "/Android/data/net.po.pequenosvelozes/files/", com.android.vending.licensing.b.class);
 					save.email = RaceScreen.trackInfo.userEmail;
-					save.rank = RaceScreen.ghostIndex;
+					save.rank = RaceScreen.rosterIndex;
 					ResourceCache.writeCompressed(boss, save);
 					
 					ByteArrayInputStream bis = new ByteArrayInputStream(boss.toByteArray());

@@ -55,13 +55,13 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	/** The player's car definition. */
 	public static CarBase playerCar;
 	/** The opponents' car definitions. */
-	public static CarBase[] playerCars = new CarBase[5];
+	public static CarBase[] opponentCars = new CarBase[5];
 	/** Index of the car in the selection carousel. */
-	public static int sessionCounter;
+	public static int carouselIndex;
 	/** Roster index of the chosen car. */
-	public static int ghostIndex;
+	public static int rosterIndex;
 	/** Paint index of the player's car (0..5). */
-	public static int selectedCar;
+	public static int selectedPaint;
 	/** Time trial. */
 	public static boolean ghostMode;
 	/** Ghost to replay in a time trial; null for the player's own ghost. */
@@ -271,8 +271,8 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			// Cars of one model share the body material: the player's car loads last, so the
 			// material keeps the player's paint.
 			for (int i = count - 1; i >= 0; i--) {
-				CarBase def = i == 0 ? playerCar : playerCars[i - 1];
-				RacerCar car = loadCar(def, i == 0 ? selectedCar : i % 6);
+				CarBase def = i == 0 ? playerCar : opponentCars[i - 1];
+				RacerCar car = loadCar(def, i == 0 ? selectedPaint : i % 6);
 				if (i == 0) {
 					// Boosted steering for the iso view and the analog controls.
 					if (easyMode || config.controlType == 1 || config.controlType == 3) {
@@ -300,7 +300,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 					ghostReplay = (SaveData) ResourceCache.loadObject(ghostName(track), null, SaveData.class);
 				}
 				if (ghostReplay.entries != null && ghostReplay.entries.length > 0) {
-					ghostCar = loadCar(playerCar, selectedCar);
+					ghostCar = loadCar(playerCar, selectedPaint);
 					ghostCar.ghostMode = true;
 					ghostCar.alpha = 0.5f;
 					replayGhost();
@@ -774,7 +774,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 				run = new SaveData();
 				run.name = player.driverName;
 				run.timestamp = finishTime;
-				run.rank = ghostIndex;
+				run.rank = rosterIndex;
 				run.entries = ghostFrames.toArray(new UvRect[0]);
 				run.updateChecksum();
 			}

@@ -126,9 +126,9 @@ public class CarSelectionTest extends RaceSetupHarness {
 		tapAccept();
 		net.po.pequenosvelozes.cars.CarBase car = config.startCars[0];
 		assertSame(car, RaceScreen.playerCar);
-		assertSame(car, GameData.roster[RaceScreen.ghostIndex]);
+		assertSame(car, GameData.roster[RaceScreen.rosterIndex]);
 		for (int i = 0; i < 5; i++) {
-			assertSame(config.startCars[0], RaceScreen.playerCars[i]);
+			assertSame(config.startCars[0], RaceScreen.opponentCars[i]);
 		}
 		assertTrue(((Actor) shown("loadingText")).visible);
 		for (int i = 0; i < 11; i++) {

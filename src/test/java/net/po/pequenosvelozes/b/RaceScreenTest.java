@@ -42,9 +42,9 @@ public class RaceScreenTest {
 		}
 		RaceScreen.playerCar = config.startCars[0];
 		for (int i = 0; i < 5; i++) {
-			RaceScreen.playerCars[i] = config.startCars[0];
+			RaceScreen.opponentCars[i] = config.startCars[0];
 		}
-		RaceScreen.selectedCar = 2;
+		RaceScreen.selectedPaint = 2;
 		RaceScreen.ghostSave = null;
 		game.goTo("racing");
 		RaceScreen race = (RaceScreen) game.currentScene();
