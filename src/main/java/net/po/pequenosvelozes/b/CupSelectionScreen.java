@@ -230,8 +230,8 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
                 // after car selection.
                 RaceScreen.trackInfo = this.cups[cupIndex].tracks[0];
                 RaceScreen.resetPlacementStats();
-                RaceScreen.enableFreeRaceMode();
-                RaceScreen.careerData = this.cups[cupIndex];
+                RaceScreen.enableCupMode();
+                RaceScreen.cup = this.cups[cupIndex];
                 CarSelectionScreen.returnScene = "cupMenu";
                 this.owner.setTransition("classMenu");
             }
@@ -250,7 +250,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
                 else TrackSelectionMenu.setTrackMode();
 
 
-                TrackSelectionMenu.tracks = this.cups[cupIndex];
+                TrackSelectionMenu.cup = this.cups[cupIndex];
                 TrackSelectionMenu.returnScene = "cupMenu";
                 this.owner.setTransition("trackMenu");
             }

@@ -51,7 +51,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	/** The track to race on. */
 	public static Track trackInfo;
 	/** The cup the track belongs to. */
-	public static Cup careerData;
+	public static Cup cup;
 	/** The player's car definition. */
 	public static CarBase playerCar;
 	/** The opponents' car definitions. */
@@ -183,7 +183,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	}
 
 	/** The cup route. */
-	public static void enableFreeRaceMode() {
+	public static void enableCupMode() {
 		ghostMode = false;
 		cupMode = true;
 	}

@@ -178,7 +178,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
             }
 
             if (RaceScreen.cupMode) {
-                detailText.setText("Cup: " + RaceScreen.careerData.title + "\nPoints:" + RaceScreen.cupPoints [0]);
+                detailText.setText("Cup: " + RaceScreen.cup.title + "\nPoints:" + RaceScreen.cupPoints [0]);
             } else {
                 detailText.setText("Race: " + RaceScreen.trackInfo.title + "(" + difficultyText + ")");
             }

@@ -96,7 +96,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 	private GameData settings;
 	private int selectedTrack = 0;
 	
-	public static Cup tracks;
+	public static Cup cup;
 	
 	public TrackSelectionMenu(SceneManager owner) {
 		super(owner);
@@ -167,35 +167,35 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 			
 			// The trophies are taken from entry 0, matching the selection reset above.
 			firstPlace.texture = trophyNone;
-			if (tracks.tracks[0].stars==3) {
+			if (cup.tracks[0].stars==3) {
 				firstPlace.texture = trophyGold;
 			}
-			if (tracks.tracks[0].stars==2) {
+			if (cup.tracks[0].stars==2) {
 				firstPlace.texture = trophySilver;
 			}
-			if (tracks.tracks[0].stars==1) {
+			if (cup.tracks[0].stars==1) {
 				firstPlace.texture = trophyBronze;
 			}
 
 			secondPlace.texture = trophyNone;
-			if (tracks.tracks[0].wins==3) {
+			if (cup.tracks[0].wins==3) {
 				secondPlace.texture = trophyGold;
 			}
-			if (tracks.tracks[0].wins==2) {
+			if (cup.tracks[0].wins==2) {
 				secondPlace.texture = trophySilver;
 			}
-			if (tracks.tracks[0].wins==1) {
+			if (cup.tracks[0].wins==1) {
 				secondPlace.texture = trophyBronze;
 			}
 			
 			thirdPlace.texture = trophyNone;
-			if (tracks.tracks[0].plays==3) {
+			if (cup.tracks[0].plays==3) {
 				thirdPlace.texture = trophyGold;
 			}
-			if (tracks.tracks[0].plays==2) {
+			if (cup.tracks[0].plays==2) {
 				thirdPlace.texture = trophySilver;
 			}
-			if (tracks.tracks[0].plays==1) {
+			if (cup.tracks[0].plays==1) {
 				thirdPlace.texture = trophyBronze;
 			}
 		}
@@ -225,12 +225,12 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 		}
 		
 		if (component == acceptButton) {
-			// The selected list index is used directly as the index into tracks.tracks.
+			// The selected list index is used directly as the index into cup.tracks.
 			int selected = trackList.getSelectedIndex();
 			// RaceScreen and CarSelectionScreen read these static fields after the transition, so
 			// they are set before setTransition.
-			RaceScreen.trackInfo = tracks.tracks[selected];
-			RaceScreen.careerData = tracks;
+			RaceScreen.trackInfo = cup.tracks[selected];
+			RaceScreen.cup = cup;
 
 			if (classMode==true) {
 				RaceScreen.enableCareerMode();
@@ -371,9 +371,9 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 		acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07F);
 		
 		// Refill the track list
-		int numItem = tracks.tracks.length;
+		int numItem = cup.tracks.length;
 		for (int n = 0; n < numItem; n++) {
-			trackList.setItem(n, tracks.tracks[n].title, "" + n);
+			trackList.setItem(n, cup.tracks[n].title, "" + n);
 		}
 
 		// Set alignment
@@ -387,7 +387,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 		if (component == trackList) {
 			int selected = trackList.getSelectedIndex();
 			
-			long bestLapTT = tracks.tracks[selected].bestLap;
+			long bestLapTT = cup.tracks[selected].bestLap;
 	        // Convert a millisecond time to minutes, seconds and hundredths, e.g. 83456 ms gives 1
 	        // min, 23 s and (83456 - 23000 - 60000) / 10 = 45, shown as "01:23:45". The same steps
 	        // repeat for tt3 and raceTime.
@@ -397,14 +397,14 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 	        long bestLapSecsRem = bestLapSecs * 1000;
 	        long bestLapMs = (long)((bestLapTT - bestLapSecsRem - bestLapMinsRem) / 10);
 
-			long tt3 = tracks.tracks[selected].bestTime;
+			long tt3 = cup.tracks[selected].bestTime;
 	        long tt3Mins = (long)(tt3 / 60000);
 	        long tt3MinsRem = tt3Mins * 60000;
 	        long tt3Secs = (long)((tt3 - tt3MinsRem) / 1000);
 	        long tt3SecsRem = tt3Secs * 1000;
 	        long tt3Ms = (long)((tt3 - tt3SecsRem - tt3MinsRem) / 10);
 
-			long raceTime = tracks.tracks[selected].unlockCost;
+			long raceTime = cup.tracks[selected].unlockCost;
 	        long raceTimeMins = (long)(raceTime / 60000);
 	        long raceTimeMinsRem = raceTimeMins * 60000;
 	        long raceTimeSecs = (long)((raceTime - raceTimeMinsRem) / 1000);
@@ -412,7 +412,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 	        long raceTimeMs = (long)((raceTime - raceTimeSecsRem - raceTimeMinsRem) / 10);
 
             lapLabel
-            	.setText("Laps: " + (tracks.tracks[selected].lapCount + 1));
+            	.setText("Laps: " + (cup.tracks[selected].lapCount + 1));
 
             bestLapLabel
             	.setText("Best Lap: " + timeFormat.format(bestLapMins) 
@@ -438,35 +438,35 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
     			// Each trophy slot starts as trophyNone, so any value other than 1, 2 or 3 shows
     			// the empty trophy. 3 is gold, 2 silver, 1 bronze.
     			firstPlace.texture = trophyNone;
-    			if (tracks.tracks[selected].stars==3) {
+    			if (cup.tracks[selected].stars==3) {
     				firstPlace.texture = trophyGold;
     			}
-    			if (tracks.tracks[selected].stars==2) {
+    			if (cup.tracks[selected].stars==2) {
     				firstPlace.texture = trophySilver;
     			}
-    			if (tracks.tracks[selected].stars==1) {
+    			if (cup.tracks[selected].stars==1) {
     				firstPlace.texture = trophyBronze;
     			}
 
     			secondPlace.texture = trophyNone;
-    			if (tracks.tracks[selected].wins==3) {
+    			if (cup.tracks[selected].wins==3) {
     				secondPlace.texture = trophyGold;
     			}
-    			if (tracks.tracks[selected].wins==2) {
+    			if (cup.tracks[selected].wins==2) {
     				secondPlace.texture = trophySilver;
     			}
-    			if (tracks.tracks[selected].wins==1) {
+    			if (cup.tracks[selected].wins==1) {
     				secondPlace.texture = trophyBronze;
     			}
     			
     			thirdPlace.texture = trophyNone;
-    			if (tracks.tracks[selected].plays==3) {
+    			if (cup.tracks[selected].plays==3) {
     				thirdPlace.texture = trophyGold;
     			}
-    			if (tracks.tracks[selected].plays==2) {
+    			if (cup.tracks[selected].plays==2) {
     				thirdPlace.texture = trophySilver;
     			}
-    			if (tracks.tracks[selected].plays==1) {
+    			if (cup.tracks[selected].plays==1) {
     				thirdPlace.texture = trophyBronze;
     			}
             }
@@ -528,7 +528,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 		
 		// Fill the first four track list entries
 		for (int n = 0; n < 4; n++) {
-			trackList.setItem(n, tracks.tracks[n].title, "" + n);
+			trackList.setItem(n, cup.tracks[n].title, "" + n);
 		}
 
 		trackList.setSelectedIndex(0);

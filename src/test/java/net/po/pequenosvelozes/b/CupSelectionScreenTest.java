@@ -36,7 +36,7 @@ public class CupSelectionScreenTest {
 		game.tick(10);
 		game.tap(600, 130);
 		game.tap(664, 436);
-		assertSame(cups[3], TrackSelectionMenu.tracks);
+		assertSame(cups[3], TrackSelectionMenu.cup);
 
 		game.goTo("cupMenu");
 		game.tick(10);
@@ -44,6 +44,6 @@ public class CupSelectionScreenTest {
 		game.tick(10);
 		game.tap(200, 130);
 		game.tap(664, 436);
-		assertSame(cups[0], TrackSelectionMenu.tracks);
+		assertSame(cups[0], TrackSelectionMenu.cup);
 	}
 }

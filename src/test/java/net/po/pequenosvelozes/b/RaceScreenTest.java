@@ -34,7 +34,7 @@ public class RaceScreenTest {
 		track.unlockCost = track.bestLap = track.bestTime = 0;
 		track.stars = track.wins = track.plays = 0;
 		RaceScreen.trackInfo = track;
-		RaceScreen.careerData = config.cups[0];
+		RaceScreen.cup = config.cups[0];
 		if (timeTrial) {
 			RaceScreen.enableGhostMode();
 		} else {

@@ -17,7 +17,7 @@ public class TrackSelectionMenuTest extends RaceSetupHarness {
 
 	private Cup openTrackMenu() throws Exception {
 		Cup cup = config.cups[1];
-		TrackSelectionMenu.tracks = cup;
+		TrackSelectionMenu.cup = cup;
 		TrackSelectionMenu.returnScene = "cupMenu";
 		enter("trackMenu");
 		return cup;
@@ -54,7 +54,7 @@ public class TrackSelectionMenuTest extends RaceSetupHarness {
 
 		tapAccept();
 		assertSame(cup.tracks[0], RaceScreen.trackInfo);
-		assertSame(cup, RaceScreen.careerData);
+		assertSame(cup, RaceScreen.cup);
 		assertTrue(RaceScreen.ghostMode);
 		assertEquals("classMenu", pending());
 		tick();
