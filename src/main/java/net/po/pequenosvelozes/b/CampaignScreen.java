@@ -1121,7 +1121,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		selectLabel.setFontSize(slotHeight * 0.65f);
 		selectLabel.align = 2;
 		
-        float imageSize = (GameConfig.surfaceWidth * 0.40f) / (float)3.0f;
+        float imageSize = (GameConfig.surfaceWidth * 0.40f) / 3.0f;
         backButton.posX = GameConfig.surfaceWidth * 0.02f;
         backButton.posY = GameConfig.surfaceHeight - (GameConfig.surfaceHeight * 0.15f);
         backButton.height = GameConfig.surfaceHeight * 0.12f;

@@ -497,10 +497,10 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 
 			// Example: if power spans 100 to 200, a car at 150 scores (int)(0.5 * 9) + 1 = 5, and
 			// its bar is 0.21 × width × 0.5. The range maximum scores 10, which gives a full bar.
-			boostSprite1.width = GameConfig.surfaceWidth * .21f * (power / (float) 10f);
-			boostSprite2.width = GameConfig.surfaceWidth * .21f * (damping / (float) 10f);
-			boostSprite3.width = GameConfig.surfaceWidth * .21f * (launch / (float) 10f);
-			boostSprite4.width = GameConfig.surfaceWidth * .21f * (suspension / (float) 10f);
+			boostSprite1.width = GameConfig.surfaceWidth * .21f * (power / 10f);
+			boostSprite2.width = GameConfig.surfaceWidth * .21f * (damping / 10f);
+			boostSprite3.width = GameConfig.surfaceWidth * .21f * (launch / 10f);
+			boostSprite4.width = GameConfig.surfaceWidth * .21f * (suspension / 10f);
 
 			if (power < 1) power = 1;
 			if (damping < 1) damping = 1;

@@ -391,25 +391,25 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 	        // Convert a millisecond time to minutes, seconds and hundredths, e.g. 83456 ms gives 1
 	        // min, 23 s and (83456 - 23000 - 60000) / 10 = 45, shown as "01:23:45". The same steps
 	        // repeat for tt3 and raceTime.
-	        long bestLapMins = (long)(bestLapTT / 60000);
+	        long bestLapMins = bestLapTT / 60000;
 	        long bestLapMinsRem = bestLapMins * 60000;
-	        long bestLapSecs = (long)((bestLapTT - bestLapMinsRem) / 1000);
+	        long bestLapSecs = (bestLapTT - bestLapMinsRem) / 1000;
 	        long bestLapSecsRem = bestLapSecs * 1000;
-	        long bestLapMs = (long)((bestLapTT - bestLapSecsRem - bestLapMinsRem) / 10);
+	        long bestLapMs = (bestLapTT - bestLapSecsRem - bestLapMinsRem) / 10;
 
 			long tt3 = cup.tracks[selected].bestTime;
-	        long tt3Mins = (long)(tt3 / 60000);
+	        long tt3Mins = tt3 / 60000;
 	        long tt3MinsRem = tt3Mins * 60000;
-	        long tt3Secs = (long)((tt3 - tt3MinsRem) / 1000);
+	        long tt3Secs = (tt3 - tt3MinsRem) / 1000;
 	        long tt3SecsRem = tt3Secs * 1000;
-	        long tt3Ms = (long)((tt3 - tt3SecsRem - tt3MinsRem) / 10);
+	        long tt3Ms = (tt3 - tt3SecsRem - tt3MinsRem) / 10;
 
 			long raceTime = cup.tracks[selected].unlockCost;
-	        long raceTimeMins = (long)(raceTime / 60000);
+	        long raceTimeMins = raceTime / 60000;
 	        long raceTimeMinsRem = raceTimeMins * 60000;
-	        long raceTimeSecs = (long)((raceTime - raceTimeMinsRem) / 1000);
+	        long raceTimeSecs = (raceTime - raceTimeMinsRem) / 1000;
 	        long raceTimeSecsRem = raceTimeSecs * 1000;
-	        long raceTimeMs = (long)((raceTime - raceTimeSecsRem - raceTimeMinsRem) / 10);
+	        long raceTimeMs = (raceTime - raceTimeSecsRem - raceTimeMinsRem) / 10;
 
             lapLabel
             	.setText("Laps: " + (cup.tracks[selected].lapCount + 1));
