@@ -282,19 +282,18 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		}
 		else
 		{
-			String temp = GameConfig.getStringById(R.string.campaign_time);
+			String timeTemplate = GameConfig.getStringById(R.string.campaign_time);
 			long dur = selectedRace.timeStart;
 		    // timeStart is treated as milliseconds. For example, 125400 gives min 2 and sec 5,
 		    // shown as "02m 05s", and the leftover 400 ms is dropped. The "00" pattern only sets a
 		    // minimum of two digits, so 100 minutes prints as "100".
 		    long min = dur / 60000;
 		    long sec = ((dur - (60000 * min)) / 1000);
-			String p = timeFormat.format(min) + "m " 
+			String time = timeFormat.format(min) + "m " 
 	                      + timeFormat.format(sec) + "s";
 			// The localized campaign_time string carries a "{0}" placeholder that receives the
 			// formatted time.
-			String x = temp.replace("{0}", p);
-			timeLabel.setText(x);
+			timeLabel.setText(timeTemplate.replace("{0}", time));
 		}
 		
 		// esconde a tela principal e os objetos que nao serao exibidos
@@ -1480,8 +1479,8 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		float cx = sunLight.emissive[0];
 		float cy = sunLight.emissive[1];
 		float cz = sunLight.emissive[2];
-		float direction = (float) Math.sqrt((cx * cx) + (cy * cy) + (cz * cz)); 
-		SceneNode.lightDirection = new float[] {cx / direction, cy / direction, cz / direction};
+		float length = (float) Math.sqrt((cx * cx) + (cy * cy) + (cz * cz)); 
+		SceneNode.lightDirection = new float[] {cx / length, cy / length, cz / length};
 		
 		markDirty();
 	}
