@@ -436,16 +436,14 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		else{
 			// Class index 2 reads races entries 16 to 23.
 			if(index == 2){
-				int mininumRank2 = 3;
-				int guy;
+				int lowestRank = 3;
 				// The minimum starts at 3, so only lower ranks change it. A single rank-0 car,
 				// e.g. ranks 2,0,3..., disables the panel.
 				for(int j = 0; j < 8; j++){
-					guy = gameState.races[j + 16].score;
-					mininumRank2 = Math.min(guy, mininumRank2);
+					lowestRank = Math.min(gameState.races[j + 16].score, lowestRank);
 				}
 				// enabled only if every one of these cars has at least rank 1
-				if(mininumRank2 < 1){
+				if(lowestRank < 1){
 					campanelSprite.disabled = true;
 				}
 				else{
