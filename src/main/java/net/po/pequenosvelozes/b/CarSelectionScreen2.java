@@ -69,7 +69,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel("Back", 0, 0, 200f, 30f);
 	private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel("Accept", 0, 0, 200f, 30f);
 	private TextLabel carClassText = new TextLabel("Car Class Selection", 0,0);
-	private TextLabel scoreText = new TextLabel("", 0,0);
+	private TextLabel nicknameText = new TextLabel("", 0,0);
 	private TextLabel levelText = new TextLabel("", 0,0);
 	private Actor panelSprite = new Actor();
 	private Actor frameSprite = new Actor();
@@ -165,7 +165,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		acceptButtonKeeper.addObject(frameSprite);
 		acceptButtonKeeper.addObject(panelSprite);
 		acceptButtonKeeper.addObject(carClassText);
-		acceptButtonKeeper.addObject(scoreText);
+		acceptButtonKeeper.addObject(nicknameText);
 		acceptButtonKeeper.addObject(classSelector);
 		acceptButtonKeeper.addObject(backButton);
 		acceptButtonKeeper.addObject(acceptButton);
@@ -197,7 +197,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	public void onStart() {
 		//set player name and level text to reflect those on player profile
 		levelText.setText("Lvl " + gameState.level);
-		scoreText.setText(gameState.nickname);
+		nicknameText.setText(gameState.nickname);
 
 		backButton.loadBuffers(buttonUvsUp, buttonUvsFocus, buttonUvsDown, buttonUvsDisabled);
 		acceptButton.loadBuffers(buttonUvsUp, buttonUvsFocus, buttonUvsDown, buttonUvsDisabled);
@@ -263,10 +263,10 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		panelSprite.posX = GameConfig.surfaceWidth * 0.32f;
 		panelSprite.posY = GameConfig.surfaceHeight * 0.70f;
 				
-		scoreText.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		scoreText.posX = GameConfig.surfaceWidth * 0.5f;
-		scoreText.posY = GameConfig.surfaceHeight * 0.95f;
-		scoreText.align = 2;
+		nicknameText.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		nicknameText.posX = GameConfig.surfaceWidth * 0.5f;
+		nicknameText.posY = GameConfig.surfaceHeight * 0.95f;
+		nicknameText.align = 2;
 		
 		levelText.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelText.posX = GameConfig.surfaceWidth * 0.5f;

@@ -66,7 +66,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	private Actor background = new Actor(null, 0, 0);
 
 	private DecimalFormat timeFormat = new DecimalFormat("00");
-	private net.po.enceladus.scene.TextLabel coinLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
+	private net.po.enceladus.scene.TextLabel nicknameLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
 	private net.po.enceladus.scene.TextLabel levelLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
 	private Actor controlPanel = new Actor();
 	
@@ -208,10 +208,10 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		controlPanel.posX = GameConfig.surfaceWidth * 0.32f;
 		controlPanel.posY = GameConfig.surfaceHeight * 0.7f;
 		
-		coinLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		coinLabel.posX = GameConfig.surfaceWidth * 0.5f;
-		coinLabel.posY = GameConfig.surfaceHeight * 0.95f;
-		coinLabel.align = 2;
+		nicknameLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		nicknameLabel.posX = GameConfig.surfaceWidth * 0.5f;
+		nicknameLabel.posY = GameConfig.surfaceHeight * 0.95f;
+		nicknameLabel.align = 2;
 
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth * 0.5f;
@@ -423,7 +423,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		uiLayer.addObject(frameSprite);
 		uiLayer.addObject(controlPanel);
 		uiLayer.addObject(titleText);
-		uiLayer.addObject(coinLabel);
+		uiLayer.addObject(nicknameLabel);
 		uiLayer.addObject(trackText);
 		uiLayer.addObject(selectionGroup);
 		uiLayer.addObject(firstGhostSlot);
@@ -452,7 +452,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 
 	@Override
 	public void onStart() {
-		coinLabel.setText(settings.nickname);
+		nicknameLabel.setText(settings.nickname);
 		levelLabel.setText("Lvl " + settings.level);
 		try {
 			backButton.loadBuffers(

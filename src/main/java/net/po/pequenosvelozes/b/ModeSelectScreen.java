@@ -44,7 +44,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	private TextLabel modeLine2 = new TextLabel("2",0,0);
 	private TextLabel modeLine3 = new TextLabel("3",0,0);
 	private TextLabel modeLine4 = new TextLabel("4",0,0);
-	private TextLabel scoreLabel = new TextLabel("",0,0);
+	private TextLabel nicknameLabel = new TextLabel("",0,0);
 	private TextLabel levelLabel = new TextLabel("",0,0);
 	
 	private Actor controlPanel = new Actor();
@@ -213,10 +213,10 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		isoModeImage.posX = GameConfig.surfaceWidth * 0.6f;
 		isoModeImage.posY = GameConfig.surfaceHeight * 0.4f ;
 		
-		scoreLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		scoreLabel.posX = GameConfig.surfaceWidth  * 0.50f;
-		scoreLabel.posY = GameConfig.surfaceHeight * 0.95f ;
-		scoreLabel.align= 2;
+		nicknameLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		nicknameLabel.posX = GameConfig.surfaceWidth  * 0.50f;
+		nicknameLabel.posY = GameConfig.surfaceHeight * 0.95f ;
+		nicknameLabel.align= 2;
 		
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth  * 0.50f;
@@ -348,7 +348,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		uiStage.addObject(normalModeImage);
 		uiStage.addObject(isoModeImage);
 		uiStage.addObject(modeTitle);
-		uiStage.addObject(scoreLabel);
+		uiStage.addObject(nicknameLabel);
 		uiStage.addObject(modeSwitch);
 		
 		uiStage.addObject(modeLine1);
@@ -385,7 +385,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	@Override
 	public void onStart() 
 	{
-		scoreLabel.setText(gameData.nickname);
+		nicknameLabel.setText(gameData.nickname);
 		levelLabel.setText("Lvl "+gameData.level);
 		
 		// onStop disposes the buttons and the mode images, so their buffers and textures are set
