@@ -109,7 +109,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	}
 	
 	@Override
-	public void onProgress(float dp) {
+	public void onProgress(float loaded) {
 	}
 	
 	@Override
@@ -125,8 +125,8 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	
 	// Each line holds "...::name::millis", separated by <BR> and terminated by "ok".
 	@Override
-	public void onComplete(String data, int token) {
-		System.out.println(token + " " + data);
+	public void onComplete(String data, int responseCode) {
+		System.out.println(responseCode + " " + data);
 		if(data == null)
 			return;
 		data = data.trim();
@@ -390,7 +390,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	protected void onLoad() {
 		this.backgroundLayer = new Scene(0, Scene.MODE_ORTHO);
 		this.uiLayer = new Scene(1, Scene.MODE_ORTHO);
-		Component tex1;
+		Component buttonTexture;
 		try {
 			background.texture = ResourceCache.loadTextureFromAssets("back.jpg");
 			
@@ -398,18 +398,18 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 			ResourceCache.loadTextureFromAssets("left.png");
 			frameSprite.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 			
-			tex1 = ResourceCache.loadTextureFromAssets("bts.png");
-			Component tex2 = ResourceCache.loadTextureFromAssets("bt2.png");
-			Component tex2p = ResourceCache.loadTextureFromAssets("bt2p.png");
+			buttonTexture = ResourceCache.loadTextureFromAssets("bts.png");
+			Component slotTexture = ResourceCache.loadTextureFromAssets("bt2.png");
+			Component slotFocusedTexture = ResourceCache.loadTextureFromAssets("bt2p.png");
 			
-			yourGhostButton.removeComponent(tex2p);
-			yourGhostButton.updateComponent(tex2);
-			firstGhostSlot.removeComponent(tex2p);
-			firstGhostSlot.updateComponent(tex2);
-			secondGhostSlot.removeComponent(tex2p);
-			secondGhostSlot.updateComponent(tex2);
-			thirdGhostSlot.removeComponent(tex2p);
-			thirdGhostSlot.updateComponent(tex2);
+			yourGhostButton.removeComponent(slotFocusedTexture);
+			yourGhostButton.updateComponent(slotTexture);
+			firstGhostSlot.removeComponent(slotFocusedTexture);
+			firstGhostSlot.updateComponent(slotTexture);
+			secondGhostSlot.removeComponent(slotFocusedTexture);
+			secondGhostSlot.updateComponent(slotTexture);
+			thirdGhostSlot.removeComponent(slotFocusedTexture);
+			thirdGhostSlot.updateComponent(slotTexture);
 			
 			selectionGroup.addChild(yourGhostButton);
 			selectionGroup.addChild(firstGhostSlot);
@@ -434,9 +434,9 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		uiLayer.addObject(onlineGhostsButton);
 		uiLayer.addObject(loadingOverlay);
 		uiLayer.addObject(loadingText);
-		backButton.resetComponent(tex1);
-		acceptButton.resetComponent(tex1);
-		onlineGhostsButton.resetComponent(tex1);
+		backButton.resetComponent(buttonTexture);
+		acceptButton.resetComponent(buttonTexture);
+		onlineGhostsButton.resetComponent(buttonTexture);
 		backButton.addListener(this);
 		acceptButton.addListener(this);
 		onlineGhostsButton.addListener(this);
