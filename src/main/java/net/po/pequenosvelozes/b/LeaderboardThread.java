@@ -6,7 +6,6 @@ import net.po.enceladus.core.network.NetworkUtil;
 /**
  * Fetches the online ghost list for GhostSelectScreen off the loop thread. The reply reaches
  * the screen's onComplete as "x::name::millis" lines joined by "<BR>" and ended by "ok".
- * The endpoint name is inferred from its siblings "/tl_getscore.do" and "/tl_addscore.do".
  */
 class LeaderboardThread extends Thread {
 	
