@@ -52,8 +52,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	};
 	
 	private Actor backgroundSprite = new Actor(null, 0.0f, 0.0f);
-	private Scene backButtonKeeper;
-	private Scene acceptButtonKeeper;
+	private Scene backgroundLayer;
+	private Scene widgetLayer;
 	private Actor carSprite1 = new Actor(null, 0.0f, 0.0f);
 	private Actor carSprite2 = new Actor(null, 0.0f, 0.0f);
 	private Actor carSprite3 = new Actor(null, 0.0f, 0.0f);
@@ -125,8 +125,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	@Override
 	protected void onLoad() {
 		// Scene 0 holds only the background, and scene 1 holds the widgets drawn over it.
-		backButtonKeeper = new Scene(0, Scene.MODE_ORTHO);
-		acceptButtonKeeper = new Scene(1, Scene.MODE_ORTHO);
+		backgroundLayer = new Scene(0, Scene.MODE_ORTHO);
+		widgetLayer = new Scene(1, Scene.MODE_ORTHO);
 		
 		Component rightTexture=null;
 		Component leftTexture=null;
@@ -160,21 +160,21 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		classSelector.setItem(2, "Class A", "2");
 		classSelector.setLabelSize(GameConfig.surfaceWidth * 0.06f);
 		
-		backButtonKeeper.addObject(backgroundSprite);
+		backgroundLayer.addObject(backgroundSprite);
 		
-		acceptButtonKeeper.addObject(frameSprite);
-		acceptButtonKeeper.addObject(panelSprite);
-		acceptButtonKeeper.addObject(carClassText);
-		acceptButtonKeeper.addObject(nicknameText);
-		acceptButtonKeeper.addObject(classSelector);
-		acceptButtonKeeper.addObject(backButton);
-		acceptButtonKeeper.addObject(acceptButton);
-		acceptButtonKeeper.addObject(carSprite1);
-		acceptButtonKeeper.addObject(carSprite2);
-		acceptButtonKeeper.addObject(carSprite3);
-		acceptButtonKeeper.addObject(carSprite4);
-		acceptButtonKeeper.addObject(campanelSprite);
-		acceptButtonKeeper.addObject(difficultyText);
+		widgetLayer.addObject(frameSprite);
+		widgetLayer.addObject(panelSprite);
+		widgetLayer.addObject(carClassText);
+		widgetLayer.addObject(nicknameText);
+		widgetLayer.addObject(classSelector);
+		widgetLayer.addObject(backButton);
+		widgetLayer.addObject(acceptButton);
+		widgetLayer.addObject(carSprite1);
+		widgetLayer.addObject(carSprite2);
+		widgetLayer.addObject(carSprite3);
+		widgetLayer.addObject(carSprite4);
+		widgetLayer.addObject(campanelSprite);
+		widgetLayer.addObject(difficultyText);
 		
 		backButton.resetComponent(btsTexture);
 		acceptButton.resetComponent(btsTexture);
@@ -182,8 +182,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		backButton.addListener(this);
 		acceptButton.addListener(this);
 		
-		addChild(0,backButtonKeeper);
-		addChild(1,acceptButtonKeeper);
+		addChild(0,backgroundLayer);
+		addChild(1,widgetLayer);
 		
 		releaseChildren();
 		
