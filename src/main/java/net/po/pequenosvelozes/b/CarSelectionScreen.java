@@ -226,22 +226,22 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 				}
 			}
 
-			CarBase[] ghostCars = null;
+			CarBase[] opponentPool = null;
 			int maxCars = 0;
 
-			// Only categories A, B and S have opponent pools. Any other category leaves ghostCars
+			// Only categories A, B and S have opponent pools. Any other category leaves opponentPool
 			// null, and all five opponents become the player's own car.
 			if ("A".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.startCars;
-				maxCars = ghostCars.length;
+				opponentPool = carData.startCars;
+				maxCars = opponentPool.length;
 			}
 			if ("B".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.rivalCars;
-				maxCars = ghostCars.length;
+				opponentPool = carData.rivalCars;
+				maxCars = opponentPool.length;
 			}
 			if ("S".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.bonusCars;
-				maxCars = ghostCars.length;
+				opponentPool = carData.bonusCars;
+				maxCars = opponentPool.length;
 
 				// Race entries 16 to 23 feed lowestRank, which starts at 3 and so never
 				// exceeds it. If any of them ranks below 1, or the chosen index is below 3, the
@@ -254,25 +254,25 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 					}
 
 					if (lowestRank < 1 || carIndex < 3) {
-						maxCars = ghostCars.length - 1;
+						maxCars = opponentPool.length - 1;
 					}
 				}
 			}
 
-			if (ghostCars != null && ghostCars.length > 0) {
+			if (opponentPool != null && opponentPool.length > 0) {
 				// Casting Math.random() to float can round it up to 1.0f, so luck may equal
 				// maxCars and is clamped to maxCars - 1. For example, with maxCars 4, 0.99999994
 				// as a double becomes 1.0f, giving 4, which is clamped to 3.
 				int luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.opponentCars[0] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[0] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.opponentCars[1] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[1] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.opponentCars[2] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[2] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.opponentCars[3] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[3] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.opponentCars[4] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[4] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 			}
 			else {
 				RaceScreen.opponentCars[0] = carDefinitions[carIndex];
