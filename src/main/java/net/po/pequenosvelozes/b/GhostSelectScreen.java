@@ -36,25 +36,25 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	public static boolean onlineMode = false;
 	public static boolean tutorialShown = false;
 	
-	public static float[] idleColors = {
+	public static float[] idleUvs = {
 		0f, 1f, 1f, 1f, 
 		1f, 0.75f, 0f, 1f,
 		1f, 0.75f, 0f, 0.75f
 	};
 	
-	public static float[] hoverColors = {
+	public static float[] hoverUvs = {
 		0f, 1f, 1f, 1f, 
 		1f, 0.75f, 0f, 1f,
 		1f, 0.75f, 0f, 0.75f
 	};
 	
-	public static float[] selectedColors = {
+	public static float[] selectedUvs = {
 		0f, 1f, 1f, 1f, 
 		1f, 0.75f, 0f, 1f,
 		1f, 0.75f, 0f, 0.75f
 	};
 	
-	public static float[] dimmedColors = {
+	public static float[] dimmedUvs = {
 		0f, 0.75f, 1f, 0.75f,
 		1f, 0.50f, 0f, 0.75f,
 		1f, 0.50f, 0f, 0.5f
@@ -456,20 +456,20 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		levelLabel.setText("Lvl " + settings.level);
 		try {
 			backButton.loadBuffers(
-					idleColors, 
-					selectedColors, 
-					hoverColors, 
-					dimmedColors);
+					idleUvs, 
+					selectedUvs, 
+					hoverUvs, 
+					dimmedUvs);
 			acceptButton.loadBuffers(
-					idleColors, 
-					selectedColors, 
-					hoverColors, 
-					dimmedColors);
+					idleUvs, 
+					selectedUvs, 
+					hoverUvs, 
+					dimmedUvs);
 			onlineGhostsButton.loadBuffers(
-					idleColors, 
-					selectedColors, 
-					hoverColors, 
-					dimmedColors);
+					idleUvs, 
+					selectedUvs, 
+					hoverUvs, 
+					dimmedUvs);
 			this.background.texture = ResourceCache.loadTextureFromAssets("back.jpg");
 			this.frameSprite.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 			this.controlPanel.texture = ResourceCache.loadTextureFromAssets("cpanel.png");
