@@ -59,15 +59,16 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	private Scene backdropStage,uiStage;
 	
 	/**
-	 * Each UV array is two triangles of three (u,v) pairs, 12 floats. Bands of the atlas: v 1 to
-	 * 0.75 normal, 0.75 to 0.5 pressed, 0.5 to 1 hover, 0.5 to 0 disabled.
+	 * Each UV array is two triangles of three (u,v) pairs, 12 floats. The buttons take v 1 to 0.75
+	 * of bts.png, and 0.75 to 0.5 when disabled; the iso image takes v 1 to 0.5 of modes.jpg and the
+	 * normal image 0.5 to 0.
 	 */
 	public static float [] uvFrameA = {0f,1f,1f,1f,1f,0.75f,  0f,1f,1f,0.75f,0f,0.75f}; 
 	public static float [] uvFrameB = {0f,1f,1f,1f,1f,0.75f,  0f,1f,1f,0.75f,0f,0.75f}; 
 	public static float [] uvFrameC = {0f,1f,1f,1f,1f,0.75f,  0f,1f,1f,0.75f,0f,0.75f}; 
-	public static float [] uvFramePressed = {0f,.75f,1f,.75f,1f,0.5f,  0f,.75f,1f,0.5f,0f,0.5f}; 
-	public static float [] uvFrameHover = {0f,1f,1f,1f,1f,0.5f,  0f,1f,1f,0.5f,0f,0.5f}; 
-	public static float [] uvFrameDisabled = {0f,0.5f,1f,0.5f,1f,0f,  0f,0.5f,1f,0f,0f,0f}; 
+	public static float [] uvFrameDisabled = {0f,.75f,1f,.75f,1f,0.5f,  0f,.75f,1f,0.5f,0f,0.5f}; 
+	public static float [] uvIsoModeImage = {0f,1f,1f,1f,1f,0.5f,  0f,1f,1f,0.5f,0f,0.5f}; 
+	public static float [] uvNormalModeImage = {0f,0.5f,1f,0.5f,1f,0f,  0f,0.5f,1f,0f,0f,0f}; 
 	
 	public static boolean showHints = false;
 	public static boolean playSounds = false;
@@ -390,13 +391,13 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		
 		// onStop disposes the buttons and the mode images, so their buffers and textures are set
 		// up again on every start.
-		backButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFramePressed);
-		acceptButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFramePressed);
+		backButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFrameDisabled);
+		acceptButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFrameDisabled);
 				
 		// Both images use modes.jpg, each with a different band. Only one of them is visible at a
 		// time.
-		normalModeImage.setTexCoords(uvFrameDisabled);
-		isoModeImage.setTexCoords(uvFrameHover);
+		normalModeImage.setTexCoords(uvNormalModeImage);
+		isoModeImage.setTexCoords(uvIsoModeImage);
 		
 		try 
 		{
