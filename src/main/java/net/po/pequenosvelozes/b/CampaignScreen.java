@@ -282,19 +282,18 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		}
 		else
 		{
-			String temp = GameConfig.getStringById(R.string.campaign_time);
+			String timeTemplate = GameConfig.getStringById(R.string.campaign_time);
 			long dur = selectedRace.timeStart;
 		    // timeStart is treated as milliseconds. For example, 125400 gives min 2 and sec 5,
 		    // shown as "02m 05s", and the leftover 400 ms is dropped. The "00" pattern only sets a
 		    // minimum of two digits, so 100 minutes prints as "100".
 		    long min = dur / 60000;
 		    long sec = ((dur - (60000 * min)) / 1000);
-			String p = timeFormat.format(min) + "m " 
+			String time = timeFormat.format(min) + "m " 
 	                      + timeFormat.format(sec) + "s";
 			// The localized campaign_time string carries a "{0}" placeholder that receives the
 			// formatted time.
-			String x = temp.replace("{0}", p);
-			timeLabel.setText(x);
+			timeLabel.setText(timeTemplate.replace("{0}", time));
 		}
 		
 		// esconde a tela principal e os objetos que nao serao exibidos
@@ -891,9 +890,9 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		}
 		else if (widget == acceptButton) // inicia a corrida
 		{
-			// The static next-screen name and the loading overlay are set before setTransition, so
+			// The static return-screen name and the loading overlay are set before setTransition, so
 			// they are already in place when the transition starts.
-			TrackSelectionMenu.nextScreen = "careerMenu";
+			TrackSelectionMenu.returnScene = "careerMenu";
 			loadingText.visible = true;
 			loadingIndicator.visible = true;
 			this.owner.setTransition("racing");
@@ -1121,7 +1120,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		selectLabel.setFontSize(slotHeight * 0.65f);
 		selectLabel.align = 2;
 		
-        float imageSize = (GameConfig.surfaceWidth * 0.40f) / (float)3.0f;
+        float imageSize = (GameConfig.surfaceWidth * 0.40f) / 3.0f;
         backButton.posX = GameConfig.surfaceWidth * 0.02f;
         backButton.posY = GameConfig.surfaceHeight - (GameConfig.surfaceHeight * 0.15f);
         backButton.height = GameConfig.surfaceHeight * 0.12f;
@@ -1162,7 +1161,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 			loadingText.visible = true;
 			loadingIndicator.visible = true;
 			RaceScreen.startBenchmark = true;
-			TrackSelectionMenu.nextScreen = "careerMenu";
+			TrackSelectionMenu.returnScene = "careerMenu";
 			this.owner.setTransition("racing");
 		}
 
@@ -1480,8 +1479,8 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		float cx = sunLight.emissive[0];
 		float cy = sunLight.emissive[1];
 		float cz = sunLight.emissive[2];
-		float direction = (float) Math.sqrt((cx * cx) + (cy * cy) + (cz * cz)); 
-		SceneNode.lightDirection = new float[] {cx / direction, cy / direction, cz / direction};
+		float length = (float) Math.sqrt((cx * cx) + (cy * cy) + (cz * cz)); 
+		SceneNode.lightDirection = new float[] {cx / length, cy / length, cz / length};
 		
 		markDirty();
 	}

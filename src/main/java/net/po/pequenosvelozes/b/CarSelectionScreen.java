@@ -123,9 +123,9 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 	@Override
 	public void onLoaded(int carIndex, Component newPaint) {
 		Material carBody = carModels[carIndex].findMesh("body").getMaterial();
-		// The body colour comes from RaceScreen.selectedCar, which the swatch handler sets right
+		// The body colour comes from RaceScreen.selectedPaint, which the swatch handler sets right
 		// after queueing these callbacks.
-		carModels[carIndex].findChild("body").extraData = carDefinitions[carIndex].paintColors[RaceScreen.selectedCar];
+		carModels[carIndex].findChild("body").extraData = carDefinitions[carIndex].paintColors[RaceScreen.selectedPaint];
 
 		Component oldPaint = carBody.getTexture();
 		if (oldPaint.name == null || !oldPaint.name.equals(newPaint.name)) {
@@ -166,37 +166,37 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[0]);
 					}
-					RaceScreen.selectedCar = 0;
+					RaceScreen.selectedPaint = 0;
 				}
 				if (ix == 1 && iy == 0) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[2]);
 					}
-					RaceScreen.selectedCar = 2;
+					RaceScreen.selectedPaint = 2;
 				}
 				if (ix == 0 && iy == 1) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[1]);
 					}
-					RaceScreen.selectedCar = 1;
+					RaceScreen.selectedPaint = 1;
 				}
 				if (ix == 1 && iy == 1) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[3]);
 					}
-					RaceScreen.selectedCar = 3;
+					RaceScreen.selectedPaint = 3;
 				}
 				if (ix == 0 && iy == 2) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[4]);
 					}
-					RaceScreen.selectedCar = 4;
+					RaceScreen.selectedPaint = 4;
 				}
 				if (ix == 1 && iy == 2) {
 					for (int i = 0; i < carCount; i++) {
 						ResourceCache.queueCallback(this, i, carDefinitions[i].paintImages[5]);
 					}
-					RaceScreen.selectedCar = 5;
+					RaceScreen.selectedPaint = 5;
 				}
 
 			}
@@ -214,34 +214,34 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		}
 		if (sender == acceptButton) {
 			int carIndex = carCarousel.getSelectedIndex();
-			// sessionCounter receives the carousel index, not a roster position.
-			RaceScreen.sessionCounter = carIndex;
+			// carouselIndex receives the carousel index, not a roster position.
+			RaceScreen.carouselIndex = carIndex;
 			RaceScreen.playerCar = carDefinitions[carIndex];
 
-			// ghostIndex is the last roster slot holding this exact object, compared by reference.
+			// rosterIndex is the last roster slot holding this exact object, compared by reference.
 			// If no slot matches, it keeps its old value.
 			for (int i = 0; i < GameData.roster.length; i++) {
 				if (RaceScreen.playerCar == GameData.roster[i]) {
-					RaceScreen.ghostIndex = i;
+					RaceScreen.rosterIndex = i;
 				}
 			}
 
-			CarBase[] ghostCars = null;
+			CarBase[] opponentPool = null;
 			int maxCars = 0;
 
-			// Only categories A, B and S have opponent pools. Any other category leaves ghostCars
+			// Only categories A, B and S have opponent pools. Any other category leaves opponentPool
 			// null, and all five opponents become the player's own car.
 			if ("A".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.startCars;
-				maxCars = ghostCars.length;
+				opponentPool = carData.startCars;
+				maxCars = opponentPool.length;
 			}
 			if ("B".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.rivalCars;
-				maxCars = ghostCars.length;
+				opponentPool = carData.rivalCars;
+				maxCars = opponentPool.length;
 			}
 			if ("S".equals(RaceScreen.playerCar.category)) {
-				ghostCars = carData.bonusCars;
-				maxCars = ghostCars.length;
+				opponentPool = carData.bonusCars;
+				maxCars = opponentPool.length;
 
 				// Race entries 16 to 23 feed lowestRank, which starts at 3 and so never
 				// exceeds it. If any of them ranks below 1, or the chosen index is below 3, the
@@ -254,32 +254,32 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 					}
 
 					if (lowestRank < 1 || carIndex < 3) {
-						maxCars = ghostCars.length - 1;
+						maxCars = opponentPool.length - 1;
 					}
 				}
 			}
 
-			if (ghostCars != null && ghostCars.length > 0) {
+			if (opponentPool != null && opponentPool.length > 0) {
 				// Casting Math.random() to float can round it up to 1.0f, so luck may equal
 				// maxCars and is clamped to maxCars - 1. For example, with maxCars 4, 0.99999994
 				// as a double becomes 1.0f, giving 4, which is clamped to 3.
 				int luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[0] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[0] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[1] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[1] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[2] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[2] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[3] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[3] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 				luck = (int) ((float) Math.random() * maxCars);
-				RaceScreen.playerCars[4] = ghostCars[luck >= maxCars ? maxCars - 1 : luck];
+				RaceScreen.opponentCars[4] = opponentPool[luck >= maxCars ? maxCars - 1 : luck];
 			}
 			else {
-				RaceScreen.playerCars[0] = carDefinitions[carIndex];
-				RaceScreen.playerCars[1] = carDefinitions[carIndex];
-				RaceScreen.playerCars[2] = carDefinitions[carIndex];
-				RaceScreen.playerCars[3] = carDefinitions[carIndex];
-				RaceScreen.playerCars[4] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[0] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[1] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[2] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[3] = carDefinitions[carIndex];
+				RaceScreen.opponentCars[4] = carDefinitions[carIndex];
 			}
 
 			// In ghost mode the screen leaves at once. Otherwise onPause performs the transition
@@ -497,10 +497,10 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 
 			// Example: if power spans 100 to 200, a car at 150 scores (int)(0.5 * 9) + 1 = 5, and
 			// its bar is 0.21 × width × 0.5. The range maximum scores 10, which gives a full bar.
-			boostSprite1.width = GameConfig.surfaceWidth * .21f * (power / (float) 10f);
-			boostSprite2.width = GameConfig.surfaceWidth * .21f * (damping / (float) 10f);
-			boostSprite3.width = GameConfig.surfaceWidth * .21f * (launch / (float) 10f);
-			boostSprite4.width = GameConfig.surfaceWidth * .21f * (suspension / (float) 10f);
+			boostSprite1.width = GameConfig.surfaceWidth * .21f * (power / 10f);
+			boostSprite2.width = GameConfig.surfaceWidth * .21f * (damping / 10f);
+			boostSprite3.width = GameConfig.surfaceWidth * .21f * (launch / 10f);
+			boostSprite4.width = GameConfig.surfaceWidth * .21f * (suspension / 10f);
 
 			if (power < 1) power = 1;
 			if (damping < 1) damping = 1;

@@ -52,8 +52,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	};
 	
 	private Actor backgroundSprite = new Actor(null, 0.0f, 0.0f);
-	private Scene backButtonKeeper;
-	private Scene acceptButtonKeeper;
+	private Scene backgroundLayer;
+	private Scene widgetLayer;
 	private Actor carSprite1 = new Actor(null, 0.0f, 0.0f);
 	private Actor carSprite2 = new Actor(null, 0.0f, 0.0f);
 	private Actor carSprite3 = new Actor(null, 0.0f, 0.0f);
@@ -69,7 +69,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	private net.po.enceladus.keyboard.TextLabel backButton = new net.po.enceladus.keyboard.TextLabel("Back", 0, 0, 200f, 30f);
 	private net.po.enceladus.keyboard.TextLabel acceptButton = new net.po.enceladus.keyboard.TextLabel("Accept", 0, 0, 200f, 30f);
 	private TextLabel carClassText = new TextLabel("Car Class Selection", 0,0);
-	private TextLabel scoreText = new TextLabel("", 0,0);
+	private TextLabel nicknameText = new TextLabel("", 0,0);
 	private TextLabel levelText = new TextLabel("", 0,0);
 	private Actor panelSprite = new Actor();
 	private Actor frameSprite = new Actor();
@@ -125,8 +125,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	@Override
 	protected void onLoad() {
 		// Scene 0 holds only the background, and scene 1 holds the widgets drawn over it.
-		backButtonKeeper = new Scene(0, Scene.MODE_ORTHO);
-		acceptButtonKeeper = new Scene(1, Scene.MODE_ORTHO);
+		backgroundLayer = new Scene(0, Scene.MODE_ORTHO);
+		widgetLayer = new Scene(1, Scene.MODE_ORTHO);
 		
 		Component rightTexture=null;
 		Component leftTexture=null;
@@ -160,21 +160,21 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		classSelector.setItem(2, "Class A", "2");
 		classSelector.setLabelSize(GameConfig.surfaceWidth * 0.06f);
 		
-		backButtonKeeper.addObject(backgroundSprite);
+		backgroundLayer.addObject(backgroundSprite);
 		
-		acceptButtonKeeper.addObject(frameSprite);
-		acceptButtonKeeper.addObject(panelSprite);
-		acceptButtonKeeper.addObject(carClassText);
-		acceptButtonKeeper.addObject(scoreText);
-		acceptButtonKeeper.addObject(classSelector);
-		acceptButtonKeeper.addObject(backButton);
-		acceptButtonKeeper.addObject(acceptButton);
-		acceptButtonKeeper.addObject(carSprite1);
-		acceptButtonKeeper.addObject(carSprite2);
-		acceptButtonKeeper.addObject(carSprite3);
-		acceptButtonKeeper.addObject(carSprite4);
-		acceptButtonKeeper.addObject(campanelSprite);
-		acceptButtonKeeper.addObject(difficultyText);
+		widgetLayer.addObject(frameSprite);
+		widgetLayer.addObject(panelSprite);
+		widgetLayer.addObject(carClassText);
+		widgetLayer.addObject(nicknameText);
+		widgetLayer.addObject(classSelector);
+		widgetLayer.addObject(backButton);
+		widgetLayer.addObject(acceptButton);
+		widgetLayer.addObject(carSprite1);
+		widgetLayer.addObject(carSprite2);
+		widgetLayer.addObject(carSprite3);
+		widgetLayer.addObject(carSprite4);
+		widgetLayer.addObject(campanelSprite);
+		widgetLayer.addObject(difficultyText);
 		
 		backButton.resetComponent(btsTexture);
 		acceptButton.resetComponent(btsTexture);
@@ -182,8 +182,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		backButton.addListener(this);
 		acceptButton.addListener(this);
 		
-		addChild(0,backButtonKeeper);
-		addChild(1,acceptButtonKeeper);
+		addChild(0,backgroundLayer);
+		addChild(1,widgetLayer);
 		
 		releaseChildren();
 		
@@ -197,7 +197,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 	public void onStart() {
 		//set player name and level text to reflect those on player profile
 		levelText.setText("Lvl " + gameState.level);
-		scoreText.setText(gameState.nickname);
+		nicknameText.setText(gameState.nickname);
 
 		backButton.loadBuffers(buttonUvsUp, buttonUvsFocus, buttonUvsDown, buttonUvsDisabled);
 		acceptButton.loadBuffers(buttonUvsUp, buttonUvsFocus, buttonUvsDown, buttonUvsDisabled);
@@ -263,10 +263,10 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		panelSprite.posX = GameConfig.surfaceWidth * 0.32f;
 		panelSprite.posY = GameConfig.surfaceHeight * 0.70f;
 				
-		scoreText.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		scoreText.posX = GameConfig.surfaceWidth * 0.5f;
-		scoreText.posY = GameConfig.surfaceHeight * 0.95f;
-		scoreText.align = 2;
+		nicknameText.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		nicknameText.posX = GameConfig.surfaceWidth * 0.5f;
+		nicknameText.posY = GameConfig.surfaceHeight * 0.95f;
+		nicknameText.align = 2;
 		
 		levelText.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelText.posX = GameConfig.surfaceWidth * 0.5f;
@@ -436,16 +436,14 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		else{
 			// Class index 2 reads races entries 16 to 23.
 			if(index == 2){
-				int mininumRank2 = 3;
-				int guy;
+				int lowestRank = 3;
 				// The minimum starts at 3, so only lower ranks change it. A single rank-0 car,
 				// e.g. ranks 2,0,3..., disables the panel.
 				for(int j = 0; j < 8; j++){
-					guy = gameState.races[j + 16].score;
-					mininumRank2 = Math.min(guy, mininumRank2);
+					lowestRank = Math.min(gameState.races[j + 16].score, lowestRank);
 				}
 				// enabled only if every one of these cars has at least rank 1
-				if(mininumRank2 < 1){
+				if(lowestRank < 1){
 					campanelSprite.disabled = true;
 				}
 				else{

@@ -36,25 +36,25 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	public static boolean onlineMode = false;
 	public static boolean tutorialShown = false;
 	
-	public static float[] idleColors = {
+	public static float[] idleUvs = {
 		0f, 1f, 1f, 1f, 
 		1f, 0.75f, 0f, 1f,
 		1f, 0.75f, 0f, 0.75f
 	};
 	
-	public static float[] hoverColors = {
+	public static float[] hoverUvs = {
 		0f, 1f, 1f, 1f, 
 		1f, 0.75f, 0f, 1f,
 		1f, 0.75f, 0f, 0.75f
 	};
 	
-	public static float[] selectedColors = {
+	public static float[] selectedUvs = {
 		0f, 1f, 1f, 1f, 
 		1f, 0.75f, 0f, 1f,
 		1f, 0.75f, 0f, 0.75f
 	};
 	
-	public static float[] dimmedColors = {
+	public static float[] dimmedUvs = {
 		0f, 0.75f, 1f, 0.75f,
 		1f, 0.50f, 0f, 0.75f,
 		1f, 0.50f, 0f, 0.5f
@@ -66,7 +66,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	private Actor background = new Actor(null, 0, 0);
 
 	private DecimalFormat timeFormat = new DecimalFormat("00");
-	private net.po.enceladus.scene.TextLabel coinLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
+	private net.po.enceladus.scene.TextLabel nicknameLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
 	private net.po.enceladus.scene.TextLabel levelLabel = new net.po.enceladus.scene.TextLabel("", 0, 0);
 	private Actor controlPanel = new Actor();
 	
@@ -109,7 +109,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	}
 	
 	@Override
-	public void onProgress(float dp) {
+	public void onProgress(float loaded) {
 	}
 	
 	@Override
@@ -125,8 +125,8 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	
 	// Each line holds "...::name::millis", separated by <BR> and terminated by "ok".
 	@Override
-	public void onComplete(String data, int token) {
-		System.out.println(token + " " + data);
+	public void onComplete(String data, int responseCode) {
+		System.out.println(responseCode + " " + data);
 		if(data == null)
 			return;
 		data = data.trim();
@@ -208,10 +208,10 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		controlPanel.posX = GameConfig.surfaceWidth * 0.32f;
 		controlPanel.posY = GameConfig.surfaceHeight * 0.7f;
 		
-		coinLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		coinLabel.posX = GameConfig.surfaceWidth * 0.5f;
-		coinLabel.posY = GameConfig.surfaceHeight * 0.95f;
-		coinLabel.align = 2;
+		nicknameLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		nicknameLabel.posX = GameConfig.surfaceWidth * 0.5f;
+		nicknameLabel.posY = GameConfig.surfaceHeight * 0.95f;
+		nicknameLabel.align = 2;
 
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth * 0.5f;
@@ -362,7 +362,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 					save.licenser = (com.android.vending.licensing.b)ResourceCache.loadObject(
 							"config2", "/Android/data/net.po.pequenosvelozes/files/", com.android.vending.licensing.b.class);
 					save.email = RaceScreen.trackInfo.userEmail;
-					save.rank = RaceScreen.ghostIndex;
+					save.rank = RaceScreen.rosterIndex;
 					ResourceCache.writeCompressed(boss, save);
 					
 					ByteArrayInputStream bis = new ByteArrayInputStream(boss.toByteArray());
@@ -390,7 +390,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 	protected void onLoad() {
 		this.backgroundLayer = new Scene(0, Scene.MODE_ORTHO);
 		this.uiLayer = new Scene(1, Scene.MODE_ORTHO);
-		Component tex1;
+		Component buttonTexture;
 		try {
 			background.texture = ResourceCache.loadTextureFromAssets("back.jpg");
 			
@@ -398,18 +398,18 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 			ResourceCache.loadTextureFromAssets("left.png");
 			frameSprite.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 			
-			tex1 = ResourceCache.loadTextureFromAssets("bts.png");
-			Component tex2 = ResourceCache.loadTextureFromAssets("bt2.png");
-			Component tex2p = ResourceCache.loadTextureFromAssets("bt2p.png");
+			buttonTexture = ResourceCache.loadTextureFromAssets("bts.png");
+			Component slotTexture = ResourceCache.loadTextureFromAssets("bt2.png");
+			Component slotFocusedTexture = ResourceCache.loadTextureFromAssets("bt2p.png");
 			
-			yourGhostButton.setFocusedSkin(tex2p);
-			yourGhostButton.setNormalSkin(tex2);
-			firstGhostSlot.setFocusedSkin(tex2p);
-			firstGhostSlot.setNormalSkin(tex2);
-			secondGhostSlot.setFocusedSkin(tex2p);
-			secondGhostSlot.setNormalSkin(tex2);
-			thirdGhostSlot.setFocusedSkin(tex2p);
-			thirdGhostSlot.setNormalSkin(tex2);
+			yourGhostButton.setFocusedSkin(slotFocusedTexture);
+			yourGhostButton.setNormalSkin(slotTexture);
+			firstGhostSlot.setFocusedSkin(slotFocusedTexture);
+			firstGhostSlot.setNormalSkin(slotTexture);
+			secondGhostSlot.setFocusedSkin(slotFocusedTexture);
+			secondGhostSlot.setNormalSkin(slotTexture);
+			thirdGhostSlot.setFocusedSkin(slotFocusedTexture);
+			thirdGhostSlot.setNormalSkin(slotTexture);
 			
 			selectionGroup.addChild(yourGhostButton);
 			selectionGroup.addChild(firstGhostSlot);
@@ -423,7 +423,7 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		uiLayer.addObject(frameSprite);
 		uiLayer.addObject(controlPanel);
 		uiLayer.addObject(titleText);
-		uiLayer.addObject(coinLabel);
+		uiLayer.addObject(nicknameLabel);
 		uiLayer.addObject(trackText);
 		uiLayer.addObject(selectionGroup);
 		uiLayer.addObject(firstGhostSlot);
@@ -434,9 +434,9 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		uiLayer.addObject(onlineGhostsButton);
 		uiLayer.addObject(loadingOverlay);
 		uiLayer.addObject(loadingText);
-		backButton.resetComponent(tex1);
-		acceptButton.resetComponent(tex1);
-		onlineGhostsButton.resetComponent(tex1);
+		backButton.resetComponent(buttonTexture);
+		acceptButton.resetComponent(buttonTexture);
+		onlineGhostsButton.resetComponent(buttonTexture);
 		backButton.addListener(this);
 		acceptButton.addListener(this);
 		onlineGhostsButton.addListener(this);
@@ -452,24 +452,24 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 
 	@Override
 	public void onStart() {
-		coinLabel.setText(settings.nickname);
+		nicknameLabel.setText(settings.nickname);
 		levelLabel.setText("Lvl " + settings.level);
 		try {
 			backButton.loadBuffers(
-					idleColors, 
-					selectedColors, 
-					hoverColors, 
-					dimmedColors);
+					idleUvs, 
+					selectedUvs, 
+					hoverUvs, 
+					dimmedUvs);
 			acceptButton.loadBuffers(
-					idleColors, 
-					selectedColors, 
-					hoverColors, 
-					dimmedColors);
+					idleUvs, 
+					selectedUvs, 
+					hoverUvs, 
+					dimmedUvs);
 			onlineGhostsButton.loadBuffers(
-					idleColors, 
-					selectedColors, 
-					hoverColors, 
-					dimmedColors);
+					idleUvs, 
+					selectedUvs, 
+					hoverUvs, 
+					dimmedUvs);
 			this.background.texture = ResourceCache.loadTextureFromAssets("back.jpg");
 			this.frameSprite.texture = ResourceCache.loadTextureFromAssets("frame.jpg");
 			this.controlPanel.texture = ResourceCache.loadTextureFromAssets("cpanel.png");

@@ -44,7 +44,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	private TextLabel modeLine2 = new TextLabel("2",0,0);
 	private TextLabel modeLine3 = new TextLabel("3",0,0);
 	private TextLabel modeLine4 = new TextLabel("4",0,0);
-	private TextLabel scoreLabel = new TextLabel("",0,0);
+	private TextLabel nicknameLabel = new TextLabel("",0,0);
 	private TextLabel levelLabel = new TextLabel("",0,0);
 	
 	private Actor controlPanel = new Actor();
@@ -59,15 +59,16 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	private Scene backdropStage,uiStage;
 	
 	/**
-	 * Each UV array is two triangles of three (u,v) pairs, 12 floats. Bands of the atlas: v 1 to
-	 * 0.75 normal, 0.75 to 0.5 pressed, 0.5 to 1 hover, 0.5 to 0 disabled.
+	 * Each UV array is two triangles of three (u,v) pairs, 12 floats. The buttons take v 1 to 0.75
+	 * of bts.png, and 0.75 to 0.5 when disabled; the iso image takes v 1 to 0.5 of modes.jpg and the
+	 * normal image 0.5 to 0.
 	 */
 	public static float [] uvFrameA = {0f,1f,1f,1f,1f,0.75f,  0f,1f,1f,0.75f,0f,0.75f}; 
 	public static float [] uvFrameB = {0f,1f,1f,1f,1f,0.75f,  0f,1f,1f,0.75f,0f,0.75f}; 
 	public static float [] uvFrameC = {0f,1f,1f,1f,1f,0.75f,  0f,1f,1f,0.75f,0f,0.75f}; 
-	public static float [] uvFramePressed = {0f,.75f,1f,.75f,1f,0.5f,  0f,.75f,1f,0.5f,0f,0.5f}; 
-	public static float [] uvFrameHover = {0f,1f,1f,1f,1f,0.5f,  0f,1f,1f,0.5f,0f,0.5f}; 
-	public static float [] uvFrameDisabled = {0f,0.5f,1f,0.5f,1f,0f,  0f,0.5f,1f,0f,0f,0f}; 
+	public static float [] uvFrameDisabled = {0f,.75f,1f,.75f,1f,0.5f,  0f,.75f,1f,0.5f,0f,0.5f}; 
+	public static float [] uvIsoModeImage = {0f,1f,1f,1f,1f,0.5f,  0f,1f,1f,0.5f,0f,0.5f}; 
+	public static float [] uvNormalModeImage = {0f,0.5f,1f,0.5f,1f,0f,  0f,0.5f,1f,0f,0f,0f}; 
 	
 	public static boolean showHints = false;
 	public static boolean playSounds = false;
@@ -167,7 +168,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 				RaceScreen.easyMode = true;
 			
 			// This is set before the transition, so the cup menu reads "modeMenu" when it runs.
-			TrackSelectionMenu.nextScreen = "modeMenu";
+			TrackSelectionMenu.returnScene = "modeMenu";
 			owner.setTransition("cupMenu");
 		}
 		
@@ -213,10 +214,10 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		isoModeImage.posX = GameConfig.surfaceWidth * 0.6f;
 		isoModeImage.posY = GameConfig.surfaceHeight * 0.4f ;
 		
-		scoreLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
-		scoreLabel.posX = GameConfig.surfaceWidth  * 0.50f;
-		scoreLabel.posY = GameConfig.surfaceHeight * 0.95f ;
-		scoreLabel.align= 2;
+		nicknameLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
+		nicknameLabel.posX = GameConfig.surfaceWidth  * 0.50f;
+		nicknameLabel.posY = GameConfig.surfaceHeight * 0.95f ;
+		nicknameLabel.align= 2;
 		
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth  * 0.50f;
@@ -348,7 +349,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		uiStage.addObject(normalModeImage);
 		uiStage.addObject(isoModeImage);
 		uiStage.addObject(modeTitle);
-		uiStage.addObject(scoreLabel);
+		uiStage.addObject(nicknameLabel);
 		uiStage.addObject(modeSwitch);
 		
 		uiStage.addObject(modeLine1);
@@ -385,18 +386,18 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 	@Override
 	public void onStart() 
 	{
-		scoreLabel.setText(gameData.nickname);
+		nicknameLabel.setText(gameData.nickname);
 		levelLabel.setText("Lvl "+gameData.level);
 		
 		// onStop disposes the buttons and the mode images, so their buffers and textures are set
 		// up again on every start.
-		backButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFramePressed);
-		acceptButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFramePressed);
+		backButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFrameDisabled);
+		acceptButton.loadBuffers(uvFrameA,uvFrameC,uvFrameB, uvFrameDisabled);
 				
 		// Both images use modes.jpg, each with a different band. Only one of them is visible at a
 		// time.
-		normalModeImage.setTexCoords(uvFrameDisabled);
-		isoModeImage.setTexCoords(uvFrameHover);
+		normalModeImage.setTexCoords(uvNormalModeImage);
+		isoModeImage.setTexCoords(uvIsoModeImage);
 		
 		try 
 		{

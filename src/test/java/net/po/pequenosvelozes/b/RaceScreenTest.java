@@ -34,7 +34,7 @@ public class RaceScreenTest {
 		track.unlockCost = track.bestLap = track.bestTime = 0;
 		track.stars = track.wins = track.plays = 0;
 		RaceScreen.trackInfo = track;
-		RaceScreen.careerData = config.cups[0];
+		RaceScreen.cup = config.cups[0];
 		if (timeTrial) {
 			RaceScreen.enableGhostMode();
 		} else {
@@ -42,9 +42,9 @@ public class RaceScreenTest {
 		}
 		RaceScreen.playerCar = config.startCars[0];
 		for (int i = 0; i < 5; i++) {
-			RaceScreen.playerCars[i] = config.startCars[0];
+			RaceScreen.opponentCars[i] = config.startCars[0];
 		}
-		RaceScreen.selectedCar = 2;
+		RaceScreen.selectedPaint = 2;
 		RaceScreen.ghostSave = null;
 		game.goTo("racing");
 		RaceScreen race = (RaceScreen) game.currentScene();
