@@ -365,10 +365,10 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 		}
 		car.setFrontWheels(partGroup(car, "wheelf"));
 		car.setRearWheels(partGroup(car, "wheelr"));
-		car.setBodyParts(partGroup(car, "rimf"));
-		car.setSpoilerParts(partGroup(car, "rimr"));
-		car.setExhaustEmitter(partGroup(car, "body"));
-		car.setNitroEmitter(partGroup(car, "spoiler"));
+		car.setFrontRims(partGroup(car, "rimf"));
+		car.setRearRims(partGroup(car, "rimr"));
+		car.setBody(partGroup(car, "body"));
+		car.setSpoiler(partGroup(car, "spoiler"));
 		car.setWaypoints(waypoints);
 		car.activate();
 		addActor(car);

@@ -35,12 +35,12 @@ public class RacerCar extends SceneNode implements Comparable
 
 	public float slip;
 	
-	public NodeGroup exhaustEmitter;
-	public NodeGroup nitroEmitter;
+	public NodeGroup body;
+	public NodeGroup spoiler;
 	public NodeGroup frontWheels;
 	public NodeGroup rearWheels;
-	public NodeGroup spoilerParts;
-	public NodeGroup bodyParts;
+	public NodeGroup rearRims;
+	public NodeGroup frontRims;
 	public int position;
 	public float rankScore;
 	public float gridX;
@@ -365,8 +365,8 @@ public class RacerCar extends SceneNode implements Comparable
 		float pitch = frontWheels.items[0].rotX-(speed*150);
 		frontWheels.setPitch(pitch);
 		rearWheels.setPitch(pitch);
-		bodyParts.setPitch(pitch);
-		spoilerParts.setPitch(pitch);
+		frontRims.setPitch(pitch);
+		rearRims.setPitch(pitch);
 	}
 	
 
@@ -453,9 +453,9 @@ public class RacerCar extends SceneNode implements Comparable
     this.racingLine = line;
   }
 
-	public void setExhaustEmitter(NodeGroup exhaust)
+	public void setBody(NodeGroup body)
 	{
-		this.exhaustEmitter = exhaust;
+		this.body = body;
 	}
 
   /**
@@ -476,8 +476,8 @@ public class RacerCar extends SceneNode implements Comparable
   }
 
   /**
-   * frontWheels, rearWheels, bodyParts, spoilerParts and exhaustEmitter must be set before this
-   * runs. nitroEmitter may be null.
+   * frontWheels, rearWheels, frontRims, rearRims and body must be set before this runs. spoiler
+   * may be null.
    */
   public void simulateStep()
   {
@@ -632,13 +632,13 @@ public class RacerCar extends SceneNode implements Comparable
       float pitch=frontWheels.items[0].rotX-(speed*150);
       frontWheels.setPitch(pitch);
       rearWheels.setPitch(pitch);
-      bodyParts.setPitch(pitch);
-      spoilerParts.setPitch(pitch);
-	  exhaustEmitter.setRoll(steer*-4);
+      frontRims.setPitch(pitch);
+      rearRims.setPitch(pitch);
+	  body.setRoll(steer*-4);
 
-	  if (nitroEmitter != null)
+	  if (spoiler != null)
 	  {
-		  nitroEmitter.setRoll(steer*-4);
+		  spoiler.setRoll(steer*-4);
 	  }
  	
     posX += velX;
@@ -732,29 +732,29 @@ public class RacerCar extends SceneNode implements Comparable
     this.waypoints = waypoints;
   }
 
-  public void setNitroEmitter(NodeGroup nitro)
+  public void setSpoiler(NodeGroup spoiler)
   {
-    this.nitroEmitter = nitro;
+    this.spoiler = spoiler;
   }
 
-  public void setFrontWheels(NodeGroup model3)
+  public void setFrontWheels(NodeGroup wheels)
   {
-    this.frontWheels = model3;
+    this.frontWheels = wheels;
   }
 
-  public void setRearWheels(NodeGroup model2)
+  public void setRearWheels(NodeGroup wheels)
   {
-    this.rearWheels = model2;
+    this.rearWheels = wheels;
   }
 
-  public void setBodyParts(NodeGroup model3)
+  public void setFrontRims(NodeGroup rims)
   {
-    this.bodyParts = model3;
+    this.frontRims = rims;
   }
 
-  public void setSpoilerParts(NodeGroup model3)
+  public void setRearRims(NodeGroup rims)
   {
-    this.spoilerParts = model3;
+    this.rearRims = rims;
   }
 
 

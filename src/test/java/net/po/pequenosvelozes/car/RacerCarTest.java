@@ -30,9 +30,9 @@ public class RacerCarTest {
 		RacerCar car = new RacerCar(x, 0, z);
 		car.setFrontWheels(group());
 		car.setRearWheels(group());
-		car.setBodyParts(group());
-		car.setSpoilerParts(group());
-		car.setExhaustEmitter(group());
+		car.setFrontRims(group());
+		car.setRearRims(group());
+		car.setBody(group());
 		MuscleCar def = new MuscleCar();
 		def.load();
 		def.applyTo(car, 0);
