@@ -539,7 +539,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 				car.velY = 0;
 			}
 			car.phase = 0;
-			car.setRacingLine(surface);
+			car.setSurface(surface);
 			if (car == player && surface == 2 && surfaces[index] != 2) {
 				playSound("ground.ogg");
 			}

@@ -18,7 +18,7 @@ public class RacerCar extends SceneNode implements Comparable
 	public float speed;
 	public int frameIndex;
 	public float heading;
-	private int racingLine;
+	private int surface;
 	private Mesh[] waypoints;
 	private boolean braking;
 	public long raceTime;
@@ -448,9 +448,9 @@ public class RacerCar extends SceneNode implements Comparable
 		}
 	}
 
-  public void setRacingLine(int line)
+  public void setSurface(int surface)
   {
-    this.racingLine = line;
+    this.surface = surface;
   }
 
 	public void setBody(NodeGroup body)
@@ -483,14 +483,14 @@ public class RacerCar extends SceneNode implements Comparable
   {
 	  float targetGrip = baseGrip + velY;
 
-	  if (this.racingLine == 0)
+	  if (this.surface == 0)
 	  {
 		  float brakeGrip = this.brakeGrip;
 	  }
 
 	  // share of the target velocity blended into the current velocity
 	  float blend;
-	  if (this.racingLine == 2)
+	  if (this.surface == 2)
 	  {
 	    blend = brakeGrip * 1.2f;
 	    targetGrip = slipGrip;
@@ -571,7 +571,7 @@ public class RacerCar extends SceneNode implements Comparable
 	  throttle*= (1-(slip*0.06f));
 	}
 	
-	if (slip>0.2f && racingLine==1)
+	if (slip>0.2f && surface==1)
 	{
 		gripLoss=2;
 	}
@@ -696,7 +696,7 @@ public class RacerCar extends SceneNode implements Comparable
     }
     if (phase>3)
     {
-		 setRacingLine(3);
+		 setSurface(3);
 		 // Tilts 1.2 per step down to -75, which takes 63 steps from level.
 		 rotX-=1.2f;
 		 if (rotX < -75)
