@@ -501,7 +501,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			player.applySteerInput(steer);
 		}
 		if (keyBrake || touchBrake) {
-			player.applyDamage(1f);
+			player.brake(1f);
 			player.accelerate(false);
 		} else {
 			player.accelerate(true);

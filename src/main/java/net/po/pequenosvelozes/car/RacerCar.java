@@ -99,7 +99,7 @@ public class RacerCar extends SceneNode implements Comparable
   public float accel = 0.05f;
   public float maxGrip = 4f;
   public float throttleStep = 0.009f; 
-  public float damage = 0.05f;
+  public float brakeStrength = 0.05f;
   public float steerStep = 0.095f;
   public float steerDeadzone = 0.1f;
   public float maxSteerAngle = 2f;
@@ -282,14 +282,14 @@ public class RacerCar extends SceneNode implements Comparable
 				}
 				if ((throttle > 0.2f) && (steerRate > maxSteer))
 				{
-					// Grows 0.005 per tick up to 0.4. At the cap, applyDamage keeps 0.98 of the
+					// Grows 0.005 per tick up to 0.4. At the cap, brake keeps 0.98 of the
 					// velocity (1 - 0.05 * 0.4).
 					boost += 0.005;
 					if (boost > 0.4f)
 					{
 						boost = 0.4f;
 					}
-					applyDamage((float) boost);
+					brake(boost);
 					accelerate(false);
 				} else
 				{
@@ -434,17 +434,17 @@ public class RacerCar extends SceneNode implements Comparable
 
 	
 	/**
-	 * Only sets braking unless damage is in (0, 1] and phase is below 2. In that case velocity
-	 * keeps 1 - 0.05 * damage, e.g. 0.975 for damage 0.5.
+	 * Only sets braking unless amount is in (0, 1] and phase is below 2. In that case velocity
+	 * keeps 1 - 0.05 * amount, e.g. 0.975 for amount 0.5.
 	 */
-	public void applyDamage(float damage)
+	public void brake(float amount)
 	{
 		braking = true;
 
-		if (damage > 0 && damage <= 1 && phase < 2)
+		if (amount > 0 && amount <= 1 && phase < 2)
 		{
-			velX *= (1 - (this.damage * damage));
-			velZ *= (1 - (this.damage * damage));
+			velX *= (1 - (brakeStrength * amount));
+			velZ *= (1 - (brakeStrength * amount));
 		}
 	}
 

@@ -64,7 +64,7 @@ public abstract class CarBase {
         car.brakeGrip   = tyreWear;
         car.maxGrip     = topSpeed;
         car.throttleStep= launch;
-        car.damage      = handling;
+        car.brakeStrength = handling;
         car.steerStep   = damping;
         car.steerDeadzone = suspension;
         car.maxForce    = weight;
@@ -72,8 +72,8 @@ public abstract class CarBase {
 
     /**
      * As applyTo, then power_q scales baseGrip, slipGrip and throttleStep; speed_q scales maxGrip,
-     * steerStep and steerDeadzone; grip_q scales minGrip, brakeGrip and damage. gripCurrent,
-     * slipCurrent and maxForce are never scaled.
+     * steerStep and steerDeadzone; grip_q scales minGrip, brakeGrip and brakeStrength.
+     * gripCurrent, slipCurrent and maxForce are never scaled.
      */
     public void applyScaled(RacerCar car, int engineMode, float power_q, float speed_q, float grip_q) {
         float mult = 1.0f;
@@ -88,7 +88,7 @@ public abstract class CarBase {
         car.brakeGrip   = tyreWear * grip_q;
         car.maxGrip     = topSpeed * speed_q;
         car.throttleStep= launch * power_q;
-        car.damage      = handling * grip_q;
+        car.brakeStrength = handling * grip_q;
         car.steerStep   = damping * speed_q;
         car.steerDeadzone = suspension * speed_q;
         car.maxForce    = weight;
@@ -110,7 +110,7 @@ public abstract class CarBase {
         car.brakeGrip   = tyreWear;
         car.maxGrip     = topSpeed;             // stay the same (max speed)
         car.throttleStep= launch;               // stay the same (acceleration)
-        car.damage      = handling;             // stay the same (dmg)
+        car.brakeStrength = handling;           // stay the same (brakes)
         car.steerStep   = damping * 4.0f;       // turn quicker
         car.steerDeadzone = suspension * 2.0f;  // steer wider
         car.maxForce    = weight;
@@ -129,7 +129,7 @@ public abstract class CarBase {
         car.brakeGrip   = tyreWear * grip_q;
         car.maxGrip     = topSpeed * speed_q;      // stay the same (max speed)
         car.throttleStep= launch * power_q;        // stay the same (acceleration)
-        car.damage    = handling * grip_q;         // stay the same (dmg)
+        car.brakeStrength = handling * grip_q;   // stay the same (brakes)
         // The boost multiplies after speed_q: damping 0.04 with speed_q 0.5 gives steerStep 0.08.
         car.steerStep = damping * speed_q * 4.0f;          // turn quicker
         car.steerDeadzone = suspension * speed_q * 2.0f;   // steer wider

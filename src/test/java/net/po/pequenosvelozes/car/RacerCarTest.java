@@ -102,13 +102,13 @@ public class RacerCarTest {
 		RacerCar car = car(0, 0);
 		car.velX = 1;
 		car.velZ = -2;
-		car.applyDamage(0.4f);
-		float keep = 1 - car.damage * 0.4f;
+		car.brake(0.4f);
+		float keep = 1 - car.brakeStrength * 0.4f;
 		assertEquals(keep, car.velX, EPS);
 		assertEquals(-2 * keep, car.velZ, EPS);
 
 		car.phase = 2;
-		car.applyDamage(0.4f);
+		car.brake(0.4f);
 		assertEquals(keep, car.velX, EPS);
 	}
 

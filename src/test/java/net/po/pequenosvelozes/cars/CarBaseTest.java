@@ -31,7 +31,7 @@ public class CarBaseTest {
 		assertEquals(c.tyreWear, car.brakeGrip, EPS);
 		assertEquals(c.topSpeed, car.maxGrip, EPS);
 		assertEquals(c.launch, car.throttleStep, EPS);
-		assertEquals(c.handling, car.damage, EPS);
+		assertEquals(c.handling, car.brakeStrength, EPS);
 		assertEquals(c.damping, car.steerStep, EPS);
 		assertEquals(c.suspension, car.steerDeadzone, EPS);
 		assertEquals(c.weight, car.maxForce, EPS);
@@ -50,7 +50,7 @@ public class CarBaseTest {
 		assertEquals(c.suspension * 2f, car.steerDeadzone, EPS);
 		assertEquals(c.brakes * 3f, car.minGrip, EPS);
 		assertEquals(c.tyreWear * 3f, car.brakeGrip, EPS);
-		assertEquals(c.handling * 3f, car.damage, EPS);
+		assertEquals(c.handling * 3f, car.brakeStrength, EPS);
 		assertEquals(c.grip, car.gripCurrent, EPS);
 	}
 
