@@ -49,7 +49,7 @@ public class RacerCar extends SceneNode implements Comparable
 	public float throttle=0;
 	public float steer=0;
 	
-	public float boost=0;
+	public float cornerBrake=0;
 	
 	private int stuckTicks=0;
 	
@@ -284,16 +284,16 @@ public class RacerCar extends SceneNode implements Comparable
 				{
 					// Grows 0.005 per tick up to 0.4. At the cap, brake keeps 0.98 of the
 					// velocity (1 - 0.05 * 0.4).
-					boost += 0.005;
-					if (boost > 0.4f)
+					cornerBrake += 0.005;
+					if (cornerBrake > 0.4f)
 					{
-						boost = 0.4f;
+						cornerBrake = 0.4f;
 					}
-					brake(boost);
+					brake(cornerBrake);
 					accelerate(false);
 				} else
 				{
-					boost = 0;
+					cornerBrake = 0;
 					accelerate(true);
 				}
 			}
