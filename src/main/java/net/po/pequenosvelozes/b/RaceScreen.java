@@ -413,7 +413,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			car.rotY = (float) Math.toDegrees(Math.atan2(-dx, -dz));
 			car.velX = car.velY = car.velZ = 0;
 			car.rotate(0, 0, 0);
-			car.reset2();
+			car.resetForRace();
 			car.position = car.lapNumber = car.phase = car.airTicks = 0;
 			car.finished = false;
 			car.rank = i + 1;

@@ -403,7 +403,7 @@ public class RacerCar extends SceneNode implements Comparable
 	 * resetHistory reads dirX and dirZ, so orient the car before calling. position, lapNumber and
 	 * phase keep their values.
 	 */
-	public void reset2()
+	public void resetForRace()
 	{
 		braking = false;
 		throttle = 0;

@@ -37,7 +37,7 @@ public class RacerCarTest {
 		def.load();
 		def.applyTo(car, 0);
 		car.rotate(0, 0, 0);
-		car.reset2();
+		car.resetForRace();
 		return car;
 	}
 
