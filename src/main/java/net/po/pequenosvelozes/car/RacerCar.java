@@ -251,18 +251,18 @@ public class RacerCar extends SceneNode implements Comparable
 				}
 				
 				// steer towards the following waypoint only when it is close and the corner is sharp
-				if (!(distToNext + distToTarget < 40 && cornerRate > maxSteer))  // TODO magic number!
+				if (!(distToNext + distToTarget < 40 && cornerRate > maxSteer))
 				{
 					cornerRads = steerAngle;
 				}
 
 				// Within plus or minus 2 degrees the wheel returns to centre and a drift may
 				// start, with about a 2 percent chance per tick.
-				if (cornerRads > 2) // TODO magic number!
+				if (cornerRads > 2)
 				{
 					applySteerInput(-1);
 
-				} else if (cornerRads < -2) // TODO magic number!
+				} else if (cornerRads < -2)
 				{
 					applySteerInput(1);
 				} else
