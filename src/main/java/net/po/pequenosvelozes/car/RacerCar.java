@@ -188,7 +188,7 @@ public class RacerCar extends SceneNode implements Comparable
 		if (waypoints != null)
 		{
 			Mesh current = waypoints[waypointIndex];
-			Joint node = current.getNode();
+			Joint targetNode = current.getNode();
 			this.currentWaypoint = current.getSurface();
 			int index = waypointIndex + 1;
 			if (index >= waypoints.length)
@@ -197,33 +197,33 @@ public class RacerCar extends SceneNode implements Comparable
 			}
 
 			Mesh next = waypoints[index];
-			Joint node2 = next.getNode();
+			Joint nextNode = next.getNode();
 
 
-			float coord1X = node.x;
-			float coord1Z = node.z;
+			float targetX = targetNode.x;
+			float targetZ = targetNode.z;
 
-			float coordX = node2.x;
-			float coordZ = node2.z;
-			float r = Trig.angle(dirX, -dirZ);
+			float nextX = nextNode.x;
+			float nextZ = nextNode.z;
+			float facing = Trig.angle(dirX, -dirZ);
 
-			float steerRads = Trig.angle((float)(coord1X - posX), -coord1Z + posZ);
+			float targetAngle = Trig.angle(targetX - posX, -targetZ + posZ);
 			
-			float xRads = Trig.angle((float) (coordX - posX), -coordZ + posZ);
+			float nextAngle = Trig.angle(nextX - posX, -nextZ + posZ);
 			// wrap the angle to the waypoint into -180..180
-			if (steerRads > 180)
+			if (targetAngle > 180)
 			{
 				// Subtracts 360, so 190 becomes -170.
-				steerRads=steerRads-180 +-180;
+				targetAngle=targetAngle-180 +-180;
 			}
-			if (steerRads < -180)
+			if (targetAngle < -180)
 			{	
-				steerRads=steerRads+180 +180;
+				targetAngle=targetAngle+180 +180;
 			}
 			
-			steerAngle = Trig.angleBetween(r, steerRads);
+			steerAngle = Trig.angleBetween(facing, targetAngle);
 
-			float cornerRads = Trig.angleBetween(r, xRads);
+			float turnAngle = Trig.angleBetween(facing, nextAngle);
 
 			// With speed 0 this is infinite and both rates become 0. When distToNext is also 0 the
 			// result is NaN, which fails every comparison below.
@@ -233,7 +233,7 @@ public class RacerCar extends SceneNode implements Comparable
 			// 0.6 with the default maxGrip of 4.
 			float maxSteer = (float) (maxGrip * 0.15f);
 
-			float cornerRate = cornerRads / timeToCorner;
+			float cornerRate = turnAngle / timeToCorner;
 			if (steerRate < 0F)
 			{
 				steerRate = -steerRate;
@@ -253,16 +253,16 @@ public class RacerCar extends SceneNode implements Comparable
 				// steer towards the following waypoint only when it is close and the corner is sharp
 				if (!(distToNext + distToTarget < 40 && cornerRate > maxSteer))
 				{
-					cornerRads = steerAngle;
+					turnAngle = steerAngle;
 				}
 
 				// Within plus or minus 2 degrees the wheel returns to centre and a drift may
 				// start, with about a 2 percent chance per tick.
-				if (cornerRads > 2)
+				if (turnAngle > 2)
 				{
 					applySteerInput(-1);
 
-				} else if (cornerRads < -2)
+				} else if (turnAngle < -2)
 				{
 					applySteerInput(1);
 				} else
@@ -299,11 +299,11 @@ public class RacerCar extends SceneNode implements Comparable
 			}
 
 			//follow progress
-			float xDist1 = posX - coord1X;
-			float zDist1 = posZ - coord1Z;
+			float xDist1 = posX - targetX;
+			float zDist1 = posZ - targetZ;
 
-			float xDist2 = posX - coordX;
-			float zDist2 = posZ - coordZ;
+			float xDist2 = posX - nextX;
+			float zDist2 = posZ - nextZ;
 
 			distToTarget = (float) Math.sqrt(zDist1 * zDist1 + xDist1 * xDist1);
 				
