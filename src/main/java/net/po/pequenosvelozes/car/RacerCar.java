@@ -227,11 +227,11 @@ public class RacerCar extends SceneNode implements Comparable
 
 			// With speed 0 this is infinite and both rates become 0. When distToNext is also 0 the
 			// result is NaN, which fails every comparison below.
-			float timeToCorner = (float) (distToNext / speed);
+			float timeToCorner = distToNext / speed;
 
 			float steerRate = steerAngle / timeToCorner;
 			// 0.6 with the default maxGrip of 4.
-			float maxSteer = (float) (maxGrip * 0.15f);
+			float maxSteer = maxGrip * 0.15f;
 
 			float cornerRate = turnAngle / timeToCorner;
 			if (steerRate < 0F)
@@ -316,7 +316,7 @@ public class RacerCar extends SceneNode implements Comparable
 
 				// With the defaults this is at most 6 (0.3 * 1 * 20), so the radius stays between
 				// 5 and 6.
-				float lapRadius = (float) (baseGrip * throttle * 2 * 10);
+				float lapRadius = baseGrip * throttle * 2 * 10;
 				if (lapRadius < 5)
 				{
 					lapRadius = 5;
