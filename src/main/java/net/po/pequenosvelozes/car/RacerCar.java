@@ -539,21 +539,21 @@ public class RacerCar extends SceneNode implements Comparable
 	  
 	respawnTimer++;
 	
-	float d2 = (float) (1.0f - blend);
+	float keep = 1.0f - blend;
 	
-	float d3 = blend;
+	float mix = blend;
 	
 	// From phase 4 on, velocity is held as it is.
 	if (phase>3)
 	{
-		d2=1;
-		d3=0;
+		keep=1;
+		mix=0;
 	}
 	
 	// deltaX and deltaZ hold the target velocity here. After the move they are overwritten with
 	// the negated step.
-	velX = (float) (velX * d2 + deltaX * d3);
-	velZ = (float) (d2 * velZ + d3 * deltaZ);
+	velX = velX * keep + deltaX * mix;
+	velZ = keep * velZ + mix * deltaZ;
 	
     float dU = deltaX - velX;
     float dW = deltaZ - velZ;
@@ -679,13 +679,13 @@ public class RacerCar extends SceneNode implements Comparable
     	
 	     Mesh to = waypoints[index];
     	
-		 Joint node2 = from.getNode();
-	     Joint node = to.getNode();
+		 Joint fromNode = from.getNode();
+	     Joint toNode = to.getNode();
 			
-	     rotY =  (float)(Trig.angle(node.x-node2.x,-(node.z-node2.z)))-(float) 90;
-	     posX=node2.x;
-	     posY=node2.y;
-	     posZ=node2.z;
+	     rotY =  Trig.angle(toNode.x-fromNode.x,-(toNode.z-fromNode.z))-(float) 90;
+	     posX=fromNode.x;
+	     posY=fromNode.y;
+	     posZ=fromNode.z;
     	
 	     velX=0;
 	     velY=0;
