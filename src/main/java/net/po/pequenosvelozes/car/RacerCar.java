@@ -590,38 +590,38 @@ public class RacerCar extends SceneNode implements Comparable
     // keep the larger turn rate while the car is still settling in
     if (phase<3)
     {
-	    if (degr>0 || (degr==0 && lateralSpeed>0))
+	    if (degr>0 || (degr==0 && turnRate>0))
 	    {
-	    	if (lateralSpeed>degr) degr=lateralSpeed; 
+	    	if (turnRate>degr) degr=turnRate; 
 	    }
-	    else if (lateralSpeed<degr) degr=lateralSpeed;
-    lateralSpeed=degr;
+	    else if (turnRate<degr) degr=turnRate;
+    turnRate=degr;
     }
     
-    rotY+=(lateralSpeed);
+    rotY+=(turnRate);
     // yaw rate slows down
     
     if (net.po.pequenosvelozes.b.RaceScreen.easyMode)
     {
-    	lateralSpeed=0;
+    	turnRate=0;
     }
     else
     if (phase<3)
     {
     	// In early phases small rates decay faster (0.91) than large ones (0.94). Later phases
     	// keep 0.97 per step.
-    	if (lateralSpeed<1.5 && lateralSpeed> -1.5)
+    	if (turnRate<1.5 && turnRate> -1.5)
     	{
-    		lateralSpeed*=0.91f;
+    		turnRate*=0.91f;
     	}
     	else
     	{
-    		lateralSpeed*=0.94f;
+    		turnRate*=0.94f;
     	}
     }
     else
     {
-        lateralSpeed*=0.97f;
+        turnRate*=0.97f;
     }
     // phase rises every step, so starting from 0 the fifth step already takes the phase>3
     // branches.
@@ -825,6 +825,6 @@ public class RacerCar extends SceneNode implements Comparable
   }
 
 
-  float lateralSpeed=0;
+  float turnRate=0;
     
 }
