@@ -461,9 +461,9 @@ public class RacerCar extends SceneNode implements Comparable
   /**
    * Throttle rises 0.009 per call, so going from 0 to 1 takes 112 calls. It falls 0.01 per call.
    */
-  public void accelerate(boolean response)
+  public void accelerate(boolean throttleOn)
   {
-    if (response)
+    if (throttleOn)
     {
     		throttle+=throttleStep;
     }
