@@ -483,11 +483,6 @@ public class RacerCar extends SceneNode implements Comparable
   {
 	  float targetGrip = baseGrip + velY;
 
-	  if (this.surface == 0)
-	  {
-		  float brakeGrip = this.brakeGrip;
-	  }
-
 	  // share of the target velocity blended into the current velocity
 	  float blend;
 	  if (this.surface == 2)
