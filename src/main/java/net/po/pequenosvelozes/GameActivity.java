@@ -29,7 +29,7 @@ public abstract class GameActivity extends SceneManager {
 	/**
 	 * @return the file name the state (GameState) is saved under
 	 */
-	public abstract String getAltConfigName();
+	public abstract String getStateName();
 
 	/**
 	 * @return the player's config and profile

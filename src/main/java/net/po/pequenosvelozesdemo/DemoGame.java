@@ -27,7 +27,7 @@ public class DemoGame extends GameActivity {
     private DemoConfig config;
     private DemoState state;
     private final String configName = "configDemo";
-    private final String altConfigName = "configDemo3";
+    private final String stateName = "configDemo3";
 
     @Override
     public void init() {
@@ -41,7 +41,7 @@ public class DemoGame extends GameActivity {
             System.out.println(e);
         }
         try {
-            state = (DemoState) ResourceCache.loadObject(getAltConfigName(), null, DemoState.class);
+            state = (DemoState) ResourceCache.loadObject(getStateName(), null, DemoState.class);
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -56,7 +56,7 @@ public class DemoGame extends GameActivity {
 
             if (state == null) {
                 state = new DemoState();
-                save(getAltConfigName(), state);
+                save(getStateName(), state);
             }
 
             boolean changed = config.prepare();
@@ -105,8 +105,8 @@ public class DemoGame extends GameActivity {
     }
 
     @Override
-    public String getAltConfigName() {
-        return altConfigName;
+    public String getStateName() {
+        return stateName;
     }
 
     @Override
