@@ -15,7 +15,6 @@ import net.po.enceladus.keyboard.TextKeyboard;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
 import net.po.enceladus.render.Component;
-import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.pequenosvelozes.GameActivity;
 import net.po.pequenosvelozes.b.CupSelectionScreen;
@@ -382,7 +381,7 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         menuLayer.addObject(backButton);
 
         menuLayer.addObject(exitDialog);
-        menuLayer.addObject((Actor) nicknameInput);
+        menuLayer.addObject(nicknameInput);
 
         freeRaceButton.addListener(this);
         careerButton.addListener(this);
