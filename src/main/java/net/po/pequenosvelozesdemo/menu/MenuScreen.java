@@ -15,6 +15,7 @@ import net.po.enceladus.keyboard.TextKeyboard;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Color2;
 import net.po.pequenosvelozes.GameActivity;
 import net.po.pequenosvelozes.b.CupSelectionScreen;
@@ -187,13 +188,13 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         modeFrame.width = GameConfig.surfaceWidth * 0.65f;
         modeFrame.height = GameConfig.surfaceHeight - buttonSize;
 
-        touchStartLabel.align = 2;
+        touchStartLabel.align = Alignment.CENTER;
         touchStartLabel.posX = GameConfig.surfaceWidth * 0.75f;
         touchStartLabel.posY = GameConfig.surfaceHeight * 0.5f;
         touchStartLabel.setFontSize(GameConfig.surfaceHeight * 0.08f);
         touchStartLabel.visible = false;
 
-        authenticatingLabel.align = 2;
+        authenticatingLabel.align = Alignment.CENTER;
         authenticatingLabel.posX = GameConfig.surfaceWidth * 0.75f;
         authenticatingLabel.posY = GameConfig.surfaceHeight * 0.5f;
         authenticatingLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
@@ -208,35 +209,35 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         freeRaceButton.posY = GameConfig.surfaceHeight - buttonSize * 5.5f;
         freeRaceButton.height = buttonSize * 0.9f;
         freeRaceButton.width = GameConfig.surfaceWidth * 0.35f;
-        freeRaceButton.getTextRenderer().align = 2;
+        freeRaceButton.getTextRenderer().align = Alignment.CENTER;
 
         careerButton.setTextSize((int) buttonSize * 0.5f);
         careerButton.posX = GameConfig.surfaceWidth * 0.35f;
         careerButton.posY = GameConfig.surfaceHeight - buttonSize * 6.5f;
         careerButton.height = buttonSize * 0.9f;
         careerButton.width = GameConfig.surfaceWidth * 0.35f;
-        careerButton.getTextRenderer().align = 2;
+        careerButton.getTextRenderer().align = Alignment.CENTER;
 
         nicknameButton.setTextSize((int) buttonSize * 0.5f);
         nicknameButton.posX = GameConfig.surfaceWidth * 0.35f;
         nicknameButton.posY = GameConfig.surfaceHeight - buttonSize * 4.5f;
         nicknameButton.height = buttonSize * 0.9f;
         nicknameButton.width = GameConfig.surfaceWidth * 0.35f;
-        nicknameButton.getTextRenderer().align = 2;
+        nicknameButton.getTextRenderer().align = Alignment.CENTER;
 
         optionsButton.setTextSize((int) buttonSize * 0.5f);
         optionsButton.posX = GameConfig.surfaceWidth * 0.35f;
         optionsButton.posY = GameConfig.surfaceHeight - buttonSize * 3.5f;
         optionsButton.height = buttonSize * 0.9f;
         optionsButton.width = GameConfig.surfaceWidth * 0.35f;
-        optionsButton.getTextRenderer().align = 2;
+        optionsButton.getTextRenderer().align = Alignment.CENTER;
 
         exitButton.setTextSize((int) buttonSize * 0.5f);
         exitButton.posX = GameConfig.surfaceWidth * 0.35f;
         exitButton.posY = GameConfig.surfaceHeight - buttonSize * 2f;
         exitButton.height = buttonSize * 0.9f;
         exitButton.width = GameConfig.surfaceWidth * 0.35f;
-        exitButton.getTextRenderer().align = 2;
+        exitButton.getTextRenderer().align = Alignment.CENTER;
 
         cupButton.setTextSize((int) buttonSize * 0.5f);
         // The mode column sits at 0.4 of the width, with single race at 6, cup at 5, time trial at
@@ -245,28 +246,28 @@ public class MenuScreen extends net.po.pequenosvelozes.screens.MenuScreen implem
         cupButton.posY = GameConfig.surfaceHeight - buttonSize * 5f;
         cupButton.height = buttonSize * 0.9f;
         cupButton.width = GameConfig.surfaceWidth * 0.35f;
-        cupButton.getTextRenderer().align = 2;
+        cupButton.getTextRenderer().align = Alignment.CENTER;
 
         singleRaceButton.setTextSize((int) buttonSize * 0.5f);
         singleRaceButton.posX = GameConfig.surfaceWidth * 0.4f;
         singleRaceButton.posY = GameConfig.surfaceHeight - buttonSize * 6f;
         singleRaceButton.height = buttonSize * 0.9f;
         singleRaceButton.width = GameConfig.surfaceWidth * 0.35f;
-        singleRaceButton.getTextRenderer().align = 2;
+        singleRaceButton.getTextRenderer().align = Alignment.CENTER;
 
         timeTrialButton.setTextSize((int) buttonSize * 0.5f);
         timeTrialButton.posX = GameConfig.surfaceWidth * 0.4f;
         timeTrialButton.posY = GameConfig.surfaceHeight - buttonSize * 4f;
         timeTrialButton.height = buttonSize * 0.9f;
         timeTrialButton.width = GameConfig.surfaceWidth * 0.35f;
-        timeTrialButton.getTextRenderer().align = 2;
+        timeTrialButton.getTextRenderer().align = Alignment.CENTER;
 
         backButton.setTextSize((int) buttonSize * 0.5f);
         backButton.posX = GameConfig.surfaceWidth * 0.4f;
         backButton.posY = GameConfig.surfaceHeight - buttonSize * 2f;
         backButton.height = buttonSize * 0.9f;
         backButton.width = GameConfig.surfaceWidth * 0.35f;
-        backButton.getTextRenderer().align = 2;
+        backButton.getTextRenderer().align = Alignment.CENTER;
 
         titleSprite.posX = GameConfig.surfaceWidth * 0.5f - GameConfig.surfaceHeight * 0.5f;
         titleSprite.posY = 0;
