@@ -37,9 +37,9 @@ public class PequenosVelozesDemo extends Activity {
                 gameEngine.setKeepScreenOn(true);
                 GameConfig.setUpdateRate(30);
 
-                DemoGame scene = new DemoGame();
+                DemoGame game = new DemoGame();
                 try {
-                    gameEngine.attachSceneManager(scene);
+                    gameEngine.attachSceneManager(game);
                     gameEngine.start();
                 } catch (EngineException e) {
                     e.printStackTrace();
