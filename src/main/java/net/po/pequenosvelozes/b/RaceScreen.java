@@ -365,10 +365,10 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 		}
 		car.setFrontWheels(partGroup(car, "wheelf"));
 		car.setRearWheels(partGroup(car, "wheelr"));
-		car.setBodyParts(partGroup(car, "rimf"));
-		car.setSpoilerParts(partGroup(car, "rimr"));
-		car.setExhaustEmitter(partGroup(car, "body"));
-		car.setNitroEmitter(partGroup(car, "spoiler"));
+		car.setFrontRims(partGroup(car, "rimf"));
+		car.setRearRims(partGroup(car, "rimr"));
+		car.setBody(partGroup(car, "body"));
+		car.setSpoiler(partGroup(car, "spoiler"));
 		car.setWaypoints(waypoints);
 		car.activate();
 		addActor(car);
@@ -413,7 +413,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			car.rotY = (float) Math.toDegrees(Math.atan2(-dx, -dz));
 			car.velX = car.velY = car.velZ = 0;
 			car.rotate(0, 0, 0);
-			car.reset2();
+			car.resetForRace();
 			car.position = car.lapNumber = car.phase = car.airTicks = 0;
 			car.finished = false;
 			car.rank = i + 1;
@@ -501,7 +501,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 			player.applySteerInput(steer);
 		}
 		if (keyBrake || touchBrake) {
-			player.applyDamage(1f);
+			player.brake(1f);
 			player.accelerate(false);
 		} else {
 			player.accelerate(true);
@@ -539,7 +539,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 				car.velY = 0;
 			}
 			car.phase = 0;
-			car.setRacingLine(surface);
+			car.setSurface(surface);
 			if (car == player && surface == 2 && surfaces[index] != 2) {
 				playSound("ground.ogg");
 			}

@@ -18,7 +18,7 @@ public class RacerCar extends SceneNode implements Comparable
 	public float speed;
 	public int frameIndex;
 	public float heading;
-	private int racingLine;
+	private int surface;
 	private Mesh[] waypoints;
 	private boolean braking;
 	public long raceTime;
@@ -35,12 +35,12 @@ public class RacerCar extends SceneNode implements Comparable
 
 	public float slip;
 	
-	public NodeGroup exhaustEmitter;
-	public NodeGroup nitroEmitter;
+	public NodeGroup body;
+	public NodeGroup spoiler;
 	public NodeGroup frontWheels;
 	public NodeGroup rearWheels;
-	public NodeGroup spoilerParts;
-	public NodeGroup bodyParts;
+	public NodeGroup rearRims;
+	public NodeGroup frontRims;
 	public int position;
 	public float rankScore;
 	public float gridX;
@@ -49,7 +49,7 @@ public class RacerCar extends SceneNode implements Comparable
 	public float throttle=0;
 	public float steer=0;
 	
-	public float boost=0;
+	public float cornerBrake=0;
 	
 	private int stuckTicks=0;
 	
@@ -99,7 +99,7 @@ public class RacerCar extends SceneNode implements Comparable
   public float accel = 0.05f;
   public float maxGrip = 4f;
   public float throttleStep = 0.009f; 
-  public float damage = 0.05f;
+  public float brakeStrength = 0.05f;
   public float steerStep = 0.095f;
   public float steerDeadzone = 0.1f;
   public float maxSteerAngle = 2f;
@@ -188,7 +188,7 @@ public class RacerCar extends SceneNode implements Comparable
 		if (waypoints != null)
 		{
 			Mesh current = waypoints[waypointIndex];
-			Joint node = current.getNode();
+			Joint targetNode = current.getNode();
 			this.currentWaypoint = current.getSurface();
 			int index = waypointIndex + 1;
 			if (index >= waypoints.length)
@@ -197,43 +197,43 @@ public class RacerCar extends SceneNode implements Comparable
 			}
 
 			Mesh next = waypoints[index];
-			Joint node2 = next.getNode();
+			Joint nextNode = next.getNode();
 
 
-			float coord1X = node.x;
-			float coord1Z = node.z;
+			float targetX = targetNode.x;
+			float targetZ = targetNode.z;
 
-			float coordX = node2.x;
-			float coordZ = node2.z;
-			float r = Trig.angle(dirX, -dirZ);
+			float nextX = nextNode.x;
+			float nextZ = nextNode.z;
+			float facing = Trig.angle(dirX, -dirZ);
 
-			float steerRads = Trig.angle((float)(coord1X - posX), -coord1Z + posZ);
+			float targetAngle = Trig.angle(targetX - posX, -targetZ + posZ);
 			
-			float xRads = Trig.angle((float) (coordX - posX), -coordZ + posZ);
+			float nextAngle = Trig.angle(nextX - posX, -nextZ + posZ);
 			// wrap the angle to the waypoint into -180..180
-			if (steerRads > 180)
+			if (targetAngle > 180)
 			{
 				// Subtracts 360, so 190 becomes -170.
-				steerRads=steerRads-180 +-180;
+				targetAngle=targetAngle-180 +-180;
 			}
-			if (steerRads < -180)
+			if (targetAngle < -180)
 			{	
-				steerRads=steerRads+180 +180;
+				targetAngle=targetAngle+180 +180;
 			}
 			
-			steerAngle = Trig.angleBetween(r, steerRads);
+			steerAngle = Trig.angleBetween(facing, targetAngle);
 
-			float cornerRads = Trig.angleBetween(r, xRads);
+			float turnAngle = Trig.angleBetween(facing, nextAngle);
 
 			// With speed 0 this is infinite and both rates become 0. When distToNext is also 0 the
 			// result is NaN, which fails every comparison below.
-			float timeToCorner = (float) (distToNext / speed);
+			float timeToCorner = distToNext / speed;
 
 			float steerRate = steerAngle / timeToCorner;
 			// 0.6 with the default maxGrip of 4.
-			float maxSteer = (float) (maxGrip * 0.15f);
+			float maxSteer = maxGrip * 0.15f;
 
-			float cornerRate = cornerRads / timeToCorner;
+			float cornerRate = turnAngle / timeToCorner;
 			if (steerRate < 0F)
 			{
 				steerRate = -steerRate;
@@ -251,18 +251,18 @@ public class RacerCar extends SceneNode implements Comparable
 				}
 				
 				// steer towards the following waypoint only when it is close and the corner is sharp
-				if (!(distToNext + distToTarget < 40 && cornerRate > maxSteer))  // TODO magic number!
+				if (!(distToNext + distToTarget < 40 && cornerRate > maxSteer))
 				{
-					cornerRads = steerAngle;
+					turnAngle = steerAngle;
 				}
 
 				// Within plus or minus 2 degrees the wheel returns to centre and a drift may
 				// start, with about a 2 percent chance per tick.
-				if (cornerRads > 2) // TODO magic number!
+				if (turnAngle > 2)
 				{
 					applySteerInput(-1);
 
-				} else if (cornerRads < -2) // TODO magic number!
+				} else if (turnAngle < -2)
 				{
 					applySteerInput(1);
 				} else
@@ -282,28 +282,28 @@ public class RacerCar extends SceneNode implements Comparable
 				}
 				if ((throttle > 0.2f) && (steerRate > maxSteer))
 				{
-					// Grows 0.005 per tick up to 0.4. At the cap, applyDamage keeps 0.98 of the
+					// Grows 0.005 per tick up to 0.4. At the cap, brake keeps 0.98 of the
 					// velocity (1 - 0.05 * 0.4).
-					boost += 0.005;
-					if (boost > 0.4f)
+					cornerBrake += 0.005;
+					if (cornerBrake > 0.4f)
 					{
-						boost = 0.4f;
+						cornerBrake = 0.4f;
 					}
-					applyDamage((float) boost);
+					brake(cornerBrake);
 					accelerate(false);
 				} else
 				{
-					boost = 0;
+					cornerBrake = 0;
 					accelerate(true);
 				}
 			}
 
 			//follow progress
-			float xDist1 = posX - coord1X;
-			float zDist1 = posZ - coord1Z;
+			float xDist1 = posX - targetX;
+			float zDist1 = posZ - targetZ;
 
-			float xDist2 = posX - coordX;
-			float zDist2 = posZ - coordZ;
+			float xDist2 = posX - nextX;
+			float zDist2 = posZ - nextZ;
 
 			distToTarget = (float) Math.sqrt(zDist1 * zDist1 + xDist1 * xDist1);
 				
@@ -316,7 +316,7 @@ public class RacerCar extends SceneNode implements Comparable
 
 				// With the defaults this is at most 6 (0.3 * 1 * 20), so the radius stays between
 				// 5 and 6.
-				float lapRadius = (float) (baseGrip * throttle * 2 * 10);
+				float lapRadius = baseGrip * throttle * 2 * 10;
 				if (lapRadius < 5)
 				{
 					lapRadius = 5;
@@ -365,8 +365,8 @@ public class RacerCar extends SceneNode implements Comparable
 		float pitch = frontWheels.items[0].rotX-(speed*150);
 		frontWheels.setPitch(pitch);
 		rearWheels.setPitch(pitch);
-		bodyParts.setPitch(pitch);
-		spoilerParts.setPitch(pitch);
+		frontRims.setPitch(pitch);
+		rearRims.setPitch(pitch);
 	}
 	
 
@@ -403,7 +403,7 @@ public class RacerCar extends SceneNode implements Comparable
 	 * resetHistory reads dirX and dirZ, so orient the car before calling. position, lapNumber and
 	 * phase keep their values.
 	 */
-	public void reset2()
+	public void resetForRace()
 	{
 		braking = false;
 		throttle = 0;
@@ -434,36 +434,36 @@ public class RacerCar extends SceneNode implements Comparable
 
 	
 	/**
-	 * Only sets braking unless damage is in (0, 1] and phase is below 2. In that case velocity
-	 * keeps 1 - 0.05 * damage, e.g. 0.975 for damage 0.5.
+	 * Only sets braking unless amount is in (0, 1] and phase is below 2. In that case velocity
+	 * keeps 1 - 0.05 * amount, e.g. 0.975 for amount 0.5.
 	 */
-	public void applyDamage(float damage)
+	public void brake(float amount)
 	{
 		braking = true;
 
-		if (damage > 0 && damage <= 1 && phase < 2)
+		if (amount > 0 && amount <= 1 && phase < 2)
 		{
-			velX *= (1 - (this.damage * damage));
-			velZ *= (1 - (this.damage * damage));
+			velX *= (1 - (brakeStrength * amount));
+			velZ *= (1 - (brakeStrength * amount));
 		}
 	}
 
-  public void setRacingLine(int line)
+  public void setSurface(int surface)
   {
-    this.racingLine = line;
+    this.surface = surface;
   }
 
-	public void setExhaustEmitter(NodeGroup exhaust)
+	public void setBody(NodeGroup body)
 	{
-		this.exhaustEmitter = exhaust;
+		this.body = body;
 	}
 
   /**
    * Throttle rises 0.009 per call, so going from 0 to 1 takes 112 calls. It falls 0.01 per call.
    */
-  public void accelerate(boolean response)
+  public void accelerate(boolean throttleOn)
   {
-    if (response)
+    if (throttleOn)
     {
     		throttle+=throttleStep;
     }
@@ -476,21 +476,16 @@ public class RacerCar extends SceneNode implements Comparable
   }
 
   /**
-   * frontWheels, rearWheels, bodyParts, spoilerParts and exhaustEmitter must be set before this
-   * runs. nitroEmitter may be null.
+   * frontWheels, rearWheels, frontRims, rearRims and body must be set before this runs. spoiler
+   * may be null.
    */
   public void simulateStep()
   {
 	  float targetGrip = baseGrip + velY;
 
-	  if (this.racingLine == 0)
-	  {
-		  float brakeGrip = this.brakeGrip;
-	  }
-
 	  // share of the target velocity blended into the current velocity
 	  float blend;
-	  if (this.racingLine == 2)
+	  if (this.surface == 2)
 	  {
 	    blend = brakeGrip * 1.2f;
 	    targetGrip = slipGrip;
@@ -539,21 +534,21 @@ public class RacerCar extends SceneNode implements Comparable
 	  
 	respawnTimer++;
 	
-	float d2 = (float) (1.0f - blend);
+	float keep = 1.0f - blend;
 	
-	float d3 = blend;
+	float mix = blend;
 	
 	// From phase 4 on, velocity is held as it is.
 	if (phase>3)
 	{
-		d2=1;
-		d3=0;
+		keep=1;
+		mix=0;
 	}
 	
 	// deltaX and deltaZ hold the target velocity here. After the move they are overwritten with
 	// the negated step.
-	velX = (float) (velX * d2 + deltaX * d3);
-	velZ = (float) (d2 * velZ + d3 * deltaZ);
+	velX = velX * keep + deltaX * mix;
+	velZ = keep * velZ + mix * deltaZ;
 	
     float dU = deltaX - velX;
     float dW = deltaZ - velZ;
@@ -571,7 +566,7 @@ public class RacerCar extends SceneNode implements Comparable
 	  throttle*= (1-(slip*0.06f));
 	}
 	
-	if (slip>0.2f && racingLine==1)
+	if (slip>0.2f && surface==1)
 	{
 		gripLoss=2;
 	}
@@ -590,38 +585,38 @@ public class RacerCar extends SceneNode implements Comparable
     // keep the larger turn rate while the car is still settling in
     if (phase<3)
     {
-	    if (degr>0 || (degr==0 && lateralSpeed>0))
+	    if (degr>0 || (degr==0 && turnRate>0))
 	    {
-	    	if (lateralSpeed>degr) degr=lateralSpeed; 
+	    	if (turnRate>degr) degr=turnRate; 
 	    }
-	    else if (lateralSpeed<degr) degr=lateralSpeed;
-    lateralSpeed=degr;
+	    else if (turnRate<degr) degr=turnRate;
+    turnRate=degr;
     }
     
-    rotY+=(lateralSpeed);
+    rotY+=(turnRate);
     // yaw rate slows down
     
     if (net.po.pequenosvelozes.b.RaceScreen.easyMode)
     {
-    	lateralSpeed=0;
+    	turnRate=0;
     }
     else
     if (phase<3)
     {
     	// In early phases small rates decay faster (0.91) than large ones (0.94). Later phases
     	// keep 0.97 per step.
-    	if (lateralSpeed<1.5 && lateralSpeed> -1.5)
+    	if (turnRate<1.5 && turnRate> -1.5)
     	{
-    		lateralSpeed*=0.91f;
+    		turnRate*=0.91f;
     	}
     	else
     	{
-    		lateralSpeed*=0.94f;
+    		turnRate*=0.94f;
     	}
     }
     else
     {
-        lateralSpeed*=0.97f;
+        turnRate*=0.97f;
     }
     // phase rises every step, so starting from 0 the fifth step already takes the phase>3
     // branches.
@@ -632,13 +627,13 @@ public class RacerCar extends SceneNode implements Comparable
       float pitch=frontWheels.items[0].rotX-(speed*150);
       frontWheels.setPitch(pitch);
       rearWheels.setPitch(pitch);
-      bodyParts.setPitch(pitch);
-      spoilerParts.setPitch(pitch);
-	  exhaustEmitter.setRoll(steer*-4);
+      frontRims.setPitch(pitch);
+      rearRims.setPitch(pitch);
+	  body.setRoll(steer*-4);
 
-	  if (nitroEmitter != null)
+	  if (spoiler != null)
 	  {
-		  nitroEmitter.setRoll(steer*-4);
+		  spoiler.setRoll(steer*-4);
 	  }
  	
     posX += velX;
@@ -679,13 +674,13 @@ public class RacerCar extends SceneNode implements Comparable
     	
 	     Mesh to = waypoints[index];
     	
-		 Joint node2 = from.getNode();
-	     Joint node = to.getNode();
+		 Joint fromNode = from.getNode();
+	     Joint toNode = to.getNode();
 			
-	     rotY =  (float)(Trig.angle(node.x-node2.x,-(node.z-node2.z)))-(float) 90;
-	     posX=node2.x;
-	     posY=node2.y;
-	     posZ=node2.z;
+	     rotY =  Trig.angle(toNode.x-fromNode.x,-(toNode.z-fromNode.z))-(float) 90;
+	     posX=fromNode.x;
+	     posY=fromNode.y;
+	     posZ=fromNode.z;
     	
 	     velX=0;
 	     velY=0;
@@ -696,7 +691,7 @@ public class RacerCar extends SceneNode implements Comparable
     }
     if (phase>3)
     {
-		 setRacingLine(3);
+		 setSurface(3);
 		 // Tilts 1.2 per step down to -75, which takes 63 steps from level.
 		 rotX-=1.2f;
 		 if (rotX < -75)
@@ -732,29 +727,29 @@ public class RacerCar extends SceneNode implements Comparable
     this.waypoints = waypoints;
   }
 
-  public void setNitroEmitter(NodeGroup nitro)
+  public void setSpoiler(NodeGroup spoiler)
   {
-    this.nitroEmitter = nitro;
+    this.spoiler = spoiler;
   }
 
-  public void setFrontWheels(NodeGroup model3)
+  public void setFrontWheels(NodeGroup wheels)
   {
-    this.frontWheels = model3;
+    this.frontWheels = wheels;
   }
 
-  public void setRearWheels(NodeGroup model2)
+  public void setRearWheels(NodeGroup wheels)
   {
-    this.rearWheels = model2;
+    this.rearWheels = wheels;
   }
 
-  public void setBodyParts(NodeGroup model3)
+  public void setFrontRims(NodeGroup rims)
   {
-    this.bodyParts = model3;
+    this.frontRims = rims;
   }
 
-  public void setSpoilerParts(NodeGroup model3)
+  public void setRearRims(NodeGroup rims)
   {
-    this.spoilerParts = model3;
+    this.rearRims = rims;
   }
 
 
@@ -825,6 +820,6 @@ public class RacerCar extends SceneNode implements Comparable
   }
 
 
-  float lateralSpeed=0;
+  float turnRate=0;
     
 }

@@ -30,14 +30,14 @@ public class RacerCarTest {
 		RacerCar car = new RacerCar(x, 0, z);
 		car.setFrontWheels(group());
 		car.setRearWheels(group());
-		car.setBodyParts(group());
-		car.setSpoilerParts(group());
-		car.setExhaustEmitter(group());
+		car.setFrontRims(group());
+		car.setRearRims(group());
+		car.setBody(group());
 		MuscleCar def = new MuscleCar();
 		def.load();
 		def.applyTo(car, 0);
 		car.rotate(0, 0, 0);
-		car.reset2();
+		car.resetForRace();
 		return car;
 	}
 
@@ -102,13 +102,13 @@ public class RacerCarTest {
 		RacerCar car = car(0, 0);
 		car.velX = 1;
 		car.velZ = -2;
-		car.applyDamage(0.4f);
-		float keep = 1 - car.damage * 0.4f;
+		car.brake(0.4f);
+		float keep = 1 - car.brakeStrength * 0.4f;
 		assertEquals(keep, car.velX, EPS);
 		assertEquals(-2 * keep, car.velZ, EPS);
 
 		car.phase = 2;
-		car.applyDamage(0.4f);
+		car.brake(0.4f);
 		assertEquals(keep, car.velX, EPS);
 	}
 
