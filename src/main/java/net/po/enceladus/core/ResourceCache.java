@@ -311,7 +311,7 @@ public class ResourceCache {
 								} else if (GameConfig.textureIndex > 2) {
 									material.setShader(ShaderManager.metalShader);
 								} else if (GameConfig.textureIndex > 1) {
-									material.setShader(ShaderManager.alphaShader);
+									material.setShader(ShaderManager.metal2Shader);
 								} else {
 									material.setShader(null);
 								}
@@ -376,15 +376,15 @@ public class ResourceCache {
 								}
 								if (hasBumpMap == true && !meshName.startsWith("water")) {
 									if (GameConfig.textureIndex > 3 && GameConfig.maxTextureUnits > 2) {
-										material.setShader(ShaderManager.envShader);
+										material.setShader(ShaderManager.bump3tuShader);
 									} else if (GameConfig.textureIndex > 1) {
-										material.setShader(ShaderManager.colorShader);
+										material.setShader(ShaderManager.bumpShader);
 									} else {
 										material.setShader(null);
 									}
 								} else if (hasSpecularMap == true) {
 									if (GameConfig.textureIndex > 3 && GameConfig.maxTextureUnits > 2) {
-										material.setShader(ShaderManager.bumpShader);
+										material.setShader(ShaderManager.highBump3tuShader);
 									} else if (GameConfig.textureIndex > 1) {
 										material.setShader(ShaderManager.shadowMapShader);
 									} else {
@@ -394,7 +394,7 @@ public class ResourceCache {
 									if (GameConfig.textureIndex > 3 && GameConfig.maxTextureUnits > 2) {
 										material.setShader(ShaderManager.simpleLight3tuShader);
 									} else if (GameConfig.textureIndex > 2) {
-										material.setShader(ShaderManager.specularShader);
+										material.setShader(ShaderManager.simpleLight2Shader);
 									} else {
 										material.setShader(null);
 									}

@@ -159,7 +159,7 @@ public class NumberRenderer extends BaseRenderer{
 			
 				final int screenY = (int)(GameConfig.surfaceHeight - ny);
 				
-				ShaderProgram shader = ShaderManager.shadowShader;
+				ShaderProgram shader = ShaderManager.translatedColorImageShader;
 				gl.glUseProgram(shader.programHandle);
 				gl.glActiveTexture(GL10.GL_TEXTURE0);
 				gl.glEnable(GL10.GL_TEXTURE_2D);

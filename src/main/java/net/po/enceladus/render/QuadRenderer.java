@@ -98,7 +98,7 @@ public class QuadRenderer extends BaseRenderer{
 	    		if(actor.additive) gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 				else gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	    		
-	    		ShaderProgram shader = ShaderManager.flatShader;
+	    		ShaderProgram shader = ShaderManager.colorImageShader;
 				gl.glUseProgram(shader.programHandle);
 				
 				if(GameConfig.usingGl20) {

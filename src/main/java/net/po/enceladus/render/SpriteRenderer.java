@@ -119,7 +119,7 @@ public class SpriteRenderer extends BaseRenderer {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 
 		// An untextured rectangle is filled with the flat colour shader.
-		ShaderProgram shader = textureId != 0 ? ShaderManager.fogShader : ShaderManager.flatShader;
+		ShaderProgram shader = textureId != 0 ? ShaderManager.fogShader : ShaderManager.colorImageShader;
 		gl.glUseProgram(shader.programHandle);
 		// With a VBO bound, the pointer argument is a byte offset into it. Unbinding afterwards
 		// keeps the client-array pointers from being read as offsets.

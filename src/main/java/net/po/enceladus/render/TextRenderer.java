@@ -165,7 +165,7 @@ public class TextRenderer extends BaseRenderer{
 					gl.glEnable(GL10.GL_TEXTURE_2D);
 					gl.glBindTexture(GL10.GL_TEXTURE_2D, font.texture.id);
 					
-					ShaderProgram shader = ShaderManager.shadowShader;
+					ShaderProgram shader = ShaderManager.translatedColorImageShader;
 					gl.glUseProgram(shader.programHandle);
 					// With a VBO bound, the pointer argument is a byte offset into it, so 0 means
 					// its start. Unbinding afterwards keeps later client-array pointers from being

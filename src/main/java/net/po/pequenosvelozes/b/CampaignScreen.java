@@ -1443,17 +1443,17 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 								                this.shaders);
 				Material m =  cars[n].findMesh("body").getMaterial();
 				cars[n].findChild("body").extraData = templates[n].paintColors[0];
-				// Both shaded branches require alphaShader to be non-null. Detail above 2
-				// picks metalShader and 1 or 2 picks alphaShader. Detail 0 or below, or a null
-				// alphaShader, clears the shader.
-				if (ShaderManager.alphaShader != null && this.gameState.detailLevel > 2)
+				// Both shaded branches require metal2Shader to be non-null. Detail above 2
+				// picks metalShader and 1 or 2 picks metal2Shader. Detail 0 or below, or a null
+				// metal2Shader, clears the shader.
+				if (ShaderManager.metal2Shader != null && this.gameState.detailLevel > 2)
 				{
 					m.setShader(ShaderManager.metalShader);
 					m.texScale = new float[] {0.75f, 1.08f};
 				}
-				else if (ShaderManager.alphaShader != null && this.gameState.detailLevel > 0)
+				else if (ShaderManager.metal2Shader != null && this.gameState.detailLevel > 0)
 				{
-					m.setShader(ShaderManager.alphaShader);
+					m.setShader(ShaderManager.metal2Shader);
 					m.texScale = new float[] {0.75f, 1.08f};
 				}
 				else

@@ -652,18 +652,18 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 				// Quality above 2 uses the metal shader for locked cars and the texture shader
 				// otherwise. Above 0, the alpha shader is used. With no alpha shader, the body
 				// gets no shader.
-				if (ShaderManager.alphaShader != null && carData.detailLevel > 2) {
+				if (ShaderManager.metal2Shader != null && carData.detailLevel > 2) {
 					if (carDefinitions[i].locked) {
 						carBody.setShader(ShaderManager.metalShader);
 					}
 					else {
-						carBody.setShader(ShaderManager.textureShader);
+						carBody.setShader(ShaderManager.environmentMetalShader);
 					}
 					carBody.texScale = new float[] { .75f, 1.08f };
 				}
 				else { 
-					if (ShaderManager.alphaShader != null && carData.detailLevel > 0) {
-						carBody.setShader(ShaderManager.alphaShader);
+					if (ShaderManager.metal2Shader != null && carData.detailLevel > 0) {
+						carBody.setShader(ShaderManager.metal2Shader);
 						carBody.texScale = new float[] { .75f, 1.08f };
 					}
 					else {

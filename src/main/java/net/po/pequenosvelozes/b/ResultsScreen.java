@@ -592,7 +592,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
 
                     if (!mesh.getName().toLowerCase().startsWith("cube")) {
 
-                        mesh.getMaterial().setShader(ShaderManager.textureShader);
+                        mesh.getMaterial().setShader(ShaderManager.environmentMetalShader);
 
                         sceneLayer.backdrop = ResourceCache.loadTextureFromAssets("frame.jpg");
                     }

@@ -40,20 +40,20 @@ import net.po.enceladus.core.shaders.programs.WaterShader;
 public class ShaderManager {
 	public static ShaderProgram defaultShader;
 	public static ShaderProgram fogShader;
-	public static ShaderProgram blendShader;
-	public static ShaderProgram shadowShader;
-	public static ShaderProgram alphaShader;
+	public static ShaderProgram tintedImageShader;
+	public static ShaderProgram translatedColorImageShader;
+	public static ShaderProgram metal2Shader;
 	public static ShaderProgram metalShader;
 	public static ShaderProgram lightShader;
-	public static ShaderProgram flatShader;
+	public static ShaderProgram colorImageShader;
 	public static ShaderProgram waterShader;
-	public static ShaderProgram colorShader;
-	public static ShaderProgram shadowMapShader;
-	public static ShaderProgram textureShader;
-	public static ShaderProgram specularShader;
-	public static ShaderProgram simpleLightShader;
-	public static ShaderProgram envShader;
 	public static ShaderProgram bumpShader;
+	public static ShaderProgram shadowMapShader;
+	public static ShaderProgram environmentMetalShader;
+	public static ShaderProgram simpleLight2Shader;
+	public static ShaderProgram simpleLightShader;
+	public static ShaderProgram bump3tuShader;
+	public static ShaderProgram highBump3tuShader;
 	public static ShaderProgram metal3tuShader;
 	public static ShaderProgram simpleLight3tuShader;
 	public static ShaderProgram shadowedLightShader;
@@ -276,20 +276,20 @@ public class ShaderManager {
 		if(defaultShader==null) {
 			defaultShader = new ShaderProgram("default");
 		}
-		if(flatShader==null) {
-			flatShader = new ColorImageShader();
+		if(colorImageShader==null) {
+			colorImageShader = new ColorImageShader();
 		}
 		if(fogShader==null) {
 			fogShader = new FogShader();
 		}
-		if(blendShader==null) {
-			blendShader = new TintedImageShader();
+		if(tintedImageShader==null) {
+			tintedImageShader = new TintedImageShader();
 		}
-		if(shadowShader==null) {
-			shadowShader = new TranslatedColorImageShader();
+		if(translatedColorImageShader==null) {
+			translatedColorImageShader = new TranslatedColorImageShader();
 		}
-		if(alphaShader==null) {
-			alphaShader = new MetalShader2();
+		if(metal2Shader==null) {
+			metal2Shader = new MetalShader2();
 		}
 		if(metalShader==null) {
 			metalShader = new MetalShader();
@@ -300,27 +300,27 @@ public class ShaderManager {
 		if(waterShader==null) {
 			waterShader = new WaterShader();
 		}
-		if(colorShader==null) {
-			colorShader = new BumpShader();
+		if(bumpShader==null) {
+			bumpShader = new BumpShader();
 		}
 		if(shadowMapShader==null) {
 			shadowMapShader = new ShadowMapShader();
 		}
-		if(textureShader==null) {
-			textureShader = new EnvironmentMetalShader();
+		if(environmentMetalShader==null) {
+			environmentMetalShader = new EnvironmentMetalShader();
 		}
-		if(specularShader==null) {
-			specularShader = new SimpleLightShader2();
+		if(simpleLight2Shader==null) {
+			simpleLight2Shader = new SimpleLightShader2();
 		}
 		if(simpleLightShader==null) {
 			simpleLightShader = new SimpleLightShader();
 		}
 		if(GameConfig.maxTextureUnits>2) {
-			if(envShader==null) {
-				envShader = new BumpShader3tu();
+			if(bump3tuShader==null) {
+				bump3tuShader = new BumpShader3tu();
 			}
-			if(bumpShader==null) {
-				bumpShader = new HighBumpShader3tu();
+			if(highBump3tuShader==null) {
+				highBump3tuShader = new HighBumpShader3tu();
 			}
 			if(metal3tuShader==null) {
 				metal3tuShader = new MetalShader3tu();
@@ -334,18 +334,18 @@ public class ShaderManager {
 		}
 		
 		loadedShaders.add(defaultShader);
-		loadedShaders.add(flatShader);
+		loadedShaders.add(colorImageShader);
 		loadedShaders.add(fogShader);
-		loadedShaders.add(blendShader);
-		loadedShaders.add(alphaShader);
-		loadedShaders.add(shadowShader);
+		loadedShaders.add(tintedImageShader);
+		loadedShaders.add(metal2Shader);
+		loadedShaders.add(translatedColorImageShader);
 		loadedShaders.add(lightShader);
 		loadedShaders.add(waterShader);
 		loadedShaders.add(metalShader);
 		loadedShaders.add(simpleLightShader);
-		loadedShaders.add(textureShader);
-		loadedShaders.add(specularShader);
-		loadedShaders.add(colorShader);
+		loadedShaders.add(environmentMetalShader);
+		loadedShaders.add(simpleLight2Shader);
+		loadedShaders.add(bumpShader);
 		loadedShaders.add(shadowMapShader);
 
 		// Set before loading, so if loadShaders throws, this still points at a program that may
@@ -358,8 +358,8 @@ public class ShaderManager {
 			loadedShaders.add(shadowedLightShader);
 			loadedShaders.add(metal3tuShader);
 			loadedShaders.add(simpleLight3tuShader);
-			loadedShaders.add(envShader);
-			loadedShaders.add(bumpShader);
+			loadedShaders.add(bump3tuShader);
+			loadedShaders.add(highBump3tuShader);
 		}
 		
 		loadShaders(gl, loadedShaders);
