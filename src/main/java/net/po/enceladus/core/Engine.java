@@ -604,10 +604,10 @@ public class Engine implements SensorEventListener, GLSurfaceView.Renderer,
 			if (extension.contains("GL_ARB_vertex_shader")) {
 				GameConfig.vertexShaderSupported = true;
 			}
-			int[] value2 = new int[5];
-			gl.glGetIntegerv(GL11.GL_MAX_TEXTURE_UNITS, value2, 0);
-			for (int i = 0; i < value2.length; i++) {
-				System.out.println(" " + i + ":" + value2[i]);
+			int[] textureUnits = new int[5];
+			gl.glGetIntegerv(GL11.GL_MAX_TEXTURE_UNITS, textureUnits, 0);
+			for (int i = 0; i < textureUnits.length; i++) {
+				System.out.println(" " + i + ":" + textureUnits[i]);
 			}
 			// disable dithering
 			gl.glDisable(GL10.GL_DITHER);
