@@ -189,7 +189,7 @@ public class RaceScreen extends BaseScreen implements LoadListener {
 	}
 
 	/** A single race. */
-	public static void enableCareerMode() {
+	public static void enableSingleRaceMode() {
 		ghostMode = false;
 		cupMode = false;
 	}

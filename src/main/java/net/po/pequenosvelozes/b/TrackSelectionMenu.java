@@ -233,7 +233,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 			RaceScreen.cup = cup;
 
 			if (classMode==true) {
-				RaceScreen.enableCareerMode();
+				RaceScreen.enableSingleRaceMode();
 			}
 			else {
 				RaceScreen.enableGhostMode();

@@ -38,7 +38,7 @@ public class RaceScreenTest {
 		if (timeTrial) {
 			RaceScreen.enableGhostMode();
 		} else {
-			RaceScreen.enableCareerMode();
+			RaceScreen.enableSingleRaceMode();
 		}
 		RaceScreen.playerCar = config.startCars[0];
 		for (int i = 0; i < 5; i++) {
