@@ -14,6 +14,7 @@ import net.po.enceladus.core.shaders.ShaderManager;
 import net.po.enceladus.core.shaders.programs.ShaderProgram;
 import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Camera;
 import net.po.enceladus.scene.Color2;
@@ -911,11 +912,11 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		careerLabel.setFontSize(GameConfig.surfaceHeight * 0.12f);
 		careerLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		careerLabel.posY = careerLabel.getFontSize();
-		careerLabel.align = 2;
+		careerLabel.align = Alignment.CENTER;
 		loadingText.setFontSize(GameConfig.surfaceHeight * 0.12f);
 		loadingText.posX = GameConfig.surfaceWidth * 0.5f;
 		loadingText.posY = GameConfig.surfaceHeight * 0.5f;
-		loadingText.align = 2;
+		loadingText.align = Alignment.CENTER;
 		// This needs camera from onLoad and cars[0] from onStart, and onShown calls this method,
 		// so both must have run first. The camera starts at the first car's position looking down
 		// -Z, then moves 0.8 left, 0.5 up and 2.2 back.
@@ -933,35 +934,35 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		slotLabel0.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel0.posX = GameConfig.surfaceWidth * 0.08f;
 		slotLabel0.posY = GameConfig.surfaceHeight * 0.41f;
-		slotLabel0.align = 2;
+		slotLabel0.align = Alignment.CENTER;
 		slotLabel1.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel1.posX = GameConfig.surfaceWidth * 0.41f;
 		slotLabel1.posY = GameConfig.surfaceHeight * 0.41f;
-		slotLabel1.align = 2;
+		slotLabel1.align = Alignment.CENTER;
 		slotLabel2.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel2.posX = GameConfig.surfaceWidth * 0.74f;
 		slotLabel2.posY = GameConfig.surfaceHeight * 0.41f;
-		slotLabel2.align = 2;
+		slotLabel2.align = Alignment.CENTER;
 		slotLabel3.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel3.posX = GameConfig.surfaceWidth * 0.08f;
 		slotLabel3.posY = GameConfig.surfaceHeight * 0.58f;
-		slotLabel3.align = 2;
+		slotLabel3.align = Alignment.CENTER;
 		slotLabel4.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel4.posX = GameConfig.surfaceWidth * 0.41f;
 		slotLabel4.posY = GameConfig.surfaceHeight * 0.58f;
-		slotLabel4.align = 2;
+		slotLabel4.align = Alignment.CENTER;
 		slotLabel5.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel5.posX = GameConfig.surfaceWidth * 0.74f;
 		slotLabel5.posY = GameConfig.surfaceHeight * 0.58f;
-		slotLabel5.align = 2;
+		slotLabel5.align = Alignment.CENTER;
 		slotLabel6.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel6.posX = GameConfig.surfaceWidth * 0.08f;
 		slotLabel6.posY = GameConfig.surfaceHeight * 0.75f;
-		slotLabel6.align = 2;
+		slotLabel6.align = Alignment.CENTER;
 		slotLabel7.setFontSize(GameConfig.surfaceHeight * 0.04f);
 		slotLabel7.posX = GameConfig.surfaceWidth * 0.74f;
 		slotLabel7.posY = GameConfig.surfaceHeight * 0.75f;
-		slotLabel7.align = 2;
+		slotLabel7.align = Alignment.CENTER;
 		// On an 800x480 surface the slot buttons are 240x76.8, at x 16, 280 and 544 and rows at y
 		// 134.4, 216 and 297.6. The last row holds only slots 6 and 7, in the left and right
 		// columns.
@@ -1031,14 +1032,14 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		classCLabel.posX = classButton1.posX + classButton1.width * 0.5f;
 		classCLabel.posY = classButton1.posY + classButton1.height * 0.90f;
 		classCLabel.setFontSize(classButton1.height * 0.2f);
-		classCLabel.align = 2;
+		classCLabel.align = Alignment.CENTER;
 		classButton2.setSize(GameConfig.surfaceWidth * 0.30f, GameConfig.surfaceHeight * 0.28f);
 		classButton2.posX = GameConfig.surfaceWidth * 0.35f;
 		classButton2.posY = GameConfig.surfaceHeight * 0.30f;
 		classBLabel.posX = classButton2.posX + classButton2.width * 0.5f;
 		classBLabel.posY = classButton2.posY + classButton2.height * 0.90f;
 		classBLabel.setFontSize(classButton2.height * 0.2f);
-		classBLabel.align = 2;
+		classBLabel.align = Alignment.CENTER;
 		classButton3.setSize(GameConfig.surfaceWidth * 0.30f, GameConfig.surfaceHeight * 0.28f);
 		classButton3.posX = GameConfig.surfaceWidth * 0.68f;
 		classButton3.posY = GameConfig.surfaceHeight * 0.30f;
@@ -1066,19 +1067,19 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		classALabel.posX = classButton3.posX + classButton3.width * 0.5f;
 		classALabel.posY = classButton3.posY + classButton3.height * 0.90f;
 		classALabel.setFontSize(classButton3.height * 0.2f);
-		classALabel.align = 2;
+		classALabel.align = Alignment.CENTER;
 		classTitleLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
 		classTitleLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		classTitleLabel.posY = GameConfig.surfaceHeight * 0.70f;
-		classTitleLabel.align = 2;
+		classTitleLabel.align = Alignment.CENTER;
 		infoLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
 		infoLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		infoLabel.posY = GameConfig.surfaceHeight * 0.95f;
-		infoLabel.align = 2;
+		infoLabel.align = Alignment.CENTER;
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		levelLabel.posY = GameConfig.surfaceHeight * 0.85f;
-		levelLabel.align = 2;
+		levelLabel.align = Alignment.CENTER;
 		boostIcon.posX = panelBackground.posX + panelBackground.width * 0.25f;
 		boostIcon.posY = GameConfig.surfaceHeight * 0.89f;
 		boostIcon.height = panelBackground.height * 0.03f;
@@ -1118,7 +1119,7 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
 		selectLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		selectLabel.posY = GameConfig.surfaceHeight * 0.70f;
 		selectLabel.setFontSize(slotHeight * 0.65f);
-		selectLabel.align = 2;
+		selectLabel.align = Alignment.CENTER;
 		
         float imageSize = (GameConfig.surfaceWidth * 0.40f) / 3.0f;
         backButton.posX = GameConfig.surfaceWidth * 0.02f;
@@ -1131,8 +1132,8 @@ public class CampaignScreen extends BaseScreen implements WidgetListener {
         acceptButton.height = GameConfig.surfaceHeight * 0.12f;
         acceptButton.width = GameConfig.surfaceWidth * 0.30f;
         acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
-        backButton.getTextRenderer().align = 2;
-        acceptButton.getTextRenderer().align = 2;
+        backButton.getTextRenderer().align = Alignment.CENTER;
+        acceptButton.getTextRenderer().align = Alignment.CENTER;
 
 	}
 

@@ -16,6 +16,7 @@ import net.po.enceladus.core.shaders.ShaderManager;
 import net.po.enceladus.core.shaders.programs.ShaderProgram;
 import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Camera;
 import net.po.enceladus.scene.Color2;
@@ -317,12 +318,12 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		titleText.setFontSize(GameConfig.surfaceHeight * .07f);
 		titleText.posX = GameConfig.surfaceWidth * .5f;
 		titleText.posY = GameConfig.surfaceHeight * .95f;
-		titleText.align = 2;
+		titleText.align = Alignment.CENTER;
 
 		levelText.setFontSize(GameConfig.surfaceHeight * .06f);
 		levelText.posX = GameConfig.surfaceWidth * .5f;
 		levelText.posY = GameConfig.surfaceHeight * .85f;
-		levelText.align = 2;
+		levelText.align = Alignment.CENTER;
 
 		// The camera is placed from car 0, 0.4 up and 1.8 behind, looking down -z. It therefore
 		// needs carModels[0] to be loaded.
@@ -337,12 +338,12 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		// The y axis grows downward, as the touch test shows, so the header sits one font size
 		// from the top.
 		headerText.posY = 1f * headerText.getFontSize();
-		headerText.align = 2;
+		headerText.align = Alignment.CENTER;
 
 		loadingText.setFontSize(GameConfig.surfaceHeight * .12f);
 		loadingText.posX = GameConfig.surfaceWidth * .5f;
 		loadingText.posY = GameConfig.surfaceHeight * .5f;
-		loadingText.align = 2;
+		loadingText.align = Alignment.CENTER;
 
 		dimOverlay.width = GameConfig.surfaceWidth;
 		dimOverlay.height = GameConfig.surfaceHeight;
@@ -420,8 +421,8 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		acceptButton.width = GameConfig.surfaceWidth * .3f;
 		acceptButton.setTextSize(GameConfig.surfaceHeight * .07f);
 
-		backButton.getTextRenderer().align = 2;
-		acceptButton.getTextRenderer().align = 2;
+		backButton.getTextRenderer().align = Alignment.CENTER;
+		acceptButton.getTextRenderer().align = Alignment.CENTER;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.TextLabel;
@@ -257,7 +258,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		carClassText.posX = GameConfig.surfaceWidth * 0.5f;
 		carClassText.posY = carClassText.getFontSize();
 		// centered
-		carClassText.align = 2;
+		carClassText.align = Alignment.CENTER;
 		
 		panelSprite.setSize(GameConfig.surfaceWidth * 0.36f, GameConfig.surfaceHeight * 0.55f);
 		panelSprite.posX = GameConfig.surfaceWidth * 0.32f;
@@ -266,12 +267,12 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		nicknameText.setFontSize(GameConfig.surfaceHeight * 0.07f);
 		nicknameText.posX = GameConfig.surfaceWidth * 0.5f;
 		nicknameText.posY = GameConfig.surfaceHeight * 0.95f;
-		nicknameText.align = 2;
+		nicknameText.align = Alignment.CENTER;
 		
 		levelText.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelText.posX = GameConfig.surfaceWidth * 0.5f;
 		levelText.posY = GameConfig.surfaceHeight * 0.85f;
-		levelText.align = 2;
+		levelText.align = Alignment.CENTER;
 		
 		
 		////////////////////////////////////////////////////////////////////////
@@ -320,7 +321,7 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		difficultyText.posX = GameConfig.surfaceWidth * 0.4f/3 * 0.5f + (GameConfig.surfaceWidth * 0.55f + GameConfig.surfaceWidth * 0.4f/3);
 		difficultyText.posY = listYstart + rowHeight * 5.5f;
 		difficultyText.setFontSize(rowHeight * 0.65f);
-		difficultyText.align = 2;
+		difficultyText.align = Alignment.CENTER;
 		
 		backButton.posX = GameConfig.surfaceWidth * 0.02f;
 		// Both buttons span 0.85 to 0.97 of the height. Their x positions of 0.02 and 0.68 give
@@ -336,8 +337,8 @@ public class CarSelectionScreen2 extends BaseScreen implements WidgetListener {
 		acceptButton.width = GameConfig.surfaceWidth * 0.3f;
 		acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
 		
-		backButton.getTextRenderer().align = 2;
-		acceptButton.getTextRenderer().align = 2;
+		backButton.getTextRenderer().align = Alignment.CENTER;
+		acceptButton.getTextRenderer().align = Alignment.CENTER;
 	}
 	
 	@Override

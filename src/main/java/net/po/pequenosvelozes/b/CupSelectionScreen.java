@@ -13,6 +13,7 @@ import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.TextLabel;
@@ -345,7 +346,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         this.titleLabel.setFontSize(GameConfig.surfaceHeight * 0.12f);
         this.titleLabel.posX = GameConfig.surfaceWidth * 0.5f;
         this.titleLabel.posY = this.titleLabel.getFontSize();
-        this.titleLabel.align = 2;
+        this.titleLabel.align = Alignment.CENTER;
 
         this.controlPanel.setSize(GameConfig.surfaceWidth * 0.36f, GameConfig.surfaceHeight * 0.55f);
         this.controlPanel.posX = GameConfig.surfaceWidth * 0.32f;
@@ -354,12 +355,12 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         this.subtitleLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
         this.subtitleLabel.posX = GameConfig.surfaceWidth * 0.5f;
         this.subtitleLabel.posY = GameConfig.surfaceHeight * 0.95f;
-        this.subtitleLabel.align = 2;
+        this.subtitleLabel.align = Alignment.CENTER;
 
         this.levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
         this.levelLabel.posX = GameConfig.surfaceWidth * 0.5f;
         this.levelLabel.posY = GameConfig.surfaceHeight * 0.85f;
-        this.levelLabel.align = 2;
+        this.levelLabel.align = Alignment.CENTER;
 
         // The selector starts one title font height below the title, and the rest of the screen is
         // split into eight rows. Example: with height 480, the title font is 57.6, selectorTop is
@@ -410,14 +411,14 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         this.easyLabel.posX = GameConfig.surfaceWidth * 0.5f + colWidth * 0.5f;
         this.easyLabel.posY = this.cupLabel1.posY + pullDown + colWidth * 0.5f;
         this.easyLabel.setFontSize(cellHeight * 0.8f);
-        this.easyLabel.align = 2;
+        this.easyLabel.align = Alignment.CENTER;
 
         // This label sits right of the middle column, in the half row just after the last track
         // label.
         this.currentDiffLabel.posX = GameConfig.surfaceWidth * 0.55f + colWidth + colWidth * 0.5f;
         this.currentDiffLabel.posY = selectorTop + cellHeight * 5.5f;
         this.currentDiffLabel.setFontSize(cellHeight * 0.65f);
-        this.currentDiffLabel.align = 2;
+        this.currentDiffLabel.align = Alignment.CENTER;
 
         this.normalBadge.posX = GameConfig.surfaceWidth * 0.5f + colWidth;
         this.normalBadge.posY = this.cupLabel1.posY + pullDown;
@@ -426,7 +427,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         this.normalLabel.posX = GameConfig.surfaceWidth * 0.5f + colWidth + colWidth * 0.5f;
         this.normalLabel.posY = this.cupLabel1.posY + pullDown + colWidth * 0.5f;
         this.normalLabel.setFontSize(cellHeight * 0.8f);
-        this.normalLabel.align = 2;
+        this.normalLabel.align = Alignment.CENTER;
 
         this.hardBadge.posX = GameConfig.surfaceWidth * 0.5f + colWidth * 2;
         this.hardBadge.posY = this.cupLabel1.posY + pullDown;
@@ -435,7 +436,7 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         this.hardLabel.posX = GameConfig.surfaceWidth * 0.5f + colWidth * 2 + colWidth * 0.5f;
         this.hardLabel.posY = this.cupLabel1.posY + pullDown + colWidth * 0.5f;
         this.hardLabel.setFontSize(cellHeight * 0.8f);
-        this.hardLabel.align = 2;
+        this.hardLabel.align = Alignment.CENTER;
 
 
         this.backButton.posX = GameConfig.surfaceWidth * 0.02f;
@@ -452,8 +453,8 @@ public class CupSelectionScreen extends BaseScreen implements WidgetListener {
         this.acceptButton.width = GameConfig.surfaceWidth * 0.3f;
         this.acceptButton.setTextSize(GameConfig.surfaceHeight * 0.07f);
 
-        this.backButton.getTextRenderer().align = 2;
-        this.acceptButton.getTextRenderer().align = 2;
+        this.backButton.getTextRenderer().align = Alignment.CENTER;
+        this.acceptButton.getTextRenderer().align = Alignment.CENTER;
 
 
     }

@@ -18,6 +18,7 @@ import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.core.network.LoadListener;
 import net.po.enceladus.core.network.NetworkUtil;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.QuadMesh;
@@ -211,12 +212,12 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		nicknameLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
 		nicknameLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		nicknameLabel.posY = GameConfig.surfaceHeight * 0.95f;
-		nicknameLabel.align = 2;
+		nicknameLabel.align = Alignment.CENTER;
 
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth * 0.5f;
 		levelLabel.posY = GameConfig.surfaceHeight * 0.85f;
-		levelLabel.align = 2;
+		levelLabel.align = Alignment.CENTER;
 		
 		
 		if(GameData.online) { 
@@ -235,12 +236,12 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		titleText.setFontSize(GameConfig.surfaceHeight * 0.12f);
 		titleText.posX = GameConfig.surfaceWidth * 0.5f;
 		titleText.posY = titleText.getFontSize();
-		titleText.align = 2;
+		titleText.align = Alignment.CENTER;
 		
 		loadingText.setFontSize(GameConfig.surfaceHeight * 0.12f);
 		loadingText.posX = GameConfig.surfaceWidth * 0.5f;
 		loadingText.posY = GameConfig.surfaceHeight * 0.5f;
-		loadingText.align = 2;
+		loadingText.align = Alignment.CENTER;
 		
 		
 		loadingOverlay.width = GameConfig.surfaceWidth;
@@ -280,25 +281,25 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		yourGhostButton.posX = GameConfig.surfaceWidth * 0.1f;
 		yourGhostButton.posY = startY + reducedHeight * 2;
 		yourGhostButton.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		yourGhostButton.getTextRenderer().setAlignment(2);
+		yourGhostButton.getTextRenderer().setAlignment(Alignment.CENTER);
 		yourGhostButton.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 		
 		firstGhostSlot.posX = GameConfig.surfaceWidth * 0.1f;
 		firstGhostSlot.posY = startY + reducedHeight * 4;
 		firstGhostSlot.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		firstGhostSlot.getTextRenderer().setAlignment(2);
+		firstGhostSlot.getTextRenderer().setAlignment(Alignment.CENTER);
 		firstGhostSlot.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 		
 		secondGhostSlot.posX = GameConfig.surfaceWidth * 0.6f;
 		secondGhostSlot.posY = startY + reducedHeight * 2;
 		secondGhostSlot.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		secondGhostSlot.getTextRenderer().setAlignment(2);
+		secondGhostSlot.getTextRenderer().setAlignment(Alignment.CENTER);
 		secondGhostSlot.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 
 		thirdGhostSlot.posX = GameConfig.surfaceWidth * 0.6f;
 		thirdGhostSlot.posY = startY + reducedHeight * 4;
 		thirdGhostSlot.setSize(GameConfig.surfaceWidth * 0.3f, reducedHeight * 2);
-		thirdGhostSlot.getTextRenderer().setAlignment(2);
+		thirdGhostSlot.getTextRenderer().setAlignment(Alignment.CENTER);
 		thirdGhostSlot.getTextRenderer().setFontSize(reducedHeight * 0.8f);
 
 		backButton.posX = GameConfig.surfaceWidth * 0.02f;
@@ -315,10 +316,10 @@ public class GhostSelectScreen extends BaseScreen implements WidgetListener, Loa
 		
 		 
 
-		onlineGhostsButton.getTextRenderer().align = 2;
+		onlineGhostsButton.getTextRenderer().align = Alignment.CENTER;
 
-		backButton.getTextRenderer().align = 2;
-		acceptButton.getTextRenderer().align = 2;
+		backButton.getTextRenderer().align = Alignment.CENTER;
+		acceptButton.getTextRenderer().align = Alignment.CENTER;
 		
 	    long millis = RaceScreen.trackInfo.bestTime;
 	    long minutes = millis / (60 * 1000);

@@ -15,6 +15,7 @@ import net.po.enceladus.keyboard.ScrollSelector;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
 import net.po.enceladus.render.Component;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Color2;
 import net.po.enceladus.scene.TextLabel;
@@ -200,7 +201,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		modeTitle.setFontSize(GameConfig.surfaceHeight * 0.12f);
 		modeTitle.posX =GameConfig.surfaceWidth * 0.5f;
 		modeTitle.posY = modeTitle.getTextHeight()  ;
-		modeTitle.align= 2;
+		modeTitle.align= Alignment.CENTER;
 		
 		controlPanel.setSize(GameConfig.surfaceWidth * 0.36f, GameConfig.surfaceHeight*0.55f);
 		controlPanel.posX = GameConfig.surfaceWidth * 0.32f;
@@ -217,12 +218,12 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		nicknameLabel.setFontSize(GameConfig.surfaceHeight * 0.07f);
 		nicknameLabel.posX = GameConfig.surfaceWidth  * 0.50f;
 		nicknameLabel.posY = GameConfig.surfaceHeight * 0.95f ;
-		nicknameLabel.align= 2;
+		nicknameLabel.align= Alignment.CENTER;
 		
 		levelLabel.setFontSize(GameConfig.surfaceHeight * 0.06f);
 		levelLabel.posX = GameConfig.surfaceWidth  * 0.50f;
 		levelLabel.posY = GameConfig.surfaceHeight * 0.85f ;
-		levelLabel.align= 2;
+		levelLabel.align= Alignment.CENTER;
 				
 		float tbottom =  (modeTitle.posY +modeTitle.getTextHeight());
 		float vdiv = (GameConfig.surfaceHeight - tbottom) /8.0f;
@@ -260,7 +261,7 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		difficultyLabel.posX =( ((GameConfig.surfaceWidth *.55f)+currentSz)+(currentSz*0.5f)) ;
 		difficultyLabel.posY = tbottom + (vdiv * 5.5f) ;
 		difficultyLabel.setFontSize(vdiv * .65f);
-		difficultyLabel.align= 2;
+		difficultyLabel.align= Alignment.CENTER;
 		
 		backButton.posX = GameConfig.surfaceWidth*0.02f;
 		// Each button's top is 0.15H above the bottom and it is 0.12H tall, leaving a 0.03H strip
@@ -276,8 +277,8 @@ public class ModeSelectScreen extends BaseScreen implements WidgetListener
 		acceptButton.width = GameConfig.surfaceWidth*0.30f;
 		acceptButton.setTextSize(GameConfig.surfaceHeight*0.07f);
 		
-		backButton.getTextRenderer().align = 2;
-		acceptButton.getTextRenderer().align = 2;
+		backButton.getTextRenderer().align = Alignment.CENTER;
+		acceptButton.getTextRenderer().align = Alignment.CENTER;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import net.po.enceladus.keyboard.Scene;
 import net.po.enceladus.keyboard.ScrollSelector;
 import net.po.enceladus.keyboard.Widget;
 import net.po.enceladus.keyboard.WidgetListener;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.group.ActorGroup;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.scene.Actor;
@@ -800,9 +801,9 @@ public class OptionsScreen extends BaseScreen implements WidgetListener {
         backButton.resetComponent(buttonSkin);
         displayButton.resetComponent(buttonSkin);
         controlsButton.resetComponent(buttonSkin);
-        backButton.getTextRenderer().align = 2;
-        displayButton.getTextRenderer().align = 2;
-        controlsButton.getTextRenderer().align = 2;
+        backButton.getTextRenderer().align = Alignment.CENTER;
+        displayButton.getTextRenderer().align = Alignment.CENTER;
+        controlsButton.getTextRenderer().align = Alignment.CENTER;
         
         addChild(0, bgLayer);
         addChild(1, uiLayer);    

@@ -8,6 +8,7 @@ import java.text.DecimalFormat;
 import net.po.enceladus.exceptions.SceneException;
 import net.po.enceladus.render.Component;
 import net.po.enceladus.render.Element;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.Camera;
 import net.po.enceladus.scene.SceneNode;
@@ -253,7 +254,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         messageText.posX = GameConfig.surfaceWidth * 0.5f;
         messageText.posY = GameConfig.surfaceHeight * 0.4f;
         messageText.setFontSize(GameConfig.surfaceHeight * 0.1f);
-        messageText.align = 2;
+        messageText.align = Alignment.CENTER;
 
         // This is the only font size truncated to an int.
         xpLabel.setFontSize ((int)(GameConfig.surfaceHeight * 0.1));
@@ -319,7 +320,7 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         detailText.posX = GameConfig.surfaceWidth * 0.5f;
         detailText.posY = GameConfig.surfaceHeight * 0.75f;
         detailText.setFontSize(GameConfig.surfaceHeight * 0.08f);
-        detailText.align = 2;
+        detailText.align = Alignment.CENTER;
 
         // Buttons sit at 85% of the height and are 12% tall, so they end at 97%. Retry and
         // Continue share one spot; the block below keeps only one of them visible.
@@ -346,9 +347,9 @@ public class ResultsScreen extends BaseScreen implements WidgetListener {
         frameImage.width = GameConfig.surfaceWidth * 0.8f;
         frameImage.height = GameConfig.surfaceHeight * 0.7f;
 
-        backButton.getTextRenderer().align = 2;
-        retryButton.getTextRenderer().align = 2;
-        continueButton.getTextRenderer().align = 2;
+        backButton.getTextRenderer().align = Alignment.CENTER;
+        retryButton.getTextRenderer().align = Alignment.CENTER;
+        continueButton.getTextRenderer().align = Alignment.CENTER;
 
         if (RaceScreen.challengeMode) {
             backButton.visible = false;

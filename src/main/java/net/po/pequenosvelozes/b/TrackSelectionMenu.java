@@ -11,6 +11,7 @@ import net.po.enceladus.core.GameConfig;
 import net.po.enceladus.core.ResourceCache;
 import net.po.enceladus.core.SceneManager;
 import net.po.enceladus.exceptions.SceneException;
+import net.po.enceladus.render.text.Alignment;
 import net.po.enceladus.scene.Actor;
 import net.po.enceladus.scene.TextLabel;
 import net.po.enceladus.render.Component;
@@ -268,17 +269,17 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 		trackTitle.setFontSize(GameConfig.surfaceHeight * 0.12F);
 		trackTitle.posX = GameConfig.surfaceWidth * 0.5F;
 		trackTitle.posY = trackTitle.getFontSize();
-		trackTitle.align = 2;
+		trackTitle.align = Alignment.CENTER;
 
 		// Title
 		titleText.setFontSize(GameConfig.surfaceHeight * 0.07F);
 		titleText.posX = GameConfig.surfaceWidth * 0.5F;
 		titleText.posY = GameConfig.surfaceHeight * 0.95F;
-		titleText.align = 2;
+		titleText.align = Alignment.CENTER;
 		levelText.setFontSize(GameConfig.surfaceHeight * 0.06F);
 		levelText.posX = GameConfig.surfaceWidth * 0.5F;
 		levelText.posY = GameConfig.surfaceHeight * 0.85F;
-		levelText.align = 2;
+		levelText.align = Alignment.CENTER;
 		
 		// The title sits at posY equal to its font size, so the list starts at twice the title
 		// font, 0.24 of the height. The rest is split into 8 rows; at a 480 px height: offset
@@ -331,7 +332,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
         easyLabel.posX = (GameConfig.surfaceWidth*0.50F) + (trophyWidth*0.5F);
         easyLabel.posY = lapLabel.posY + trophyYOffset + (trophyHeight*0.5F);
         easyLabel.setFontSize(trackListItemHeight * 0.8F);
-        easyLabel.align = 2;
+        easyLabel.align = Alignment.CENTER;
         
 		secondPlace.posX = (GameConfig.surfaceWidth*0.50F)+trophyWidth;
 		secondPlace.posY = lapLabel.posY + trophyYOffset;
@@ -340,12 +341,12 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
         difficultyLabel.posX = (GameConfig.surfaceWidth*0.55F) + (trophyWidth) + (trophyWidth*0.5F);
         difficultyLabel.posY = trackListOffset + (trackListItemHeight * 5.5F);
         difficultyLabel.setFontSize(trackListItemHeight * 0.65F);
-        difficultyLabel.align = 2;
+        difficultyLabel.align = Alignment.CENTER;
         
         normalLabel.posX = (GameConfig.surfaceWidth*0.50F) + (trophyWidth) + (trophyWidth*0.5F);
         normalLabel.posY = lapLabel.posY + trophyYOffset + (trophyHeight*0.5F);
         normalLabel.setFontSize(trackListItemHeight * 0.8F);
-        normalLabel.align = 2;
+        normalLabel.align = Alignment.CENTER;
         
 		thirdPlace.posX = (GameConfig.surfaceWidth*0.50F)+(trophyWidth*2);
 		thirdPlace.posY = lapLabel.posY + trophyYOffset;
@@ -354,7 +355,7 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
         hardLabel.posX = (GameConfig.surfaceWidth*0.50F) + (trophyWidth*2) + (trophyWidth*0.5F);
         hardLabel.posY = lapLabel.posY + trophyYOffset + (trophyHeight*0.5F);
         hardLabel.setFontSize(trackListItemHeight * 0.8F);
-        hardLabel.align = 2;
+        hardLabel.align = Alignment.CENTER;
 
 		// Back button
 		backButton.posX = GameConfig.surfaceWidth * 0.02F;
@@ -377,8 +378,8 @@ public class TrackSelectionMenu extends BaseScreen implements WidgetListener {
 		}
 
 		// Set alignment
-		backButton.getTextRenderer().align = 2;
-		acceptButton.getTextRenderer().align = 2;
+		backButton.getTextRenderer().align = Alignment.CENTER;
+		acceptButton.getTextRenderer().align = Alignment.CENTER;
 
 	}
 
