@@ -215,7 +215,6 @@ public class CarSelectionScreen extends BaseScreen implements WidgetListener, Te
 		}
 		if (sender == acceptButton) {
 			int carIndex = carCarousel.getSelectedIndex();
-			// carouselIndex receives the carousel index, not a roster position.
 			RaceScreen.carouselIndex = carIndex;
 			RaceScreen.playerCar = carDefinitions[carIndex];
 
